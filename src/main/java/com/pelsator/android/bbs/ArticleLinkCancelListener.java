@@ -1,0 +1,31 @@
+package com.pelsator.android.bbs;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+
+final class ArticleLinkCancelListener implements
+		DialogInterface.OnClickListener {
+	final ArticleLinkSpan linkSpan;
+	private final CheckBox noAlertCheck;
+
+	ArticleLinkCancelListener(ArticleLinkSpan lS, CheckBox nA) {
+		this.linkSpan = lS;
+		this.noAlertCheck = nA;
+	}
+
+	/**
+	 * Records the same no-alert choice, sets "outphotonshow" to "1", and opens nothing.
+	 */
+	public final void onClick(DialogInterface d, int w) {
+		d.dismiss();
+		SharedPreferences settings = linkSpan.context.getSharedPreferences(
+				ArticleView.prefsName, 0);
+		SharedPreferences.Editor setEditor = settings.edit();
+		if (noAlertCheck.isChecked()) {
+			setEditor.putString("photonoalert", "1");
+		}
+		setEditor.putString("outphotonshow", "1");
+		setEditor.commit();
+	}
+}

@@ -1,0 +1,17 @@
+package com.pelsator.android.bbs;
+
+import android.view.View;
+
+final class BackButtonListener implements View.OnClickListener {
+	final ArticleView article;
+
+	BackButtonListener(ArticleView a) {
+		this.article = a;
+	}
+
+	public final void onClick(View v) {
+		article.finish();
+		// Must follow finish() for the closing animation to apply.
+		article.overridePendingTransition(R.anim.hold, R.anim.push_left_out);
+	}
+}

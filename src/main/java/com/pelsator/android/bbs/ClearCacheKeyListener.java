@@ -1,0 +1,22 @@
+package com.pelsator.android.bbs;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class ClearCacheKeyListener implements DialogInterface.OnKeyListener {
+	final MorePanelClearCacheListener listener;
+
+	ClearCacheKeyListener(
+			MorePanelClearCacheListener moreClearCacheListener) {
+		this.listener = moreClearCacheListener;
+	}
+
+	@Override
+	public final boolean onKey(DialogInterface dialog, int whichButton,
+			KeyEvent event) {
+		// Closes the dialog on any key but does not stop the clearing thread; false passes the key
+		// on.
+		listener.panel.progressDialog.dismiss();
+		return false;
+	}
+}

@@ -1,0 +1,29 @@
+package com.pelsator.android.bbs;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+
+final class DialogReloadListener implements DialogInterface.OnClickListener
+{
+	private final String action;
+	final Viewthread viewThread;
+	DialogReloadListener(Viewthread viewthread1,String action_)
+	{
+		super();
+		viewThread = viewthread1;		
+		action=action_;
+	}
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+    	// Only action "1" hides the keyboard and reloads page 1; any other action just closes the
+    	// dialog.
+    	if (action.equals("1"))
+    	{
+			//隐藏软键盘
+			InputMethodManager imm = (InputMethodManager)viewThread.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(viewThread.replyInput.getWindowToken(), 0);
+    		viewThread.loadPage(viewThread.tid,"1");
+    	}
+	}
+}

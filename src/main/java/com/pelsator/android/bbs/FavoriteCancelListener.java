@@ -1,0 +1,19 @@
+package com.pelsator.android.bbs;
+
+import android.content.DialogInterface;
+
+final class FavoriteCancelListener implements DialogInterface.OnClickListener
+{
+	final FavoriteClickListener confirmListener;
+	FavoriteCancelListener(FavoriteClickListener con_listen)
+	{
+		super();
+		confirmListener=con_listen;
+	}
+	/**
+	 * Cancel only closes the dialog and leaves the favorite state unchanged.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
+							}
+						}

@@ -1,0 +1,21 @@
+package com.pelsator.android.bbs;
+
+import android.content.DialogInterface;
+
+/**
+ * Toggles the favorite through the activity, then closes the dialog.
+ */
+final class FavoriteConfirmListener implements DialogInterface.OnClickListener
+{
+	final FavoriteClickListener confirmListener;
+	FavoriteConfirmListener(FavoriteClickListener con_listen)
+	{
+		super();
+		confirmListener=con_listen;
+	}
+	public void onClick(DialogInterface dialog, int which) {
+		//收藏或取消收藏
+		confirmListener.viewThread.toggleFavorite();
+		dialog.dismiss();
+	}
+}

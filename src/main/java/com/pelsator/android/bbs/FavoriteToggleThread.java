@@ -1,0 +1,30 @@
+package com.pelsator.android.bbs;
+
+final class FavoriteToggleThread extends Thread
+{
+	final Viewthread viewThread;
+	FavoriteToggleThread(Viewthread viewthread1)
+	{
+		super();
+		viewThread = viewthread1;		
+	}
+	
+	@Override
+	public void run()
+	{
+		// Adding needs the thread id and removing needs favoriteId; either way, favorites page 1
+		// is reloaded.
+		if(!viewThread.isFavorite())
+		{
+			viewThread.favoriteResult = BbsUtils.performFavoriteAction(viewThread, viewThread.userSession.getAuth(), "thread", "add", viewThread.tid,"");
+			BbsUtils.loadFavoriteThreads(viewThread, viewThread.userSession.getAuth(), "1",false);
+		}
+		else
+		{
+			viewThread.favoriteResult = BbsUtils.performFavoriteAction(viewThread, viewThread.userSession.getAuth(), "thread", "del", "",viewThread.favoriteId);
+			BbsUtils.loadFavoriteThreads(viewThread, viewThread.userSession.getAuth(), "1",false);
+		}
+		// Message 2 tells the handler that favoriteResult is ready.
+		viewThread.handler.sendEmptyMessage(2);
+	}
+}

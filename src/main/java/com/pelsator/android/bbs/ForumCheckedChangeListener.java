@@ -1,0 +1,49 @@
+package com.pelsator.android.bbs;
+
+import android.widget.RadioGroup;
+
+/**
+ * Loads hot, favourite or all boards. Favourites load even when logged out, but then the login
+ * panel replaces the main panel. 0 is View.VISIBLE and 8 is View.GONE.
+ */
+final class ForumCheckedChangeListener
+        implements RadioGroup.OnCheckedChangeListener
+{
+	final Forum forum;
+
+	ForumCheckedChangeListener(Forum forum)
+	{
+		this.forum = forum;
+	}
+
+	@Override
+	public final void onCheckedChanged(RadioGroup group, int checkedId)
+	{
+		switch (checkedId)
+		{
+		case R.id.hotboard:
+			this.forum.loadForums("hot", Boolean.valueOf(false));
+			this.forum.mainPanel.setVisibility(0);
+			this.forum.loginPanel.setVisibility(8);
+			break;
+		case R.id.favboard:
+			this.forum.loadForums("fav", Boolean.valueOf(false));
+			if (this.forum.session.isLoggedIn())
+			{
+				this.forum.mainPanel.setVisibility(0);
+				this.forum.loginPanel.setVisibility(8);
+				break;
+			}
+			this.forum.mainPanel.setVisibility(8);
+			this.forum.loginPanel.setVisibility(0);
+			break;
+		case R.id.allboard:
+			this.forum.loadForums("all", Boolean.valueOf(false));
+			this.forum.mainPanel.setVisibility(0);
+			this.forum.loginPanel.setVisibility(8);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.pelsator.android.bbs;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the row views for ForumListAdapter. Category rows set only nameView, fidView and catView.
+ */
+final class ForumViewHolder {
+    private ForumViewHolder(ForumListAdapter forumadapter) {
+        adapter = forumadapter;
+    }
+
+    ForumViewHolder(ForumListAdapter forumadapter, byte unused) {
+        this(forumadapter);
+    }
+
+    final ForumListAdapter adapter;
+    TextView nameView;
+    TextView fidView;
+    TextView catView;
+    TextView threadsView;
+    TextView postsView;
+    TextView todayPostsView;
+    TextView pointView;
+    LinearLayout itemLayout;
+}

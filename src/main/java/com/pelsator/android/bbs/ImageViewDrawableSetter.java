@@ -1,0 +1,24 @@
+package com.pelsator.android.bbs;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+final class ImageViewDrawableSetter implements OnImageLoadedListener {
+	final ArticleListAdapter activity;
+
+	ImageViewDrawableSetter(ArticleListAdapter aActivity) {
+		this.activity = aActivity;
+	}
+
+	@Override
+	public final void onDrawableLoaded(Drawable drawable, String url) {
+		// Looks up the view tagged with this url; null means none carries it now, so the image is
+		// dropped.
+		ImageView imageView = (ImageView) this.activity.listView
+				.findViewWithTag(url);
+		if (imageView != null) {
+			imageView.setImageDrawable(drawable);
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.pelsator.android.bbs;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class JumpPageConfirmListener implements View.OnClickListener
+{
+	final Viewthread viewThread;
+	JumpPageConfirmListener(Viewthread viewthread1)
+	{
+		super();
+		viewThread = viewthread1;		
+	}
+	
+	public void onClick(View v) {
+			// Empty input only shows a toast.
+			if(!viewThread.jumpPageInput.getText().toString().equals("")&&viewThread.jumpPageInput.getText()!=null)
+			{
+				String jumpStr=viewThread.jumpPageInput.getText().toString();
+				//判断页数如果超过最大页数则页数等于最大页数
+				if(Integer.parseInt(jumpStr)>Integer.parseInt(viewThread.totalPageText.getText().toString()))
+				{
+					jumpStr=viewThread.totalPageText.getText().toString();
+				}
+				// Jumping to the page already shown does nothing, and the panel stays open.
+				if(!jumpStr.equals(viewThread.currentPageText.getText().toString()))
+				{
+					viewThread.jumpPanel.setVisibility(View.GONE);
+					viewThread.jumpButton.setEnabled(true);
+					viewThread.favoriteButton.setEnabled(true);
+					//隐藏软键盘
+					InputMethodManager imm = (InputMethodManager)viewThread.getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(viewThread.jumpPageInput.getWindowToken(), 0);
+					
+					viewThread.loadPage(viewThread.tid,jumpStr);
+					viewThread.currentPage=Integer.parseInt(jumpStr);
+				}
+			}
+			else
+			{
+				//显示提示消息
+				BbsUtils.showToast(viewThread.getApplicationContext(), "请输入数字");
+			}
+	}
+}

@@ -1,0 +1,26 @@
+package com.pelsator.android.bbs;
+
+final class KeywordLoadThread extends Thread {
+	final Forumdisplay activity;
+	private final String keyword;
+	
+	KeywordLoadThread(Forumdisplay activity, String keyword) {
+		this.activity = activity;
+		this.keyword = keyword;
+	}
+	
+	@Override
+	public final void run() {
+		// The saved order for this forum is reread before each load. Message 0 then triggers the
+		// list update.
+		if (BbsUtils.hasForumOrder(activity, activity.forumId)) {
+			activity.orderBy = "dateline";
+		}
+		else {
+			activity.orderBy = "";
+		}
+		
+		activity.threadList = BbsUtils.loadThreadList(activity, activity.forumId, keyword, activity.orderBy);
+		activity.handler.sendEmptyMessage(0);				
+	}
+}

@@ -1,0 +1,19 @@
+package com.pelsator.android.bbs;
+
+import android.content.DialogInterface;
+
+final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+	final Viewthread viewthread;
+
+	LogoutConfirmListener2(Viewthread viewthread) {
+		this.viewthread = viewthread;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// Clears stored login data, then confirms the logout with a toast.
+		new LoginStatusStore(viewthread).clearLoginData();
+		CustomizePrefs.showToast(viewthread, "注销成功");
+	}
+}

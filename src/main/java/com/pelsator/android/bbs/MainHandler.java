@@ -1,0 +1,14 @@
+package com.pelsator.android.bbs;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MainHandler extends Handler {
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// Only what 88 triggers a refresh; other messages are ignored.
+		if (msg.what == 88) {
+			Main.refreshMain();
+		}
+	}
+}

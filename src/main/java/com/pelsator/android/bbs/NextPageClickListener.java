@@ -1,0 +1,27 @@
+package com.pelsator.android.bbs;
+
+import android.view.View;
+
+final class NextPageClickListener implements View.OnClickListener
+{
+	final Viewthread viewThread;
+	NextPageClickListener(Viewthread viewthread1)
+	{
+		super();
+		viewThread = viewthread1;	
+	}
+	public void onClick(View v) 
+	{
+			// The next page comes from the shown page number; past totalPages only a toast shows.
+			int nextPage=Integer.parseInt(viewThread.currentPageText.getText().toString())+1;
+			if(nextPage>viewThread.totalPages)
+			{
+				BbsUtils.showToast(viewThread.getApplicationContext(), "已经是最后一页");
+			}
+			else
+			{
+				viewThread.currentPage=nextPage;
+				viewThread.loadPage(viewThread.tid,String.valueOf(viewThread.currentPage));				
+			}
+	}
+}

@@ -1,0 +1,33 @@
+package com.pelsator.android.bbs;
+
+import android.content.Intent;
+import android.view.View;
+
+final class PagerClickListener implements android.view.View.OnClickListener {
+    PagerClickListener(Adapter_ChildViewPager adapter_ChildViewPager) {
+        this.pager = adapter_ChildViewPager;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The third label decides the target. Text containing 文章 opens ArticleView with the aid
+        // label; any other text is sent as the thread tid.
+        if (!this.pager.bbsidText3.getText().toString().contains("文章")){
+        Intent intent = new Intent(this.pager.context, Viewthread.class);
+        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is required when the pager's context is not
+        // an Activity.
+        intent.addFlags(0x10000000);
+        intent.putExtra("tid", this.pager.bbsidText3.getText().toString());
+        intent.putExtra("subject", "");
+      intent.putExtra("clickfrom", "pic");
+        this.pager.context.startActivity(intent);
+        }else{
+        	Intent intent = new Intent(this.pager.context, ArticleView.class);
+            intent.addFlags(0x10000000);
+            intent.putExtra("aid", this.pager.aidText3.getText().toString());
+            this.pager.context.startActivity(intent);
+        }
+    }
+
+    final Adapter_ChildViewPager pager;
+}

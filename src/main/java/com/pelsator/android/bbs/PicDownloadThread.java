@@ -1,0 +1,51 @@
+package com.pelsator.android.bbs;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+
+final class PicDownloadThread extends Thread {
+	final Pic pic;
+	
+	PicDownloadThread(Pic aPic) {
+		this.pic = aPic;
+	}
+	
+	public final void run() {
+		// 下载图片并缓存到SD卡
+		try {
+			URL url = new URL(pic.picUrl);
+			// Any failure is swallowed; a message is still sent below.
+			pic.picDrawable = Drawable.createFromStream(url.openStream(), "");
+
+			// Caches only with a mounted card and over 10 MB free; the name is the URL's last
+			// segment, ".../a/b.jpg" giving "b.jpg", and an existing file is kept.
+			if (Environment.getExternalStorageState().equals("mounted") && BbsUtils.getSdAvailableMb() > 10) {
+				pic.bitmap = BbsUtils.toBitmap(pic.picDrawable);
+				Pic.cacheDir.mkdirs();
+				String picFileName = Pic.cacheDir + "/" + pic.picUrl.substring(pic.picUrl.lastIndexOf("/") + 1);
+				File file = new File(picFileName);
+				if (!file.exists()) {
+					FileOutputStream inStream = new FileOutputStream(file);
+					boolean result = pic.bitmap.compress(Bitmap.CompressFormat.JPEG,
+							100, inStream);
+					if (result) {
+						inStream.flush();
+						inStream.close();
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+
+		if (!pic.isLoading) {
+			pic.handler.sendEmptyMessage(0);
+		} else {
+			pic.handler.sendEmptyMessage(1);
+		}
+	}
+}

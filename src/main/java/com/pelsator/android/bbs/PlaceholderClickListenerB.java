@@ -1,0 +1,16 @@
+package com.pelsator.android.bbs;
+
+import android.view.View;
+
+final class PlaceholderClickListenerB implements View.OnClickListener {
+	final Forumdisplay activity;
+	
+	PlaceholderClickListenerB(Forumdisplay activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Clicks on this view are accepted but have no effect.
+	 */
+	public final void onClick(View arg0) {}
+}

@@ -1,0 +1,22 @@
+package com.pelsator.android.bbs;
+
+import android.view.View;
+
+final class PostFocusListener implements android.view.View.OnFocusChangeListener
+{
+
+    PostFocusListener(Post post)
+    {
+        super();
+        this.post = post;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus)
+    {
+        if (hasFocus)
+            post.smileGrid.setVisibility(8);
+    }
+
+    final Post post;
+}

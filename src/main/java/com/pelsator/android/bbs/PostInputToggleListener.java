@@ -1,0 +1,34 @@
+package com.pelsator.android.bbs;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class PostInputToggleListener implements android.view.View.OnClickListener
+{
+
+    PostInputToggleListener(Post post)
+    {
+        super();
+        this.post = post;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        InputMethodManager inputmethodmanager = (InputMethodManager)post.getSystemService("input_method");
+        if (post.smileGrid.getVisibility() == 8)
+        {
+            inputmethodmanager.hideSoftInputFromWindow(post.subjectInput.getWindowToken(), 0);
+            inputmethodmanager.hideSoftInputFromWindow(post.messageInput.getWindowToken(), 0);
+            post.smileGrid.setVisibility(0);
+            post.messageInput.requestFocus();
+        } else
+        {
+            post.smileGrid.setVisibility(8);
+            post.messageInput.requestFocus();
+            inputmethodmanager.toggleSoftInputFromWindow(post.messageInput.getWindowToken(), 0, 0);
+        }
+    }
+
+    final Post post;
+}

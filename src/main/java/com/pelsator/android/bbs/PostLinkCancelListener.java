@@ -1,0 +1,32 @@
+package com.pelsator.android.bbs;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+
+final class PostLinkCancelListener implements
+		DialogInterface.OnClickListener {
+	final PostLinkSpan linkSpan;
+	private final CheckBox noAlertCheck;
+
+	PostLinkCancelListener(PostLinkSpan lS, CheckBox nA) {
+		this.linkSpan = lS;
+		this.noAlertCheck = nA;
+	}
+
+	/**
+	 * Same no-alert handling as the confirm listener, but "outphotonshow" becomes "1" and no
+	 * picture is opened.
+	 */
+	public final void onClick(DialogInterface d, int w) {
+		d.dismiss();
+		SharedPreferences settings = linkSpan.context.getSharedPreferences(
+				PostAdapter.prefsName, 0);
+		SharedPreferences.Editor setEditor = settings.edit();
+		if (noAlertCheck.isChecked()) {
+			setEditor.putString("photonoalert", "1");
+		}
+		setEditor.putString("outphotonshow", "1");
+		setEditor.commit();
+	}
+}

@@ -1,0 +1,38 @@
+package com.pelsator.android.bbs;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+
+final class PostLinkConfirmListener implements
+		DialogInterface.OnClickListener {
+	final PostLinkSpan linkSpan;
+	private final CheckBox noAlertCheck;
+
+	PostLinkConfirmListener(PostLinkSpan lS, CheckBox nA) {
+		this.linkSpan = lS;
+		this.noAlertCheck = nA;
+	}
+
+	/**
+	 * Stores "photonoalert" only when the box is ticked, so an unticked box never clears an
+	 * earlier value. commit() writes synchronously before the viewer starts.
+	 */
+	public final void onClick(DialogInterface i, int j) {
+		i.dismiss();
+		SharedPreferences settings = linkSpan.context.getSharedPreferences(
+				PostAdapter.prefsName, 0);
+		SharedPreferences.Editor setEditor = settings.edit();
+		if (noAlertCheck.isChecked()) {
+			setEditor.putString("photonoalert", "1");
+		}
+		setEditor.putString("outphotonshow", "0");
+		setEditor.commit();
+
+		Intent intent = new Intent(linkSpan.context, ViewPic.class);
+		intent.putExtra("murl", linkSpan.url);
+		intent.putExtra("mtitle", linkSpan.title);
+		linkSpan.context.startActivity(intent);
+	}
+}

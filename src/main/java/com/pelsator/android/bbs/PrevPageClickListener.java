@@ -1,0 +1,29 @@
+package com.pelsator.android.bbs;
+
+import android.view.View;
+
+final class PrevPageClickListener implements View.OnClickListener
+{
+	final Viewthread viewThread;
+	PrevPageClickListener(Viewthread viewthread1)
+	{
+		super();
+		viewThread = viewthread1;	
+	}
+	public void onClick(View v)
+	{
+			// The page comes from the shown text; anything below page 1 shows a toast instead of
+			// loading.
+			int prevPage=Integer.parseInt(viewThread.currentPageText.getText().toString())-1;
+			if(prevPage<=0)
+			{
+				BbsUtils.showToast(viewThread.getApplicationContext(), "已经是第一页");
+			}
+			else
+			{
+
+				viewThread.currentPage=prevPage;
+				viewThread.loadPage(viewThread.tid,String.valueOf(viewThread.currentPage));
+			}
+	}
+}

@@ -1,0 +1,20 @@
+package com.pelsator.android.bbs;
+
+import android.content.DialogInterface;
+
+final class ReplyBlankDialogListener implements DialogInterface.OnClickListener
+{
+
+    ReplyBlankDialogListener(Reply reply1)
+    {
+        super();
+        reply = reply1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+    }
+
+    final Reply reply;
+}

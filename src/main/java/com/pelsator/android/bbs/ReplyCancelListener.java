@@ -1,0 +1,22 @@
+package com.pelsator.android.bbs;
+
+import android.content.DialogInterface;
+
+final class ReplyCancelListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    ReplyCancelListener(Reply reply1)
+    {
+        super();
+        reply = reply1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        dialog.dismiss();
+    }
+
+    final Reply reply;
+}

@@ -1,0 +1,34 @@
+package com.pelsator.android.bbs;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+final class ReplyEmoticonListener implements android.widget.AdapterView.OnItemClickListener
+{
+
+    ReplyEmoticonListener(Reply reply1)
+    {
+        super();
+        reply = reply1;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
+    {
+        String s = (new StringBuilder("{:4_")).append(String.valueOf(position + 130).toString()).append(":}").toString();
+        int i = reply.messageInput.getSelectionStart();
+        Editable editable = reply.messageInput.getEditableText();
+        if (i >= 0 && i < editable.length())
+            editable.insert(i, s);
+        else
+            editable.append(s);
+        reply.messageInput.setText(reply.helper.parseSmilies(reply.messageInput.getText()));
+        EditText edittext = reply.messageInput;
+        i += 9;
+        edittext.setSelection(i);
+    }
+
+    final Reply reply;
+}

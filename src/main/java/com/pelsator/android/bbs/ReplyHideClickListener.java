@@ -1,0 +1,21 @@
+package com.pelsator.android.bbs;
+
+import android.view.View;
+
+final class ReplyHideClickListener implements android.view.View.OnClickListener
+{
+
+    ReplyHideClickListener(Reply reply1)
+    {
+        super();
+        reply = reply1;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        reply.smileGrid.setVisibility(8);
+    }
+
+    final Reply reply;
+}

@@ -1,0 +1,31 @@
+package com.pelsator.android.bbs;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class ReplyInputToggleListener implements android.view.View.OnClickListener
+{
+
+    ReplyInputToggleListener(Reply reply1)
+    {
+        super();
+        reply = reply1;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        InputMethodManager inputmethodmanager = (InputMethodManager)reply.getSystemService("input_method");
+        if (reply.smileGrid.getVisibility() == 8)
+        {
+            reply.smileGrid.setVisibility(0);
+            inputmethodmanager.hideSoftInputFromWindow(reply.messageInput.getWindowToken(), 0);
+        } else
+        {
+            reply.smileGrid.setVisibility(8);
+            inputmethodmanager.toggleSoftInputFromWindow(reply.messageInput.getWindowToken(), 0, 0);
+        }
+    }
+
+    final Reply reply;
+}

@@ -1,0 +1,29 @@
+package com.pelsator.android.bbs;
+
+final class ReplyPageLoadThread extends Thread {
+	final UserCenter userCenter;
+
+	ReplyPageLoadThread(UserCenter userCenter) {
+		this.userCenter = userCenter;
+	}
+
+	@Override
+	public final void run() {
+		int cp = Integer.parseInt(userCenter.favPageText.getText()
+				.toString());
+		int mp = Integer.parseInt(userCenter.favMaxPageText.getText()
+				.toString());
+		// At or past the last favorites page message 3 is sent. Otherwise page current+1 goes into
+		// cachedFavThreads, then message 2.
+		if (cp >= mp) {
+			userCenter.handler.sendEmptyMessage(3);
+		} else {
+			userCenter.favRequestCount = cp + 1;
+			userCenter.cachedFavThreads = CustomizePrefs
+					.fetchFavThreads(userCenter, userCenter.session.getShareAuth(),
+							String.valueOf(userCenter.favRequestCount),
+							false);
+			userCenter.handler.sendEmptyMessage(2);
+		}
+	}
+}

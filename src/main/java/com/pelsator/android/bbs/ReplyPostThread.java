@@ -1,0 +1,26 @@
+package com.pelsator.android.bbs;
+
+/**
+ * Posts a reply on a worker thread so the network call stays off the UI thread.
+ */
+final class ReplyPostThread extends Thread
+{
+	private final String message;
+	private final String subject;
+	final Viewthread viewThread;
+	ReplyPostThread(Viewthread viewthread1, String message, String subject)
+	{
+		super();
+		viewThread = viewthread1;		
+		this.message = message;	
+		this.subject = subject;
+	}
+	@Override
+	public void run() {
+
+		// replyResult is set before message 1 is sent, so the handler can read it when the message
+		// arrives.
+		viewThread.replyResult = BbsUtils.postToForum(viewThread, viewThread.userSession.getAuth(), null, message,null, null, subject, "reply");
+		viewThread.handler.sendEmptyMessage(1);
+	}
+}

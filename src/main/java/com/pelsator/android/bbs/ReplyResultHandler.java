@@ -1,0 +1,37 @@
+package com.pelsator.android.bbs;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.HashMap;
+
+final class ReplyResultHandler extends Handler
+{
+
+    ReplyResultHandler(Reply reply)
+    {
+        super();
+        this.reply = reply;
+    }
+
+    @Override
+    public final void handleMessage(Message msg)
+    {
+        reply.progressDialog.dismiss();
+        if (reply.pictures != null && reply.pictures.size() != 0)
+        {
+            AlertDialog.Builder builder = new AlertDialog.Builder(reply);
+            String s = (String)((HashMap)reply.pictures.get(0)).get("postNewInfo");
+            String s1 = (String)((HashMap)reply.pictures.get(0)).get("postNewMsg");
+            if (s != null)
+                builder.setMessage(s);
+            builder.setTitle("\u63D0\u793A");
+            builder.setPositiveButton("\u786E\u8BA4", new ReplyConfirmListener(this, s1));
+            AlertDialog alertdialog = builder.create();
+            alertdialog.show();
+        }
+    }
+
+    final Reply reply;
+}

@@ -1,0 +1,21 @@
+package com.pelsator.android.bbs;
+
+import android.view.View;
+
+final class ReplySendClickListener implements android.view.View.OnClickListener
+{
+
+    ReplySendClickListener(Reply reply1)
+    {
+        super();
+        reply = reply1;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        reply.confirmExit();
+    }
+
+    final Reply reply;
+}

@@ -1,0 +1,22 @@
+package com.pelsator.android.bbs;
+
+import android.view.View;
+
+final class ReplySubmitClickListener implements android.view.View.OnClickListener
+{
+
+    ReplySubmitClickListener(Reply reply1)
+    {
+        super();
+        reply = reply1;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        String s = reply.messageInput.getText().toString();
+        reply.submitReply(s, reply.threadId);
+    }
+
+    final Reply reply;
+}

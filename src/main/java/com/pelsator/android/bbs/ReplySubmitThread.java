@@ -1,0 +1,24 @@
+package com.pelsator.android.bbs;
+
+final class ReplySubmitThread extends Thread
+{
+
+    ReplySubmitThread(Reply reply1, String content1, String readperm1)
+    {
+        super();
+        reply = reply1;
+        content = content1;
+        readperm = readperm1;
+    }
+
+    @Override
+    public final void run()
+    {
+        reply.pictures = BbsUtils.postToForum(reply, reply.userPrefs.getLoginInfo(), null, content, null, null, readperm, "reply");
+        reply.handler.sendEmptyMessage(0);
+    }
+
+    private final String content;
+    final Reply reply;
+    private final String readperm;
+}

@@ -1,0 +1,23 @@
+package com.pelsator.android.bbs;
+
+import android.content.DialogInterface;
+
+final class SearchExitListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    SearchExitListener(Search search1)
+    {
+        super();
+        search = search1;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int whichButton)
+    {
+        search.finish();
+        search.overridePendingTransition(R.anim.hold, R.anim.push_left_out);
+    }
+
+    final Search search;
+}

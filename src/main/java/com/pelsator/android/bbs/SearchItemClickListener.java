@@ -1,0 +1,45 @@
+package com.pelsator.android.bbs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+final class SearchItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    SearchItemClickListener(Search search1)
+    {
+        super();
+        search = search1;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int index, long id)
+    {
+        Intent intent = new Intent(search, Viewthread.class);
+        TextView textview = (TextView)view.findViewById(R.id.itemTid);
+        String s = (String)textview.getText();
+        if (s.equals(""))
+        {
+            if (Integer.parseInt(search.pageText.getText().toString()) < Integer.parseInt(search.maxPageText.getText().toString()))
+                search.loadNextPage();
+            else
+                BbsUtils.showToast(search.getApplicationContext(), "\u5DF2\u7ECF\u662F\u6700\u540E\u4E86");
+        } else
+        {
+            intent.putExtra("subject", "");
+            intent.putExtra("tid", s);
+            intent.putExtra("clickfrom", "list");
+            if (!BbsUtils.isInHistory(search, "tid", s))
+            {
+                BbsUtils.addClickHistory(search, "tid", s);
+                search.resultAdapter.notifyDataSetChanged();
+            }
+            search.startActivityForResult(intent, 1);
+        }
+    }
+
+    final Search search;
+}

@@ -1,0 +1,19 @@
+package com.pelsator.android.bbs;
+
+import android.view.View;
+
+final class SendReplyClickListener implements View.OnClickListener
+{
+	final Viewthread viewThread;
+	SendReplyClickListener(Viewthread viewthread1)
+	{
+		super();
+		viewThread = viewthread1;		
+	}
+	public void onClick(View v) {
+		//获取输入框的内容
+		String sendStr=viewThread.replyInput.getText().toString();
+		// The input text is passed on as is, even when empty.
+		viewThread.sendQuickReply(sendStr,viewThread.tid);
+	}
+}

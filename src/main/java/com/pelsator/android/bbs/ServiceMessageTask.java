@@ -1,0 +1,60 @@
+package com.pelsator.android.bbs;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+final class ServiceMessageTask
+    implements Runnable
+{
+
+    ServiceMessageTask(Service_Message service_message)
+    {
+        super();
+        service = service_message;
+    }
+
+    @Override
+    public final void run()
+    {
+        Calendar calendar = Calendar.getInstance();
+        Date date = calendar.getTime();
+        Service_Message service_message = service;
+        Service_Message servicemessage = service;
+        Boolean.valueOf(false);
+        service_message.messageList = BbsUtils.loadMessages(servicemessage);
+        if (service.messageList != null)
+        {
+            service.cache = (HashMap)service.messageList.get(0);
+            ((String)service.cache.get("id")).toString();
+            SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            try
+            {
+                Date date1 = simpledateformat.parse(((String)service.cache.get("dateline")).toString());
+                if (date.getYear() == date1.getYear() && date.getMonth() == date1.getMonth() && 3 + date.getDay() >= date1.getDay())
+                {
+                    service.interval = Integer.parseInt((String)service.cache.get("id"));
+                    service.viewIntent.putExtra("tid", ((String)service.cache.get("id")).toString());
+                    service.viewIntent.putExtra("subject", "");
+                    service.viewIntent.putExtra("clickfrom", "message");
+                    service.pendingIntent = PendingIntent.getActivity(service, 0, service.viewIntent, 0x8000000);
+                    service.notification.setLatestEventInfo(service, "\u65F6\u7A7A\u70ED\u70B9", ((String)service.cache.get("title")).toString(), service.pendingIntent);
+                    service.notificationManager.notify(service.interval, service.notification);
+                }
+            }
+            catch (ParseException parseexception)
+            {
+                parseexception.printStackTrace();
+            }
+        }
+        service.stopService(new Intent(service, Service_Message.class));
+    }
+
+    final Service_Message service;
+}

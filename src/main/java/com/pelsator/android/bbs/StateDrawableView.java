@@ -1,0 +1,35 @@
+package com.pelsator.android.bbs;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.View;
+
+final class StateDrawableView extends View {
+	final Forumdisplay activity;
+
+	public StateDrawableView(Forumdisplay activity, Context context) {
+	    super(context);
+	    this.activity = activity;
+	}
+
+	@SuppressWarnings("deprecation")
+	public final StateListDrawable buildStateDrawable(Integer[] arr) {
+	    StateListDrawable stateListDrawable = new StateListDrawable();
+
+	    Drawable normalDrawable = this.getResources().getDrawable(arr[0]);
+	    Drawable unpressedDrawable = this.getResources().getDrawable(arr[1]);
+	    Drawable pressedDrawable = this.getResources().getDrawable(arr[2]);
+
+	    // StateListDrawable uses the first entry that matches, so pressed must come before the
+	    // enabled-only and empty fallbacks.
+	    stateListDrawable.addState(View.PRESSED_ENABLED_STATE_SET, pressedDrawable);
+	    stateListDrawable.addState(View.ENABLED_FOCUSED_STATE_SET, unpressedDrawable);
+	    stateListDrawable.addState(View.ENABLED_STATE_SET, normalDrawable);
+	    stateListDrawable.addState(View.FOCUSED_STATE_SET, unpressedDrawable);
+	    stateListDrawable.addState(View.EMPTY_STATE_SET, normalDrawable);
+
+	    return stateListDrawable;		
+	}
+
+}

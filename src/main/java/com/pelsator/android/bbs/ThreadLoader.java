@@ -1,0 +1,25 @@
+package com.pelsator.android.bbs;
+
+final class ThreadLoader implements Runnable {
+	final RefreshCallback owner;
+	
+	ThreadLoader(RefreshCallback owner) {
+		this.owner = owner;
+	}
+	
+	public final void run() {
+        try {
+    		if (BbsUtils.hasForumOrder(this.owner.activity, this.owner.activity.forumId)) {
+    			this.owner.activity.orderBy = "dateline";
+    		}
+    		else {
+    			this.owner.activity.orderBy = "";
+    		}
+        	
+			this.owner.activity.threadList = BbsUtils.loadThreadList(this.owner.activity, this.owner.activity.forumId, "", this.owner.activity.orderBy);
+		} 
+        catch (Exception e) {}
+        
+        this.owner.activity.runOnUiThread(new ThreadLoadDone(this));
+	}
+}

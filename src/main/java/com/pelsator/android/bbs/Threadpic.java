@@ -1,0 +1,182 @@
+package com.pelsator.android.bbs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelsator.android.bbs.gallerywidget.GalleryViewPager;
+import com.pelsator.android.bbs.gallerywidget.GalleryAdapter;
+import com.pelsator.android.bbs.popup.ActionPopupMenu;
+import com.pelsator.android.bbs.utils.CommonUtils;
+import com.tencent.stat.StatService;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Full-screen gallery of a thread's images. It opens at the image whose address came in the "url"
+ * extra.
+ */
+public class Threadpic extends Activity {
+	/**
+	 * Both folders sit under external storage and are resolved once, when the class loads.
+	 */
+	private static final File downloadDir = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))
+			.append("/bbsapp/bbsapp_down_pic/").toString());
+	private static final File cacheDir = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))
+			.append("/bbsapp/bbsapp_cache_pic/").toString());
+	GalleryViewPager galleryPager;
+	private FrameLayout bodyLayout;
+	private ImageView backButton, overflowButton;
+	private TextView titleView;
+	TextView pageView;
+	private String imageUrl, threadTitle;
+	String threadId;
+	ArrayList<HashMap<String, String>> imageList = new ArrayList<HashMap<String, String>>();
+	private ArrayList<HashMap<String, String>> fallbackList = new ArrayList<HashMap<String, String>>();
+
+	private void showOverflowMenu(View anchor) {
+		OverflowMenuItemListener itemListener = new OverflowMenuItemListener(this);
+		ActionPopupMenu buildOverflowMenu = new ActionPopupMenu(this, anchor);
+		buildOverflowMenu.setOnMenuItemClickListener(itemListener);
+		buildOverflowMenu.inflate(R.menu.menu_threadpic);
+		buildOverflowMenu.show();
+	}
+
+	// Copies the cached copy of the image into the download folder
+	private void saveImage(String imageUrl) {
+		downloadDir.mkdirs();
+		// The cache file name is the part of the URL's last segment before its first dot, plus
+		// ".cache". For example, ".../ab.c.jpg" is read from "ab.cache" and saved as "ab.c.jpg".
+		String cachedImageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+		String CurrentUrl = new StringBuilder(String.valueOf(cachedImageName.split("\\.")[0])).append(".cache").toString();
+		String imageFileName = downloadDir + "/" + imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+		File currentImgFile = new File(imageFileName);
+		String cachedImageFileName = cacheDir + "/" + CurrentUrl;
+		File cachedImgFile = new File(cachedImageFileName);
+		// Saving works only from an existing cached copy. Nothing is downloaded here.
+		if (!cachedImgFile.exists()) {
+			CommonUtils.showMessage(this, getResources().getText(R.string.photo_down_nofind).toString(), 0, bodyLayout);
+			return;
+		}
+
+		// The copy is refused when the free space reported by getSdFreeSpace is under 10.
+		if (CommonUtils.getSdFreeSpace() < 10) {
+			CommonUtils.showMessage(this, getResources().getText(R.string.sdcard_not_enough).toString(), 0, bodyLayout);
+			return;
+		}
+
+		// An existing file of the same name is never overwritten. The user is told it is already
+		// there.
+		if (!currentImgFile.exists()) {
+			if (CommonUtils.copyFile(cachedImageFileName, imageFileName)) {
+				CommonUtils.showMessage(this, getResources().getText(R.string.photo_down_success).toString(), 0, bodyLayout);
+				// The media scan runs only after a successful copy.
+				CommonUtils.scanFile(this, imageFileName);
+			} else {
+				CommonUtils.showMessage(this, getResources().getText(R.string.photo_down_nofind).toString(), 0, bodyLayout);
+			}
+		} else {
+			CommonUtils.showMessage(this, getResources().getText(R.string.photo_down_find).toString(), 0, bodyLayout);
+		}
+	}
+
+	private void showGallery(ArrayList<HashMap<String, String>> imageList) {
+		// With no list, a single-entry list is built from the "url" extra with aid "0".
+		// fallbackList is a field, so each such call appends another entry.
+		if (imageList == null) {
+			if (imageUrl != null) {
+				HashMap<String, String> imageUrlMap = new HashMap<String, String>();
+				imageUrlMap.put("attachment", imageUrl);
+				imageUrlMap.put("aid", "0");
+				fallbackList.add(imageUrlMap);
+			}
+			if (fallbackList.size() > 0) {
+				imageList = fallbackList;
+			}
+		}
+		galleryPager = (GalleryViewPager) findViewById(R.id.viewer);
+		// This is still null only when there was no list, no url and no earlier fallback entry.
+		if (imageList == null) {
+			galleryPager.setVisibility(View.GONE);
+			CommonUtils.showMessage(this, getResources().getText(R.string.error_load_false).toString(), 0, bodyLayout);
+			return;
+		}
+
+		if (imageList.size() != 0) {
+			int imageIndex = 0;
+			// Opens at the last entry whose attachment equals imageUrl, or at 0 when none does.
+			// Every entry needs a non-null "attachment" value or this loop throws.
+			for (int i = 0; i < imageList.size(); i++) {
+				if (imageList.get(i).get("attachment").equals(imageUrl)) {
+					imageIndex = i;
+				}
+			}
+			// The total count is fixed here for the page indicator and does not change while
+			// paging.
+			String countText = String.valueOf(imageList.size());
+			List<String> urllist = new ArrayList<String>();
+			for (int i = 0; i < imageList.size(); i++) {
+				urllist.add(imageList.get(i).get("attachment"));
+			}
+			GalleryAdapter adapterView = new GalleryAdapter(Threadpic.this, urllist);
+			adapterView.setOnItemChangeListener(new GalleryPageChangeListener(this, countText));
+			galleryPager.setAdapter(adapterView);
+			galleryPager.setCurrentItem(imageIndex);
+		} else {
+			galleryPager.setVisibility(View.GONE);
+			CommonUtils.showMessage(this, getResources().getText(R.string.error_load_false).toString(), 0, bodyLayout);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.threadpic);
+		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+		Intent intent = getIntent();
+		threadId = intent.getStringExtra("tid");
+		threadTitle = intent.getStringExtra("title");
+		imageUrl = intent.getStringExtra("url");
+		bodyLayout = (FrameLayout) findViewById(R.id.ll_main_body);
+		titleView = (TextView) findViewById(R.id.title);
+		titleView.setText(threadTitle);
+		pageView = (TextView) findViewById(R.id.page);
+		backButton = (ImageView) findViewById(R.id.btn_back);
+		overflowButton = (ImageView) findViewById(R.id.image_overflow);
+		// Image data is fetched off the main thread. The listeners are attached right after,
+		// without waiting for it.
+		new Thread(new ThreadImageLoadRunnable(this)).start();
+		backButton.setOnClickListener(new ThreadpicBackClickListener(this));
+		overflowButton.setOnClickListener(new OverflowClickListener(this));
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(0, R.anim.push_right_out);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	public void onPause() {
+		StatService.onPause(Threadpic.this);
+		super.onPause();
+	}
+
+	public void onResume() {
+		StatService.onResume(Threadpic.this);
+		super.onResume();
+	}
+
+}

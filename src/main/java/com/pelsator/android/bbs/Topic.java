@@ -1,0 +1,295 @@
+package com.pelsator.android.bbs;
+
+import android.content.Intent;
+import android.graphics.LinearGradient;
+import android.graphics.Shader;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelsator.android.bbs.adapter.ThreadAdapterListener;
+import com.pelsator.android.bbs.adapter.ThreadListAdapter2;
+import com.pelsator.android.bbs.utils.AppUtils;
+import com.huewu.pla.lib.MultiColumnListView;
+import com.tencent.stat.StatService;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import me.imid.swipebacklayout.lib.a.a;
+
+public class Topic extends a{
+	static String setupName="gxskysetup";
+	private LinearLayout postPanel;
+	private TextView nightFlag;
+	private ImageView backButton,refreshButton;
+	private TextView titleView;
+	private Button postButton;
+	LinearLayout bodyLayout,errorLayout;
+	MultiColumnListView listView;
+	private View footerView;
+	TextView footerHint;
+	ProgressBar footerProgress;
+	private ProgressBar loadProgress;
+	ThreadListAdapter2 adapter;
+	ArrayList<HashMap<String, String>> threadList=new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> pendingList=new ArrayList<HashMap<String, String>>();
+	com.pelsator.android.bbs.utils.UserSession userSession;
+	String forumId,typeId,forumName;
+	String defaultTypeId="",defaultTypeName="";
+	int pageNumber;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.topic);
+    	overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);//页面开启效果,这是从右往左出现
+    	//findview开始
+    	nightFlag=(TextView)this.findViewById(R.id.isnight);
+    	bodyLayout=(LinearLayout) this.findViewById(R.id.ll_main_body);
+    	postButton=(Button)findViewById(R.id.btn_postnew);
+    	backButton=(ImageView) this.findViewById(R.id.btn_back);
+    	refreshButton=(ImageView) this.findViewById(R.id.image_refresh);
+    	titleView=(TextView) findViewById(R.id.main_top_title);
+    	loadProgress=(ProgressBar)findViewById(R.id.progressload);
+    	errorLayout=(LinearLayout)findViewById(R.id.ll_page_error);
+    	postPanel=(LinearLayout)findViewById(R.id.ll_post_panel);
+    	//上拉加载列表
+		listView=(MultiColumnListView) this.findViewById(R.id.list);
+		footerView=LayoutInflater.from(this).inflate(R.layout.pull_to_load_footer, listView,false);
+		listView.b(footerView, null, false);
+		footerProgress=(ProgressBar)footerView.findViewById(R.id.pull_to_load_footer_progressbar);
+		footerHint=(TextView)footerView.findViewById(R.id.pull_to_load_footer_hint_textview);
+		//findview结束
+		userSession=new com.pelsator.android.bbs.utils.UserSession(this);
+    	Intent intent = this.getIntent();
+    	forumId=intent.getStringExtra("forumfid");
+    	defaultTypeId=intent.getStringExtra("defaultTypeid");
+    	defaultTypeName=intent.getStringExtra("defaultTypename");
+    	typeId="";
+    	titleView.setText(defaultTypeName);
+    	loadThreads(forumId,typeId,"",false);
+    	
+    	errorLayout.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View v) {
+				errorLayout.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
+				loadThreads(forumId,typeId,"",true);
+			}        		
+        });
+        
+		backButton.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View arg0) {
+				finish();
+	        	overridePendingTransition(0, R.anim.push_right_out);
+			}
+		});
+		refreshButton.setOnClickListener(new OnClickListener(){
+			@Override
+			public void onClick(View arg0) {
+				loadThreads(forumId,typeId,"",true);
+			}
+		});
+		postButton.setOnClickListener(new OnClickListener(){
+        	@Override
+			public void onClick(View arg0) {
+				Intent intent =new Intent(Topic.this,IndexPostdetail.class);
+				intent.putExtra("noticeTrimStr","");
+				intent.putExtra("action", "newthread");
+				intent.putExtra("tid", "");
+				intent.putExtra("fid",forumId);
+				startActivityForResult(intent,0);
+			    overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
+			}
+    	});
+		
+		//夜间及日间执行
+		if(AppUtils.isNightMode(this)){
+			this.applyNightTheme();
+		}else{
+			this.applyDayTheme();
+		}
+    }
+    
+    //结果码为2时重新加载
+    @Override
+    public void onActivityResult(int requestCode, int resultCode,
+    		Intent data) {
+    	if(resultCode==2){
+    		
+    		loadThreads(forumId,typeId,"",true);
+    	}
+    }
+    
+    //按下返回键退出
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    	if(keyCode==KeyEvent.KEYCODE_BACK){
+        	finish();
+        	overridePendingTransition(0, R.anim.push_right_out);
+        	return true;
+    	}
+    	return super.onKeyDown(keyCode, event);
+    }
+    
+    private ThreadAdapterListener listener=new ThreadAdapterListener(){
+		@Override
+		public void onClick(int index){
+			
+		}
+    };
+    
+    private void showThreads(final String fid,final String forumname){
+    	loadProgress.setVisibility(View.GONE);
+    	if(threadList==null){
+    		AppUtils.showToast(getApplicationContext(), this.getString(R.string.error_load_false), Toast.LENGTH_SHORT,bodyLayout);
+    		errorLayout.setVisibility(View.VISIBLE);
+    	}else if(threadList.size()==0){
+    		AppUtils.showToast(getApplicationContext(), this.getString(R.string.error_load_false), Toast.LENGTH_SHORT,bodyLayout);
+    		errorLayout.setVisibility(View.VISIBLE);
+    	}else{
+    		adapter=new ThreadListAdapter2(this, threadList,null,true,listView,listener);
+    		listView.setAdapter(adapter);
+    		listView.setVisibility(View.VISIBLE);
+    		if(threadList.size()>10){
+    			setFooterState("");
+    		}else{
+    			setFooterState("end");
+    			listView.a();
+    		}
+    		pageNumber=1;
+    		if(forumName==null){forumName=threadList.get(0).get("itemForumname").toString();}
+    		setListeners(fid,forumname);
+    	}
+    }
+    
+    private class TopicLoadThread extends Thread{
+		String fid,tid,type;
+		public TopicLoadThread(String fid, String tid, String type) {
+					this.fid=fid;
+					this.tid=tid;
+					this.type=type;
+		}
+		
+		@Override
+		public void run() {
+			threadList=AppUtils.getForumThreads(Topic.this, fid, tid, type,defaultTypeId, true);
+			runOnUiThread(new Runnable(){
+				public void run(){
+					showThreads(fid,type);
+				}
+			});
+		} 
+    }
+    final void loadThreads(String fid,String type,String tid,boolean forceupdate){
+    	loadProgress.setVisibility(View.VISIBLE);
+    	listView.setVisibility(View.INVISIBLE);
+    	if(forceupdate){
+    		pageNumber=1;
+    	}
+    	else{
+    		if(!AppUtils.cacheExists(Topic.this,"forum"+fid+type+"_"+defaultTypeId) || getCacheTime(fid,type)+(5*60*1000)<System.currentTimeMillis()){
+    			forceupdate=true;
+    		}
+    	}
+    	if(forceupdate){
+    		//网络加载
+    		TopicLoadThread thread=new TopicLoadThread(fid,tid,type);
+    		thread.start();
+    		listView.b();
+    	}else{
+    		//本地加载
+    		if(AppUtils.cacheExists(Topic.this,"forum"+fid+type+"_"+defaultTypeId)){
+    			threadList=AppUtils.getForumThreads(this, fid, tid, type,defaultTypeId,true);
+    			showThreads(fid,type);
+    		}
+    	}
+    }
+    
+    final void startLoadThread(String forumfid){
+    	new Thread(new TopicPageLoader(this,forumfid)).start();
+    }
+    
+    private void setListeners(final String forumfid,final String forumName){
+		//上拉加载
+		listView.setOnLoadMoreListener(new TopicLoadMoreListener(this));
+		
+		listView.setOnItemClickListener(new TopicItemClickListener(this));
+    }
+    
+	private Long getCacheTime(String fid,String tid){
+		File mFile=new File(this.getFilesDir().getPath(),"forum"+fid+tid+".xml");
+		Long CacheTime=mFile.exists()?mFile.lastModified():System.currentTimeMillis();
+		return CacheTime;
+	}
+	
+	/**
+	 * @param state "start" 加载中，"end" 已完成，其他为默认提示
+	 */
+	final void setFooterState(String state){
+		if(state.equals("start")){
+			footerView.setVisibility(View.VISIBLE);
+			footerProgress.setVisibility(View.VISIBLE);
+			footerHint.setText(getResources().getString(R.string.pull_to_refresh_header_hint_loading));
+		}else if(state.equals("end")){
+			footerView.setVisibility(View.VISIBLE);
+			footerProgress.setVisibility(View.GONE);
+			footerHint.setText(getResources().getString(R.string.pushmsg_center_no_more_msg));
+		}else{
+			footerView.setVisibility(View.VISIBLE);
+			footerProgress.setVisibility(View.GONE);
+			footerHint.setText(getResources().getString(R.string.pull_to_load_header_hint_normal));
+		}
+	}
+	//夜间模式
+	private void applyNightTheme(){
+		nightFlag.setText("1");
+		bodyLayout.setBackgroundResource(R.color.background_dark);
+		refreshButton.setImageResource(R.drawable.v3_ic_menu_refresh_n);
+		backButton.setImageResource(R.drawable.v3_ic_action_back_n);
+		postPanel.setBackgroundResource(R.drawable.tab_btn_group_bg_xml_n);
+		postButton.setBackgroundResource(R.drawable.blue_button_selector_n);
+		postButton.setTextColor(getResources().getColor(R.color.common_button_text_n));
+		titleView.measure(0,0);
+		LinearGradient linearGradient = new LinearGradient(0.f, 0.f, 0.f, titleView.getMeasuredHeight(),
+				getResources().getColor(R.color.common_head_text_starcolor_n),
+				getResources().getColor(R.color.common_head_text_endcolor_n), Shader.TileMode.CLAMP);
+		titleView.getPaint().setShader(linearGradient);
+	}
+	
+	//普通模式
+	private void applyDayTheme(){
+		nightFlag.setText("0");
+		bodyLayout.setBackgroundResource(R.color.fragment_find_bg);
+		refreshButton.setImageResource(R.drawable.v3_ic_menu_refresh);
+		backButton.setImageResource(R.drawable.v3_ic_action_back);
+		postPanel.setBackgroundResource(R.drawable.tab_btn_group_bg_xml);
+		postButton.setBackgroundResource(R.drawable.blue_button_selector);
+		postButton.setTextColor(getResources().getColor(R.color.common_button_text));
+		titleView.measure(0,0);
+		LinearGradient linearGradient = new LinearGradient(0.f, 0.f, 0.f, titleView.getMeasuredHeight(),
+				getResources().getColor(R.color.common_head_text_starcolor),
+				getResources().getColor(R.color.common_head_text_endcolor), Shader.TileMode.CLAMP);
+		titleView.getPaint().setShader(linearGradient);
+	}
+	@Override
+	public void onPause(){
+		StatService.onPause(this);
+		super.onPause();
+	}
+	@Override
+	public void onResume(){
+		StatService.onResume(this);
+		super.onResume();
+	}
+}

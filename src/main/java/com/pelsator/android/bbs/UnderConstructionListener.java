@@ -1,0 +1,18 @@
+package com.pelsator.android.bbs;
+
+import android.view.View;
+
+final class UnderConstructionListener implements View.OnClickListener {
+	final ArticleView article;
+
+	UnderConstructionListener(ArticleView a) {
+		this.article = a;
+	}
+
+	/**
+	 * Only shows a toast, through the application context.
+	 */
+	public final void onClick(View v) {
+		BbsUtils.showToast(article.getApplicationContext(), "很抱歉，建设中。。。");
+	}
+}

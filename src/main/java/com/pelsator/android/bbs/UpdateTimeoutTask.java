@@ -1,0 +1,20 @@
+package com.pelsator.android.bbs;
+
+/**
+ * 关闭进度框并安装apk
+ */
+final class UpdateTimeoutTask implements Runnable {
+	
+	final Update update;
+
+	UpdateTimeoutTask(Update update) {
+		this.update = update;
+	}
+
+	@Override
+	public final void run() {
+		update.progressDialog.cancel();
+		update.installApk();
+	}
+
+}

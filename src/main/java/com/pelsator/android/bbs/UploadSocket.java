@@ -1,0 +1,106 @@
+package com.pelsator.android.bbs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.pelsator.android.bbs.utils.AppUtils;
+import com.pelsator.android.bbs.utils.UserSession;
+
+/**
+ * 用线程专门处理上传图片问题，上传地址附带uid=和hash=
+ */
+public class UploadSocket extends Activity{
+	String upFilePath;
+	private String uploadType;
+	private String uploadUrl;//用户上传URL
+	private UserSession userInfo;
+	private LinearLayout bodyLayout;  
+	private String userHash,userId;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.upload);
+		Log.d("abc"," Upload onCreate");
+		bodyLayout=(LinearLayout) this.findViewById(R.id.ll_main_body);
+		if(!AppUtils.checkNetwork(this,bodyLayout)){
+			this.finish();
+		}else{
+			userInfo=new UserSession(getApplicationContext());
+		    this.userHash=userInfo.getHash();
+		    this.userId=userInfo.getUid();
+			Intent i=getIntent();
+			upFilePath=i.getStringExtra("upFile");
+			uploadType=i.getStringExtra("uploadType");
+			if(uploadType.equals("")){//为空时，普通用户发表信息上传
+				uploadUrl=this.getString(R.string.apiurl)+"api_upload.php?hash="+userHash+"&uid="+userId;
+			}else{//头像上传
+				uploadUrl=this.getString(R.string.apiurl)+"api_upload_avatar.php?hash="+userHash+"&uid="+userId;
+			}
+			if(userHash==null || userId==null || upFilePath==null){
+				AppUtils.showToast(this,"图片不存在或者用户未登录",Toast.LENGTH_SHORT,bodyLayout);
+				this.finish();
+			}else{
+				if(!AppUtils.isWifiConnected(this)){//非WLAN时提示将占用流量
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			  	    builder.setMessage("上传图片将占用流量,建议使用WLAN时上传,\n您确定要上传吗？");
+			  	    builder.setTitle("提示");
+			  	    builder.setPositiveButton(this.getString(R.string.alertdialog_ok),
+			  	      new DialogInterface.OnClickListener() {
+			  	        public void onClick(DialogInterface dialog, int which) {
+				  	    	dialog.cancel();
+			  	        }
+			  	      });
+				    builder.setNegativeButton("取消",
+				      new DialogInterface.OnClickListener() {
+				       public void onClick(DialogInterface dialog, int which) {
+				           dialog.cancel();
+				       }
+				    });
+			  	    AlertDialog alert = builder.create();
+			  	    alert.show();	
+				}
+				new UploadThread(UploadSocket.this).start();
+		    	if(AppUtils.isNightMode(this)){	    		
+					this.applyNightTheme();
+				}else{
+					this.applyDayTheme();
+				}  
+			}
+		}
+	}
+	//夜间模式
+	private void applyNightTheme(){
+		AppUtils.applyNightStyle(this);
+		bodyLayout.setBackgroundColor(Color.parseColor("#292c31"));
+	}
+	
+	//普通模式
+	private void applyDayTheme(){
+		AppUtils.applyDayStyle(this);
+		bodyLayout.setBackgroundColor(Color.parseColor("#FAFAFA"));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(keyCode==KeyEvent.KEYCODE_BACK){
+	    	this.finish();
+	    	return true;
+		}else{
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+}

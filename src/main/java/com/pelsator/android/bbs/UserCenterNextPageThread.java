@@ -1,0 +1,33 @@
+package com.pelsator.android.bbs;
+
+/**
+ * Pages the my-threads list on a worker thread and reports back only through handler messages.
+ */
+final class UserCenterNextPageThread extends Thread {
+	final UserCenter userCenter;
+
+	UserCenterNextPageThread(UserCenter userCenter) {
+		this.userCenter = userCenter;
+	}
+
+	@Override
+	public final void run() {
+		int mCP = Integer.parseInt(userCenter.myPageText.getText()
+				.toString());
+		int mMP = Integer.parseInt(userCenter.myMaxPageText.getText()
+				.toString());
+		// At or past the last page nothing is fetched and message 3 is sent.
+		if (mCP >= mMP) {
+			userCenter.handler.sendEmptyMessage(3);
+		} else {
+			// Requests the page after the current one; a label of 2 of 5 fetches page 3.
+			userCenter.myRequestCount = mCP + 1;
+			userCenter.cachedMyThreads = CustomizePrefs.fetchMyThreads(
+					userCenter,
+					userCenter.session.getShareUid(),
+					userCenter.currentTableId,
+					String.valueOf(userCenter.myRequestCount), false);
+			userCenter.handler.sendEmptyMessage(6);
+		}
+	}
+}

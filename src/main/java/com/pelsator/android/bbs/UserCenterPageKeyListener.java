@@ -1,0 +1,22 @@
+package com.pelsator.android.bbs;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Any key event dismisses the loading dialog; false leaves the key to the dialog.
+ */
+final class UserCenterPageKeyListener implements DialogInterface.OnKeyListener {
+	final UserCenter userCenter;
+
+	UserCenterPageKeyListener(UserCenter userCenter) {
+		this.userCenter = userCenter;
+	}
+
+	@Override
+	public final boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
+		userCenter.loadingDialog.dismiss();
+		return false;
+	}
+}

@@ -1,0 +1,31 @@
+package com.pelsator.android.bbs;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ViewthreadMessageHandler extends Handler {
+	final Viewthread viewthread;
+
+	ViewthreadMessageHandler(Viewthread viewthread) {
+		this.viewthread = viewthread;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Every message, unknown codes included, dismisses the loading dialog after dispatch.
+		switch (msg.what) {
+		case 0:
+			viewthread.onPostsLoaded();
+			break;
+		case 1:
+			viewthread.onPostsLoadFailed();
+			break;
+		case 2:
+			viewthread.onRepliesLoaded();
+			break;
+		default:
+			break;
+		}
+		viewthread.loadingDialog.dismiss();
+	}
+}
