@@ -1,3 +1,4 @@
+// Part of the stand-in for the GFAgent statistics SDK (com.vellazo.sdk.statitistics): formats its records for the log.
 package com.vellazo.sdk.statitistics.format;
 
 import com.vellazo.sdk.statitistics.GFAgent;

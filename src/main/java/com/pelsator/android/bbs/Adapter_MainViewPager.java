@@ -184,8 +184,8 @@ public class Adapter_MainViewPager extends PagerAdapter {
     static void loadNextPage(Adapter_MainViewPager pager, int position, int clickPosition) {//显示等待对话框并在线程池中加载下一页
 		pager.progressDialog.show();
 		pager.progressMessage.setText("正在加载...");
-		pager.progressDialog.setOnKeyListener(new LoadingDialogKeyListener(pager));
-		pager.executor.execute(new NextPageLoader(pager, position, clickPosition));
+		pager.progressDialog.setOnKeyListener(new DismissOnKeyListener(pager));
+		pager.executor.execute(new PageLoader(pager, position, clickPosition));
 	}
     
 	@Override

@@ -11,11 +11,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.pelsator.android.bbs.gallerywidget.GalleryAdapter;
 import com.pelsator.android.bbs.gallerywidget.GalleryViewPager;
-import com.pelsator.android.bbs.popup.MoreMenuPopup;
 import com.pelsator.android.bbs.utils.AppUtils;
 import com.tencent.stat.StatService;
 
@@ -67,7 +67,7 @@ public class Albumpic extends Activity {
 		pageView.setText("1/" + pageNum);
 		// A cached list under "pic" + albumId is shown at once. Otherwise the list is fetched off
 		// the UI thread.
-		if (AppUtils.hasCache(Albumpic.this, "pic" + albumId)) {
+		if (AppUtils.cacheExists(Albumpic.this, "pic" + albumId)) {
 			picList = AppUtils.readAlbumPics(Albumpic.this, albumId, true);
 			loadPictures(picList);
 		} else {
@@ -111,9 +111,9 @@ public class Albumpic extends Activity {
 	// action 相关
 	private void showMenu(View v) {
 		PicMenuListener picmenu = new PicMenuListener(this);
-		MoreMenuPopup popupmenu = new MoreMenuPopup(this, v);
-		popupmenu.setListener(picmenu);
-		popupmenu.setMenu(R.menu.menu_pic);
+		PopupMenu popupmenu = new PopupMenu(this, v);
+		popupmenu.setOnMenuItemClickListener(picmenu);
+		popupmenu.inflate(R.menu.menu_pic);
 		popupmenu.show();
 	}
 
@@ -135,7 +135,7 @@ public class Albumpic extends Activity {
 	/**
 	 * Saving only copies the locally cached image; nothing is downloaded here.
 	 */
-	private void savePicture(String target) {
+	void savePicture(String target) {
 		downloadDir.mkdirs();
 		String fname = target.substring(target.lastIndexOf("/") + 1);
 		// The cache name is the base name up to its first dot. For example, "dir/12.jpg" maps to
@@ -148,31 +148,29 @@ public class Albumpic extends Activity {
 		boolean isCache = new File(cachePath).exists();
 		if (isCache) {
 			String fullCache = cachePath;
-			// The copy is refused when AppUtils.getSdcardFreeSize() reports under 10.
-			if (AppUtils.getSdcardFreeSize() < 10) {
-				AppUtils.showTip(Albumpic.this,
-						Albumpic.this.getResources().getText(R.string.sdcard_not_enough).toString(), 0, mainBody);
+			// The copy is refused when BbsUtils.getSdAvailableMb() reports under 10.
+			if (BbsUtils.getSdAvailableMb() < 10) {
+				BbsUtils.showToast(Albumpic.this,
+						Albumpic.this.getResources().getText(R.string.sdcard_not_enough).toString());
 			} else {
 				// An existing file in downloadDir is never overwritten; the user is told it is
 				// already there.
 				if (!destFile.exists()) {
 					boolean isOk = AppUtils.copyFile(fullCache, destPath);
 					if (isOk) {
-						AppUtils.showTip(Albumpic.this, Albumpic.this.getResources().getText(R.string.photo_down_success)
-								.toString(),0, mainBody);
+						BbsUtils.showToast(Albumpic.this, Albumpic.this.getResources().getText(R.string.photo_down_success)
+								.toString());
 						// Scanning registers the new file with the media store so it shows in
 						// galleries.
 						AppUtils.scanMediaFile(Albumpic.this, destPath);
 					} else
-						AppUtils.showTip(Albumpic.this, Albumpic.this.getResources().getText(R.string.photo_down_nofind)
-								.toString(), 0, mainBody);
+						BbsUtils.showToast(Albumpic.this, Albumpic.this.getResources().getText(R.string.photo_down_nofind)
+								.toString());
 				} else
-					AppUtils.showTip(Albumpic.this, Albumpic.this.getResources().getText(R.string.photo_down_find).toString(),
-							0, mainBody);
+					BbsUtils.showToast(Albumpic.this, Albumpic.this.getResources().getText(R.string.photo_down_find).toString());
 			}
 		} else {
-			AppUtils.showTip(Albumpic.this, Albumpic.this.getResources().getText(R.string.photo_down_nofind).toString(), 0,
-					mainBody);
+			BbsUtils.showToast(Albumpic.this, Albumpic.this.getResources().getText(R.string.photo_down_nofind).toString());
 		}
 
 	}
@@ -181,19 +179,17 @@ public class Albumpic extends Activity {
 	 * Null and empty lists are handled the same way: the pager is hidden and a load error is
 	 * shown.
 	 */
-	private void loadPictures(ArrayList<HashMap<String, String>> imgList) {
+	void loadPictures(ArrayList<HashMap<String, String>> imgList) {
 		List<String> target = new ArrayList<String>();
 		viewPager = (GalleryViewPager) findViewById(R.id.viewer);
 		// Keeps up to three pages on each side of the current one alive.
 		viewPager.setOffscreenPageLimit(3);
 		if (imgList == null) {
 			viewPager.setVisibility(View.GONE);
-			AppUtils.showTip(Albumpic.this, Albumpic.this.getResources().getText(R.string.error_load_false).toString(), 0,
-					mainBody);
+			BbsUtils.showToast(Albumpic.this, Albumpic.this.getResources().getText(R.string.error_load_false).toString());
 		} else if (imgList.size() == 0) {
 			viewPager.setVisibility(View.GONE);
-			AppUtils.showTip(Albumpic.this, Albumpic.this.getResources().getText(R.string.error_load_false).toString(), 0,
-					mainBody);
+			BbsUtils.showToast(Albumpic.this, Albumpic.this.getResources().getText(R.string.error_load_false).toString());
 		} else {
 			int imgSize = imgList.size();
 			for (int i = 0; i < imgSize; i++) {
@@ -201,7 +197,7 @@ public class Albumpic extends Activity {
 				target.add(imgList.get(i).get("name"));
 			}
 			GalleryAdapter adapter = new GalleryAdapter(this, target);
-			adapter.setItemClickListener(new PicItemClickListener(this));
+			adapter.setItemClickListener(new AlbumpicTapListener(this));
 			viewPager.setAdapter(adapter);
 		}
 

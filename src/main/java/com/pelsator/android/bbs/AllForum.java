@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelsator.android.bbs.adapter.ForumListAdapter;
 import com.pelsator.android.bbs.utils.AppUtils;
 import com.tencent.stat.StatService;
 
@@ -19,13 +18,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import me.imid.swipebacklayout.lib.a.a;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
-public class AllForum extends a {
+public class AllForum extends SwipeBackActivity {
 	private ExpandableListView forumList;
 	Dialog progressDialog;
 	private TextView dialogMessage;
-	private ForumListAdapter forumAdapter;
+	private ForumListAdapter2 forumAdapter;
 	ArrayList<HashMap<String, String>> allforums = new ArrayList<HashMap<String, String>>();
 	int delay = 1000;
 	private LinearLayout bodyLayout;
@@ -49,7 +48,7 @@ public class AllForum extends a {
 		loadForums(false);
 		backButton.setOnClickListener(new ForumBackListener(this)); 
 		
-		if(AppUtils.isNightMode(this))
+		if(BbsUtils.isNightStyle(this))
 			applyDarkTheme();
 		else
 			applyLightTheme();
@@ -65,12 +64,12 @@ public class AllForum extends a {
 	
 	private  void loadForums(Boolean latest) {
 		// Nothing is loaded, cached or fresh, when the network check fails.
-		if(AppUtils.checkNetwork(this,bodyLayout)) {
+		if(BbsUtils.ensureNetwork(this)) {
 			File file=new File(getFilesDir().getPath(), "allforum.xml");
 			// The cached allforum.xml is used unless a fresh load is requested. A missing file
 			// always forces a background load.
 			if(!latest&&file.exists()) {
-				allforums = AppUtils.readAllForums(this, true);
+				allforums = BbsUtils.loadForumList(this, true);
 				showForums();
 			} else {
 				// The progress dialog is only shown for an explicit refresh, not for the first
@@ -93,10 +92,10 @@ public class AllForum extends a {
 		// way.
 		if(allforums!=null)
 		 {
-			forumAdapter = new ForumListAdapter(AllForum.this, allforums);
+			forumAdapter = new ForumListAdapter2(AllForum.this, allforums);
 			forumList.setAdapter(forumAdapter);
 		 }
-		forumList.setOnChildClickListener(new ForumChildClickListener(this));
+		forumList.setOnChildClickListener(new AllForumChildClickListener(this));
 	}
 
 	@Override

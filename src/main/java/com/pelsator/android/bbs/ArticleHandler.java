@@ -32,7 +32,7 @@ final class ArticleHandler extends Handler {
 
 				article.titleText.setText((CharSequence) ((HashMap) article.imageList
 						.get(0)).get("title"));
-				article.titleLine.setVisibility(View.VISIBLE);
+				article.dividerLine.setVisibility(View.VISIBLE);
 
 				article.contentText.setMovementMethod(LinkMovementMethod
 						.getInstance());

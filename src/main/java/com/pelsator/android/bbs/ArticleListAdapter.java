@@ -138,7 +138,7 @@ public final class ArticleListAdapter extends BaseAdapter {
         // A holder is made only when a row is inflated. The pager row's holder stays empty because
         // its views live in adapter fields.
         if (convertView == null) {
-            holder = new ListItemHolder();
+            holder = new ListItemHolder(this, (byte) 0);
             switch (type) {
                 case 0:
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.article_list_item_pic, null);
@@ -169,7 +169,7 @@ public final class ArticleListAdapter extends BaseAdapter {
         switch (type) {
             case 0:
                 // Only the title goes through half-width conversion.
-                holder.title.setText(CustomizePrefs.toHalfWidth((String) this.currentItem.get("title")));
+                holder.title.setText(BbsUtils.toHalfWidth((String) this.currentItem.get("title")));
                 // Holder names differ from what they show: author gets the summary, summary the
                 // aid, date the thread id. The views are R.id.dateline, R.id.aid and R.id.bbsid.
                 holder.author.setText((String) this.currentItem.get("summary"));
@@ -184,15 +184,15 @@ public final class ArticleListAdapter extends BaseAdapter {
                 holder.author.setLines(2);
                 holder.author.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 
-                if (CustomizePrefs.isNightStyle(context)) {
+                if (BbsUtils.isNightStyle(context)) {
                     holder.layout.setBackgroundResource(R.drawable.list_selector_background_night);
 
                     holder.author.setTextColor(Color.parseColor("#AA666666"));
 
                     // Articles already visited, matched by thread id or aid, get the theme's
                     // lower-contrast title colour.
-                    if (CustomizePrefs.isInHistory(context, "tid", (String) currentItem.get("id"))
-                            || CustomizePrefs.isInHistory(context, "aid", (String) currentItem.get("aid"))) {
+                    if (BbsUtils.isInHistory(context, "tid", (String) currentItem.get("id"))
+                            || BbsUtils.isInHistory(context, "aid", (String) currentItem.get("aid"))) {
                         holder.title.setTextColor(Color.parseColor("#AA666666"));
                     } else {
                         holder.title.setTextColor(Color.parseColor("#AA999999"));
@@ -200,8 +200,8 @@ public final class ArticleListAdapter extends BaseAdapter {
                 } else {
                     holder.layout.setBackgroundResource(R.drawable.list_selector_background);
                     holder.author.setTextColor(Color.parseColor("#999999"));
-                    if (CustomizePrefs.isInHistory(context, "tid", (String) this.currentItem.get("id"))
-                            || CustomizePrefs.isInHistory(context, "aid", (String) this.currentItem.get("aid"))) {
+                    if (BbsUtils.isInHistory(context, "tid", (String) this.currentItem.get("id"))
+                            || BbsUtils.isInHistory(context, "aid", (String) this.currentItem.get("aid"))) {
                         holder.title.setTextColor(Color.parseColor("#999999"));
                     } else {
                         holder.title.setTextColor(Color.parseColor("#444444"));
@@ -218,9 +218,9 @@ public final class ArticleListAdapter extends BaseAdapter {
                 boolean photoDownload = prefs.getString("photodownload", "0").equals("1");
                 Drawable drawable = null;
                 if (!photoDownload) {
-                    drawable = imageLoader.loadDrawable(pic, new ImageViewDrawableSetter(this));
+                    drawable = imageLoader.getDrawable2(pic, new ImageViewDrawableSetter(this));
                 } else {
-                    if (CustomizePrefs.isNightStyle(context)) {
+                    if (BbsUtils.isNightStyle(context)) {
                         drawable = this.context.getResources().getDrawable(R.drawable.list_picture_bg_night);
                     } else {
                         drawable = this.context.getResources().getDrawable(R.drawable.list_picture_bg);
@@ -231,7 +231,7 @@ public final class ArticleListAdapter extends BaseAdapter {
                 // never keeps another article's thumbnail.
                 holder.icon.setImageDrawable(drawable);
 
-                if (CustomizePrefs.isNightStyle(context)) {
+                if (BbsUtils.isNightStyle(context)) {
                     // Night mode dims thumbnails to 150 of 255. Day mode resets to opaque because
                     // views are reused.
                     holder.icon.setAlpha(150);
@@ -275,7 +275,7 @@ public final class ArticleListAdapter extends BaseAdapter {
                 tabLine2 = pageView2.findViewById(R.id.viewpager_tabline2);
                 tabLine3 = pageView3.findViewById(R.id.viewpager_tabline3);
 
-                if (CustomizePrefs.isNightStyle(context)) {
+                if (BbsUtils.isNightStyle(context)) {
                     image1.setAlpha(150);
                     image2.setAlpha(150);
                     image3.setAlpha(150);
@@ -318,7 +318,7 @@ public final class ArticleListAdapter extends BaseAdapter {
                 articlePic2.setText((String) item2.get("pic"));
                 articlePic3.setText((String) item3.get("pic"));
 
-                if (CustomizePrefs.isNightStyle(context)) {
+                if (BbsUtils.isNightStyle(context)) {
                     image1.setBackgroundColor(Color.parseColor("#292c31"));
                     image2.setBackgroundColor(Color.parseColor("#292c31"));
                     image3.setBackgroundColor(Color.parseColor("#292c31"));
@@ -328,7 +328,7 @@ public final class ArticleListAdapter extends BaseAdapter {
                     image3.setBackgroundColor(Color.parseColor("#FAFAFA"));
                 }
 
-                if (CustomizePrefs.isNightStyle(context)) {
+                if (BbsUtils.isNightStyle(context)) {
                     layout1.setBackgroundResource(R.drawable.viewpager_textview_bg_night_xml);
                     layout2.setBackgroundResource(R.drawable.viewpager_textview_bg_night_xml);
                     layout3.setBackgroundResource(R.drawable.viewpager_textview_bg_night_xml);

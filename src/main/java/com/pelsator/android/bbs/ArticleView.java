@@ -48,7 +48,7 @@ public class ArticleView extends Activity{
      * just the colours.
      */
     private void changeStyleBoth(){
-    	CustomizePrefs.enableNightStyle(ArticleView.this);
+    	BbsUtils.enableNightStyle(ArticleView.this);
     	topPanel.setBackgroundResource(R.drawable.title_bar_bg_night);
     
     	headerText.setTextColor(Color.parseColor("#AA999999"));
@@ -73,7 +73,7 @@ public class ArticleView extends Activity{
      * Also clears the stored night-style preference as well as restyling the views.
      */
     private void changeStyleBothToDay(){
-    	CustomizePrefs.disableNightStyle(ArticleView.this);
+    	BbsUtils.disableNightStyle(ArticleView.this);
     	topPanel.setBackgroundResource(R.drawable.title_bar_bg);
     	
     	headerText.setTextColor(Color.parseColor("#FFFFFF"));
@@ -118,7 +118,7 @@ public class ArticleView extends Activity{
         // the dialog.
         progressDialog = new Dialog(this, R.style.theme_dialog_alert);
         
-        if (CustomizePrefs.isNightStyle(ArticleView.this)) {
+        if (BbsUtils.isNightStyle(ArticleView.this)) {
         	progressDialog.setContentView(R.layout.progressdialog_layout_night);
 		} else {
 			 progressDialog.setContentView(R.layout.progressdialog_layout);
@@ -148,7 +148,7 @@ public class ArticleView extends Activity{
 
 		// onResume runs right after onCreate and applies the style again. The call there is what
 		// picks up a style change made in another screen.
-		if (CustomizePrefs.isNightStyle(ArticleView.this)) {
+		if (BbsUtils.isNightStyle(ArticleView.this)) {
 			changeStyleBoth();
 		} else {
 			changeStyleBothToDay();
@@ -183,7 +183,7 @@ public class ArticleView extends Activity{
     public void onResume() {
     	super.onResume();
     	GFAgent.onResume(this);
-    	if (CustomizePrefs.isNightStyle(ArticleView.this)) {
+    	if (BbsUtils.isNightStyle(ArticleView.this)) {
 			changeStyleBoth();
 		} else {
 			changeStyleBothToDay();

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import com.pelsator.android.bbs.gallerywidget.AvatarGalleryAdapter;
 import com.pelsator.android.bbs.gallerywidget.GalleryViewPager;
 import com.pelsator.android.bbs.utils.AppUtils;
-import com.pelsator.android.bbs.utils.UserSession;
 import com.tencent.stat.StatService;
 
 import java.io.File;
@@ -33,7 +32,7 @@ public class Avatarpic extends Activity {
 	private GalleryViewPager viewPager;
 	private AvatarGalleryAdapter adapter;
 	private List<String> avatarPaths = new ArrayList<String>();
-	UserSession avatarHelper;
+	LoginStatusStore avatarHelper;
 	private static File cacheDir = new File(Environment.getExternalStorageDirectory()
 			+ "/pelsator/pelsator_cache_pic/");
 	private static final File cameraDir = new File(
@@ -54,7 +53,7 @@ public class Avatarpic extends Activity {
 		viewPager = (GalleryViewPager) findViewById(R.id.viewer);
 		backButton = (ImageView) findViewById(R.id.btn_back);
 		editButton = (ImageView) findViewById(R.id.image_edit);
-		avatarHelper = new UserSession(this);
+		avatarHelper = new LoginStatusStore(this);
 		// Avatars are only shown for a logged-in user. Otherwise the pager stays without an
 		// adapter.
 		if (avatarHelper.isLoggedIn()) {
@@ -65,7 +64,7 @@ public class Avatarpic extends Activity {
 			if (owerAvatarOld.exists()) {
 				defaultpic = owerAvatarOld.getPath();
 			} else {
-				File owerAvatarNew = new File(cacheDir + "/avatar_big_" + avatarHelper.getUid()
+				File owerAvatarNew = new File(cacheDir + "/avatar_big_" + avatarHelper.getShareUid()
 						+ ".jpg");
 				if (owerAvatarNew.exists()) {
 					defaultpic = owerAvatarNew.getPath();
@@ -151,7 +150,7 @@ public class Avatarpic extends Activity {
 		if (photoCaptureIntent.resolveActivity(getPackageManager()) != null) {
 			startActivityForResult(photoCaptureIntent, 3024);
 		} else {
-			AppUtils.showTip(this, "图片未找到", 0, bodyLayout);
+			BbsUtils.showToast(this, "图片未找到");
 		}
 	}
 
@@ -181,7 +180,7 @@ public class Avatarpic extends Activity {
 			pickIntent.setType("image/*");
 			startActivityForResult(pickIntent, 3025);
 		} catch (android.content.ActivityNotFoundException anfe) {
-			AppUtils.showTip(this, "图片未找到", 0, bodyLayout);
+			BbsUtils.showToast(this, "图片未找到");
 		}
 	}
 
@@ -225,7 +224,7 @@ public class Avatarpic extends Activity {
 
 					} else {
 						Context ctx = getApplicationContext();
-						AppUtils.showTip(ctx, "图片选择错误或者类型不匹配,请选择JPG格式的图片", 0, bodyLayout);
+						BbsUtils.showToast(ctx, "图片选择错误或者类型不匹配,请选择JPG格式的图片");
 					}
 
 				}
@@ -247,12 +246,12 @@ public class Avatarpic extends Activity {
 
 		File sourcefile = new File(path);
 		if (!sourcefile.exists()) {
-			AppUtils.showTip(this, "图片未找到", 0, bodyLayout);
+			BbsUtils.showToast(this, "图片未找到");
 			return;
 		}
 		long len = sourcefile.length();
 		if (len == 0) {
-			AppUtils.showTip(this, "图片未找到", 0, bodyLayout);
+			BbsUtils.showToast(this, "图片未找到");
 			return;
 		}
 

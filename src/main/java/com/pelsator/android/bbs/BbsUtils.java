@@ -201,7 +201,7 @@ public final class BbsUtils {
         }  
     }  
 	
-	private static String post(String url, HashMap map){
+	static String post(String url, HashMap map){
 		String result="error";
 		String tmpContent;
 		try{
@@ -254,12 +254,12 @@ public final class BbsUtils {
 				ForumListXmlHandler mHandler = new ForumListXmlHandler();
 				xr.setContentHandler(mHandler);
 				xr.parse(new InputSource(new StringReader(mContent)));
-				fNames = mHandler.forumNames;
-				fFids = mHandler.forumFids;
-				fCids = mHandler.forumCats;
-				fTodaySums = mHandler.todayPostSums;
-				fTSums = mHandler.threadSums;
-				fPSums = mHandler.postSums;
+				fNames = mHandler.names;
+				fFids = mHandler.fids;
+				fCids = mHandler.isCategory;
+				fTodaySums = mHandler.todayPosts;
+				fTSums = mHandler.threadCounts;
+				fPSums = mHandler.postCounts;
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -337,10 +337,10 @@ public final class BbsUtils {
 					ForumListXmlHandler mHandler = new ForumListXmlHandler();
 					xr.setContentHandler(mHandler);
 					xr.parse(new InputSource(new StringReader(mForumContent)));					
-					fForumFids = mHandler.forumFids;
-					fForumTodaySums = mHandler.todayPostSums;
-					fForumTSums = mHandler.threadSums;
-					fForumPSums = mHandler.postSums;
+					fForumFids = mHandler.fids;
+					fForumTodaySums = mHandler.todayPosts;
+					fForumTSums = mHandler.threadCounts;
+					fForumPSums = mHandler.postCounts;
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -513,8 +513,8 @@ public final class BbsUtils {
 				tTids = mHandler.tids;				
 				tViews = mHandler.views;
 				tReplies = mHandler.replies;
-				tListName = mHandler.forumName;
-				tListFid = mHandler.fid;
+				tListName = mHandler.listName;
+				tListFid = mHandler.listFid;
 				tTypeName = mHandler.typeNames;
 				tTypeId = mHandler.typeIds;
 			}catch(Exception e){
@@ -603,7 +603,8 @@ public final class BbsUtils {
 					threadArray.add(threadItems);
 				}	
 			}	
-			if(!isOffline && pageNum.equals("1") &&(archiveid.equals("0") || archiveid.equals("")) ){
+			// Only the logged-in user's own threads are cached (Space loads other users' threads here too)
+			if(!isOffline && pageNum.equals("1") &&(archiveid.equals("0") || archiveid.equals("")) && myuid.equals(new LoginStatusStore(context).getShareUid())){
 				writeFileContent(context,tmpContent.toString(),"mythread.xml");
 			}
 			SharedPreferences settings = context.getSharedPreferences(threadTablePrefName, Context.MODE_PRIVATE);
@@ -902,7 +903,7 @@ public final class BbsUtils {
 		return mCacheContent;
 	}
 	
-	private static boolean writeFileContent(Context context, String Content, String fileName){
+	public static boolean writeFileContent(Context context, String Content, String fileName){
 		boolean isSuccess=false;
 		try{
 			OutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
@@ -959,10 +960,10 @@ public final class BbsUtils {
 			ForumListXmlHandler mHandler = new ForumListXmlHandler();
 			xr.setContentHandler(mHandler);
 			xr.parse(new InputSource(new StringReader(allForumContent)));				
-			allFFids = mHandler.forumFids;
-			allFTSums = mHandler.threadSums;
-			allFPSums = mHandler.postSums;
-			allFTodaySums = mHandler.todayPostSums;
+			allFFids = mHandler.fids;
+			allFTSums = mHandler.threadCounts;
+			allFPSums = mHandler.postCounts;
+			allFTodaySums = mHandler.todayPosts;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1056,7 +1057,7 @@ public final class BbsUtils {
 				loginThreads = mHandler.threads;
 				loginDigestposts = mHandler.digestPosts;
 				loginSkb = mHandler.skb;
-				loginSkage = mHandler.skage;
+				loginSkage = mHandler.skAge;
 			}catch(Exception e){
 				e.printStackTrace();
 			}		
@@ -1177,7 +1178,7 @@ public final class BbsUtils {
 		return isNetworkAvailable;
 	 }
 	
-	private static String fetchText(String url){
+	public static String fetchText(String url){
 		String responseStr;
 		try{
 			responseStr="";
@@ -1220,7 +1221,7 @@ public final class BbsUtils {
 			xr.parse(new InputSource(new StringReader(tmpContent)));
 			pContent = mHandler.content;
 			pTitle = mHandler.title;
-			pDateline = mHandler.dateline;
+			pDateline = mHandler.dateLine;
 		}catch(Exception e){
 			Log.i("skerr",e.getMessage());
 			e.printStackTrace();
@@ -1305,6 +1306,74 @@ public final class BbsUtils {
 			}				
 			return threadArray;
 		}
+	}
+	
+	public static ArrayList loadPmList(Context context,String myAuth,String filter,String page){
+		String apiUrl = context.getResources().getText(R.string.apiurl).toString();
+		HashMap params = new HashMap();
+		params.put("auth", myAuth);
+		params.put("filter", filter);
+		params.put("page", page);
+		return parsePmRows(post(apiUrl+"xml_pm_list.php",params));
+	}
+	
+	public static ArrayList loadPmView(Context context,String myAuth,String touid,String pmid,String page){
+		String apiUrl = context.getResources().getText(R.string.apiurl).toString();
+		HashMap params = new HashMap();
+		params.put("auth", myAuth);
+		params.put("touid", touid);
+		params.put("pmid", pmid);
+		params.put("page", page);
+		return parsePmRows(post(apiUrl+"xml_pm_view.php",params));
+	}
+	
+	static ArrayList parsePmRows(String mContent){
+		if(mContent=="error" || mContent==null){
+			return null;
+		}
+		ArrayList rows = new ArrayList();
+		try{
+			XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			PmXmlHandler mHandler = new PmXmlHandler();
+			xr.setContentHandler(mHandler);
+			xr.parse(new InputSource(new StringReader(mContent)));
+			rows = mHandler.rows;
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return rows;
+	}
+	
+	/** Sends to a user name, or to touid when it is not empty. Returns [{msg, info}], null on a network error. */
+	public static ArrayList sendPm(Context context,String myAuth,String username,String touid,String message){
+		String apiUrl = context.getResources().getText(R.string.apiurl).toString();
+		HashMap params = new HashMap();
+		params.put("auth", myAuth);
+		params.put("username", username);
+		params.put("touid", touid);
+		params.put("message", message);
+		String mContent = post(apiUrl+"api_pm_send.php",params);
+		if(mContent=="error"){
+			return null;
+		}
+		String fMsg = "";
+		String fInfo = "";
+		try{
+			XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			ResultXmlHandler mHandler = new ResultXmlHandler();
+			xr.setContentHandler(mHandler);
+			xr.parse(new InputSource(new StringReader(mContent)));
+			fMsg = mHandler.msg;
+			fInfo = mHandler.info;
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		ArrayList postArray = new ArrayList();
+		HashMap postItems = new HashMap();
+		postItems.put("msg", fMsg);
+		postItems.put("info", fInfo);
+		postArray.add(postItems);
+		return postArray;
 	}
 	
 	public static void addForumOrder(Context context,String fid){
@@ -1489,12 +1558,12 @@ public final class BbsUtils {
 			tmpVCode = mHandler.versionCode;
 			tmpVName = mHandler.versionName;
 			tmpVInfo = mHandler.versionInfo;
-			tmpAds = mHandler.ads;
+			tmpAds = mHandler.adsFlag;
 			tmpAdsList = mHandler.adsList;
 			tmpTabs = mHandler.tabNames;
 			tmpTabids = mHandler.tabIds;
 			infoforumids = mHandler.infoFids;
-			tmpLoadImg = mHandler.loadImg;
+			tmpLoadImg = mHandler.loadImage;
 			tmpLoadUrl = mHandler.loadUrl;
 			tmpLoadTime = mHandler.loadTime;			
 		}catch(Exception e){

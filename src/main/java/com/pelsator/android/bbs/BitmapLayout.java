@@ -35,7 +35,7 @@ public final class BitmapLayout extends FrameLayout
 
 		int l_gravity;
 
-		this.imageView = new ZoomImageView(context, this.screenWidth, this.screenHeight, this.bitmapWidth, this.bitmapWidth);
+		this.imageView = new ZoomImageView(context, this.screenWidth, this.screenHeight, this.bitmapWidth, this.bitmapHeight);
 		this.imageView.setImageBitmap(bitmap);
 
 		// Landscape and square bitmaps fill the width and centre vertically. Portrait bitmaps fill

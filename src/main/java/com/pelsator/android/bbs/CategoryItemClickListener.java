@@ -67,7 +67,7 @@ final class CategoryItemClickListener
 					else if (!text_catname.equals(customize.tabNames[i]))
 						newNames = newNames + "," + customize.tabNames[i];
 				}
-				if (CustomizePrefs.isNightStyle(customize))
+				if (BbsUtils.isNightStyle(customize))
 					image_catimage.setImageResource(R.drawable.customize_add_normal_night);
 				else
 					image_catimage.setImageResource(R.drawable.customize_add_normal);
@@ -93,15 +93,15 @@ final class CategoryItemClickListener
 						allNames = allNames + "," + customize.tabNames[i];
 				}
 				newNames = allNames + "," + text_catname;
-				if (CustomizePrefs.isNightStyle(customize))
+				if (BbsUtils.isNightStyle(customize))
 					image_catimage.setImageResource(R.drawable.customize_add_pressed_night);
 				else
 					image_catimage.setImageResource(R.drawable.customize_add_pressed);
 			}
 			// Prefs are written before the arrays and tab bar are rebuilt, so the stored and shown
 			// lists match.
-			CustomizePrefs.setNowTabIds(customize, newIds);
-			CustomizePrefs.setNowTabNames(customize, newNames);
+			BbsUtils.setNowTabIds(customize, newIds);
+			BbsUtils.setNowTabNames(customize, newNames);
 			customize.tabIds = newIds.split(",");
 			customize.tabNames = newNames.split(",");
 			// Existing tab buttons are cleared, then rebuilt from the new names.
@@ -109,6 +109,6 @@ final class CategoryItemClickListener
 			customize.showTabs(customize.tabNames);
 			return;
 		}
-		CustomizePrefs.showToast(customize.getApplicationContext(), "\u5934\u6761\u680f\u76ee\u4e0d\u80fd\u53d6\u6d88\u5b9a\u5236");
+		BbsUtils.showToast(customize.getApplicationContext(), "\u5934\u6761\u680f\u76ee\u4e0d\u80fd\u53d6\u6d88\u5b9a\u5236");
 	}
 }

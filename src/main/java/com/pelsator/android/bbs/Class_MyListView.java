@@ -73,7 +73,7 @@ public class Class_MyListView extends ListView implements AbsListView.OnScrollLi
 	 */
 	private void updateHeaderState() {
       //根据情况改变背景色
-	  if(CustomizePrefs.isNightStyle(context)){
+	  if(BbsUtils.isNightStyle(context)){
 	  	 headLayout.setBackgroundColor(Color.parseColor("#414141"));
 	  	 tipsText.setTextColor(Color.parseColor("#AA999999"));
 	  }else{
@@ -146,7 +146,7 @@ public class Class_MyListView extends ListView implements AbsListView.OnScrollLi
 	public final void onRefreshComplete() {
 		state = DONE;
 		
-		CustomizePrefs.showToast(getContext(), "刷新成功");
+		BbsUtils.showToast(getContext(), "刷新成功");
 		updateHeaderState();
 	}
 	

@@ -18,7 +18,7 @@ final class ClearCacheThread extends Thread {
 		// sent even if the sleep is interrupted.
 		editor.putString("lastdate", "0");
 		editor.commit();
-		BbsUtils.deleteRecursively(Environment.getExternalStorageDirectory() + "/examplebbs/examplebbs_cache_pic/", false);
+		BbsUtils.deleteRecursively(Environment.getExternalStorageDirectory() + "/pelsator/pelsator_cache_pic/", false);
 
 		try {
 			Thread.sleep(500);

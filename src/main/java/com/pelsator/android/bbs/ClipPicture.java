@@ -70,7 +70,7 @@ public class ClipPicture extends Activity implements View.OnClickListener, View.
 	 * With no path extra, the bundled default avatar is shown. height becomes the crop view's top
 	 * bar height.
 	 */
-	private void setupClipView(int height) {
+	void setupClipView(int height) {
 		if (this.picPath != null) {
 			bitmap = BitmapFactory.decodeFile(picPath);
 		} else {
@@ -96,13 +96,12 @@ public class ClipPicture extends Activity implements View.OnClickListener, View.
 			String[] resultArr = result.split("\\|");
 			if (resultArr == null) {
 				deleteAvatarFile();
-				AppUtils.showToast(getApplicationContext(), "上传失败,原因："
-						+ "服务器响应错误,请重新上传 ", 1, null);
+				BbsUtils.showToast(getApplicationContext(), "上传失败,原因："
+						+ "服务器响应错误,请重新上传 ");
 			} else if (resultArr.length < 4) {
 				deleteAvatarFile();
-				AppUtils.showToast(getApplicationContext(), "上传失败,原因："
-						+ "服务器响应错误,请重新上传 ", 1,
-						null);
+				BbsUtils.showToast(getApplicationContext(), "上传失败,原因："
+						+ "服务器响应错误,请重新上传 ");
 			} else {
 				String msgText = "";
 				// The reply is "|"-separated and needs at least four fields; the second is the
@@ -155,22 +154,21 @@ public class ClipPicture extends Activity implements View.OnClickListener, View.
 				// "0" is the success marker set by case 0 above. Only success keeps avatar.jpg and
 				// returns RESULT_OK; every other path deletes it and stays on this screen.
 				if (msgText.equals("0")) {
-					AppUtils.showToast(getApplicationContext(), "上传成功", 1, null);
+					BbsUtils.showToast(getApplicationContext(), "上传成功");
 					Intent resultIntent = new Intent();
 					setResult(RESULT_OK, resultIntent);
 					ClipPicture.this.finish();
 				} else {
 					deleteAvatarFile();
-					AppUtils.showToast(getApplicationContext(), "上传失败,原因："
-							+ msgText, 1, null);
+					BbsUtils.showToast(getApplicationContext(), "上传失败,原因："
+							+ msgText);
 				}
 			}
 
 		} else {
 			deleteAvatarFile();
-			AppUtils.showToast(getApplicationContext(), "上传失败,原因："
-					+ "服务器响应错误,请重新上传 ", 1,
-					null);
+			BbsUtils.showToast(getApplicationContext(), "上传失败,原因："
+					+ "服务器响应错误,请重新上传 ");
 		}
 	}
 

@@ -14,7 +14,7 @@ final class DialogDismissKeyListener2 implements DialogInterface.OnKeyListener {
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
        // Any key dismisses the loading dialog, and returning false still lets the dialog handle
        // the key.
-       activity.loadingDialog.dismiss();
+       activity.pd.dismiss();
        return false;
 	}
 }

@@ -14,7 +14,7 @@ final class DialogKeyDismissListener implements DialogInterface.OnKeyListener
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 			// Any key closes the loading dialog, and returning false leaves the key event
 			// unconsumed.
-			viewThread.loadingDialog.dismiss(); 
+			viewThread.progressDialog.dismiss(); 
 			return false;
 		}
 }

@@ -22,8 +22,9 @@ final class DialogReloadListener implements DialogInterface.OnClickListener
     	{
 			//隐藏软键盘
 			InputMethodManager imm = (InputMethodManager)viewThread.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(viewThread.replyInput.getWindowToken(), 0);
-    		viewThread.loadPage(viewThread.tid,"1");
+			imm.hideSoftInputFromWindow(viewThread.fastReplyEdit.getWindowToken(), 0);
+    		viewThread.currentPage=1;
+    		viewThread.loadThreadPage(viewThread.threadId,"1");
     	}
 	}
 }

@@ -11,7 +11,7 @@ final class DismissDialogKeyConsumer implements DialogInterface.OnKeyListener {
 	}
 	
 	public final boolean onKey(final DialogInterface dialog, int keyCode, final KeyEvent event) {
-		activity.loadingDialog.dismiss();
+		activity.pd.dismiss();
 		// Unlike DismissDialogKeyListener, this returns true, so the key is consumed after
 		// dismissing.
 		return true;

@@ -13,7 +13,7 @@ final class DismissDialogKeyListener implements DialogInterface.OnKeyListener {
 	public final boolean onKey(final DialogInterface dialog, int keyCode, final KeyEvent event) {
 		// This closes the loading dialog, not necessarily the dialog the key came from. Returning
 		// false passes the key on.
-		activity.loadingDialog.dismiss();
+		activity.pd.dismiss();
         return false;
 	}
 }

@@ -14,17 +14,17 @@ final class ExpanderClickListener implements View.OnClickListener {
 	 * icon, because other listeners read it to decide whether to collapse.
 	 */
 	public final void onClick(View v) {
-        if (activity.expanded) {
-        	activity.expanded = false;
-	    	activity.expandPanel.startAnimation(activity.collapseAnim);
-	    	activity.expandPanel.setVisibility(View.GONE);
-	    	activity.expanderImage.setImageResource(R.drawable.expander_close);
+        if (activity.menuShow) {
+        	activity.menuShow = false;
+	    	activity.menupanel.startAnimation(activity.hideAnim);
+	    	activity.menupanel.setVisibility(View.GONE);
+	    	activity.menubutton.setImageResource(R.drawable.expander_close);
         }
         else {
-        	activity.expanded = true;
-			activity.expandPanel.startAnimation(activity.expandAnim);
-			activity.expandPanel.setVisibility(View.VISIBLE);
-			activity.expanderImage.setImageResource(R.drawable.expander_open);
+        	activity.menuShow = true;
+			activity.menupanel.startAnimation(activity.showAnim);
+			activity.menupanel.setVisibility(View.VISIBLE);
+			activity.menubutton.setImageResource(R.drawable.expander_open);
         }		
 	}
 }

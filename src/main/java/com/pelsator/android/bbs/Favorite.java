@@ -13,11 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelsator.android.bbs.adapter.ForumFavAdapter;
-import com.pelsator.android.bbs.adapter.PostFavAdapter;
 import com.pelsator.android.bbs.refresh.PullToRefreshListView;
 import com.pelsator.android.bbs.utils.AppUtils;
-import com.pelsator.android.bbs.utils.UserSession;
 import com.tencent.stat.StatService;
 
 import java.io.File;
@@ -48,9 +45,9 @@ public class Favorite extends SwipeBackActivity {
 	RelativeLayout forumTab;
 	TextView postFavText;
 	TextView forumFavText;
-	PostFavAdapter postAdapter;
-	ForumFavAdapter forumAdapter;
-	UserSession userSession;
+	ThreadFavAdapter postAdapter;
+	ForumListAdapter forumAdapter;
+	LoginStatusStore userSession;
 	private ImageView backIcon;
 	private TextView dialogMessage;
 
@@ -67,7 +64,7 @@ public class Favorite extends SwipeBackActivity {
 	final void loadData() {
 		listView.setVisibility(ListView.INVISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
-		userSession = new UserSession(Favorite.this);
+		userSession = new LoginStatusStore(Favorite.this);
 		// Only logged-in users load anything. Otherwise the progress bar stays visible and the
 		// list stays hidden.
 		if (userSession.isLoggedIn()) {
@@ -75,13 +72,13 @@ public class Favorite extends SwipeBackActivity {
 			// FavoriteLoadThread fetch in the background.
 			if (typeLabel.getText().equals("postfav")
 					&& new File(getFilesDir().getPath(), "favthread.xml").exists()) {
-				dataList = AppUtils.loadFavThreads(this,
-						userSession.getUserId(), "", true);
+				dataList = BbsUtils.loadFavoriteThreads(this,
+						userSession.getShareAuth(), "", true);
 				showList();
 				setListeners();
 			} else if (typeLabel.getText().equals("forumfav")
 					&& new File(getFilesDir().getPath(), "favforum.xml").exists()) {
-				dataList = AppUtils.loadFavForums(this, null,
+				dataList = BbsUtils.loadFavoriteForums(this, null,
 						true);
 				showList();
 				setListeners();
@@ -106,13 +103,13 @@ public class Favorite extends SwipeBackActivity {
 		} else {
 			listView.setVisibility(ListView.VISIBLE);
 			if (typeLabel.getText().equals("postfav")) {
-				postAdapter = new PostFavAdapter(this, dataList);
+				postAdapter = new ThreadFavAdapter(this, dataList);
 				listView.setAdapter(postAdapter);
 				refreshListView.setLastUpdatedLabel(AppUtils.formatRefreshTime(
 						AppUtils.getRefreshTime(this, "favthread"), this));
 			}
 			if (typeLabel.getText().equals("forumfav")) {
-				forumAdapter = new ForumFavAdapter(this, dataList);
+				forumAdapter = new ForumListAdapter(this, dataList);
 				listView.setAdapter(forumAdapter);
 			}
 			if (dataList.size() == 0) {
@@ -140,7 +137,7 @@ public class Favorite extends SwipeBackActivity {
 
 	private void setListeners() {
 		refreshListView.setOnRefreshListener(new FavoriteRefreshListener(this));
-		listView.setOnItemClickListener(new FavoriteItemClickListener(this));
+		listView.setOnItemClickListener(new FavoriteListItemClickListener(this));
 	}
 
 	/**
@@ -231,7 +228,7 @@ public class Favorite extends SwipeBackActivity {
 		setContentView(R.layout.favorite);
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		progressDialog = new Dialog(Favorite.this, R.style.theme_dialog_alert);
-		if (AppUtils.isNightMode(Favorite.this)) {
+		if (BbsUtils.isNightStyle(Favorite.this)) {
 			progressDialog.setContentView(R.layout.progressdialog_layout_night);
 		} else {
 			progressDialog.setContentView(R.layout.progressdialog_layout);
@@ -265,7 +262,7 @@ public class Favorite extends SwipeBackActivity {
 		bindTabs();
 		backIcon.setOnClickListener(new FavoriteBackClickListener(this));
 
-		if (AppUtils.isNightMode(this)) {
+		if (BbsUtils.isNightStyle(this)) {
 			applyNightTheme();
 		} else {
 			applyDayTheme();
@@ -295,7 +292,7 @@ public class Favorite extends SwipeBackActivity {
 		StatService.onResume(Favorite.this);
 		// The theme is re-applied on every resume, so a night-mode change made elsewhere shows on
 		// return.
-		if (AppUtils.isNightMode(Favorite.this)) {
+		if (BbsUtils.isNightStyle(Favorite.this)) {
 			applyNightTheme();
 		} else {
 			applyDayTheme();

@@ -18,7 +18,7 @@ final class FavoriteClickListener implements View.OnClickListener
 	public void onClick(View v) {
 			//根据收藏状态确定提示文字
 			String favStr="";
-			if(viewThread.isFavorite())
+			if(viewThread.isFavorited())
 			{
 				favStr="您确定要取消收藏本帖吗？";
 			}

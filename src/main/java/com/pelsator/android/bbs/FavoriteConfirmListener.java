@@ -15,7 +15,7 @@ final class FavoriteConfirmListener implements DialogInterface.OnClickListener
 	}
 	public void onClick(DialogInterface dialog, int which) {
 		//收藏或取消收藏
-		confirmListener.viewThread.toggleFavorite();
+		Viewthread.toggleFavorite(confirmListener.viewThread);
 		dialog.dismiss();
 	}
 }

@@ -25,7 +25,7 @@ final class FavoriteDeleteHandler extends Handler {
 			if (listener.userCenter.cachedLists.size() != 0) {
 				String info = (String) ((HashMap) listener.userCenter.cachedLists
 						.get(0)).get("info");
-				CustomizePrefs.showToast(listener.userCenter,
+				BbsUtils.showToast(listener.userCenter,
 						info.toString());
 				listener.userCenter.favThreads.remove(position);
 				listener.userCenter.favAdapter

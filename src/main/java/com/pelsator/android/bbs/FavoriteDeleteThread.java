@@ -18,8 +18,8 @@ final class FavoriteDeleteThread extends Thread {
 	public final void run() {
 		// The result goes into the shared cachedLists, which FavoriteDeleteHandler reads after
 		// message 0; tid carries the favorite id.
-		confirmListener.choiceListener.listener.userCenter.cachedLists = CustomizePrefs
-				.postFavoriteAction(confirmListener.choiceListener.listener.userCenter,
+		confirmListener.choiceListener.listener.userCenter.cachedLists = BbsUtils
+				.performFavoriteAction(confirmListener.choiceListener.listener.userCenter,
 						confirmListener.choiceListener.listener.userCenter.session.getShareAuth(),
 						"thread", "del", "", tid);
 		handler.sendEmptyMessage(0);

@@ -26,9 +26,9 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 			if (Integer.parseInt(userCenter.favPageText.getText()
 					.toString()) < Integer.parseInt(userCenter.favMaxPageText
 					.getText().toString())) {
-				userCenter.loadNextFavPage();
+				userCenter.refreshFavThreads();
 			} else {
-				CustomizePrefs.showToast(
+				BbsUtils.showToast(
 						userCenter.getApplicationContext(), "已经是最后了");
 			}
 		} else {
@@ -37,9 +37,9 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 			i.putExtra("tid", tid);
 			i.putExtra("clickfrom", "favlist");
 			// The first open records the tid as read and refreshes the adapter so the row redraws.
-			if (!CustomizePrefs.hasReadRecord(userCenter, "tid",
+			if (!BbsUtils.isInHistory(userCenter, "tid",
 					tid)) {
-				CustomizePrefs.addReadRecord(
+				BbsUtils.addClickHistory(
 						userCenter, "tid", tid);
 				userCenter.favAdapter
 						.notifyDataSetChanged();

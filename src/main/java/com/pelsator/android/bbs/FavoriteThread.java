@@ -14,12 +14,12 @@ final class FavoriteThread extends Thread {
 	@Override
 	public final void run() {
 		if (!activity.isFavorite()) {
-			activity.favoriteResult = BbsUtils.performFavoriteAction(activity, activity.loginStore.getShareAuth(), "forum", "add", activity.forumId, "");
-		    BbsUtils.loadFavoriteForums(activity, activity.loginStore.getShareAuth(), false);
+			activity.favoriteResult = BbsUtils.performFavoriteAction(activity, activity.session.getShareAuth(), "forum", "add", activity.forumfid, "");
+		    BbsUtils.loadFavoriteForums(activity, activity.session.getShareAuth(), false);
 		}
 		else {
-			activity.favoriteResult = BbsUtils.performFavoriteAction(activity, activity.loginStore.getShareAuth(), "forum", "del", "", activity.favoriteId);
-		    BbsUtils.loadFavoriteForums(activity, activity.loginStore.getShareAuth(), false);
+			activity.favoriteResult = BbsUtils.performFavoriteAction(activity, activity.session.getShareAuth(), "forum", "del", "", activity.favfid);
+		    BbsUtils.loadFavoriteForums(activity, activity.session.getShareAuth(), false);
 		}
 		
 		activity.handler.sendEmptyMessage(1);

@@ -97,7 +97,7 @@ public class Feedback extends Activity implements View.OnClickListener {
 			if (isNewMessage) {
 				progressDialog = new Dialog(Feedback.this,
 						R.style.theme_dialog_alert);
-				if (AppUtils.isNightMode(Feedback.this)) {
+				if (BbsUtils.isNightStyle(Feedback.this)) {
 					progressDialog
 							.setContentView(R.layout.progressdialog_layout_night);
 				} else {
@@ -117,7 +117,7 @@ public class Feedback extends Activity implements View.OnClickListener {
 						new ReplyCallback(this));
 			}
 		} else {
-			AppUtils.showToast(this,"请输入内容", Toast.LENGTH_SHORT, null);
+			BbsUtils.showToast(this,"请输入内容");
 		}
 
 	}

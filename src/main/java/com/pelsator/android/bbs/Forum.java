@@ -42,7 +42,7 @@ public class Forum extends Activity {
 	RadioGroup boardGroup;
 	TextView loginStateText;
 	// Resets the pending exit flag once the delay has passed
-	Handler handler = new ForumExitHandler(this);
+	Handler handler = new ForumHandler(this);
 	LoginStatusStore session;
 	LinearLayout mainPanel;
 	LinearLayout loginPanel;
@@ -209,7 +209,7 @@ public class Forum extends Activity {
 		}
 	}
 	
-	private void loadForums(String boardType, Boolean reload) {
+	void loadForums(String boardType, Boolean reload) {
 		// If load failed, will return from here
 		if (!BbsUtils.ensureNetwork(this)) {
 			return;
@@ -240,7 +240,7 @@ public class Forum extends Activity {
 		}
      }
 
-	private void showForums(ArrayList forums2, String boardType) {
+	void showForums(ArrayList forums2, String boardType) {
 		// draw the UI
 		if (forums2 != null) {
 			if (boardType.equals("all")) {
@@ -262,6 +262,11 @@ public class Forum extends Activity {
 		}
 		forumListView.setOnItemClickListener(new ForumItemClickListener(this));
 		forumExpList.setOnChildClickListener(new ForumChildClickListener(this));
+	}
+	
+	// 消息88：退出提示过期，清除待退出标记
+	static void onLoadFailed() {
+		exitPending = false;
 	}
 	
 	private void applyNightTheme() {

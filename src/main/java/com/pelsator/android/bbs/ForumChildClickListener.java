@@ -30,9 +30,9 @@ final class ForumChildClickListener
 			intent.putExtra("forumfid", forumFid);
 			intent.putExtra("forumname", forumName);
 			// Only a first visit is added to history and refreshes hotAdapter.
-			if (!CustomizePrefs.isInHistory(this.forum, "fid", forumFid))
+			if (!BbsUtils.isInHistory(this.forum, "fid", forumFid))
 			{
-				CustomizePrefs.addClickHistory(this.forum, "fid", forumFid);
+				BbsUtils.addClickHistory(this.forum, "fid", forumFid);
 				this.forum.hotAdapter.notifyDataSetChanged();
 			}
 			this.forum.startActivityForResult(intent, 1);

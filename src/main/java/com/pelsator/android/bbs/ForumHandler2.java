@@ -22,7 +22,7 @@ final class ForumHandler2 extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0 :
-				Forumdisplay.updateList(activity);
+				Forumdisplay.showForumList(activity);
 				break;				
 			case 1 :
 				// A null or empty result skips the button, label and toast, but the panel still
@@ -38,8 +38,8 @@ final class ForumHandler2 extends Handler {
 									R.drawable.detail_fav_normal_night, 
 									R.drawable.detail_fav_highlight_selected_night
 							};
-							StateListDrawable buttonDrawable = activity.stateDrawableView.buildStateDrawable(drawableArr);
-							activity.favoriteButton.setBackgroundDrawable(buttonDrawable);
+							StateListDrawable buttonDrawable = activity.modeView.buildStateDrawable(drawableArr);
+							activity.btn_fav.setBackgroundDrawable(buttonDrawable);
 						}						
 						else {
 							Integer[] drawableArr = new Integer[] {
@@ -47,8 +47,8 @@ final class ForumHandler2 extends Handler {
 									R.drawable.detail_fav_normal_night, 
 									R.drawable.detail_fav_normal_night
 							};
-							StateListDrawable buttonDrawable = activity.stateDrawableView.buildStateDrawable(drawableArr);
-							activity.favoriteButton.setBackgroundDrawable(buttonDrawable);
+							StateListDrawable buttonDrawable = activity.modeView.buildStateDrawable(drawableArr);
+							activity.btn_fav.setBackgroundDrawable(buttonDrawable);
 						}						
 					}
 					else {
@@ -58,8 +58,8 @@ final class ForumHandler2 extends Handler {
 									R.drawable.detail_fav_highlight_normal, 
 									R.drawable.detail_fav_highlight_selected
 							};
-							StateListDrawable buttonDrawable = activity.stateDrawableView.buildStateDrawable(drawableArr);
-							activity.favoriteButton.setBackgroundDrawable(buttonDrawable);
+							StateListDrawable buttonDrawable = activity.modeView.buildStateDrawable(drawableArr);
+							activity.btn_fav.setBackgroundDrawable(buttonDrawable);
 						}						
 						else {
 							Integer[] drawableArr = new Integer[] {
@@ -67,26 +67,26 @@ final class ForumHandler2 extends Handler {
 									R.drawable.detail_fav_highlight_normal, 
 									R.drawable.detail_fav_normal
 							};
-							StateListDrawable buttonDrawable = activity.stateDrawableView.buildStateDrawable(drawableArr);
-							activity.favoriteButton.setBackgroundDrawable(buttonDrawable);
+							StateListDrawable buttonDrawable = activity.modeView.buildStateDrawable(drawableArr);
+							activity.btn_fav.setBackgroundDrawable(buttonDrawable);
 						}
 					}					
 					
 					// Both theme branches set the same label, so only isFavorite decides it.
 					if (BbsUtils.isNightStyle(activity)) {
 						if (activity.isFavorite()) {
-							activity.favoriteText.setText("取消收藏");
+							activity.favheader.setText("取消收藏");
 						}						
 						else {
-							activity.favoriteText.setText("收藏本板");
+							activity.favheader.setText("收藏本板");
 						}
 					}
 					else {
 						if (activity.isFavorite()) {
-							activity.favoriteText.setText("取消收藏");
+							activity.favheader.setText("取消收藏");
 						}						
 						else {
-							activity.favoriteText.setText("收藏本板");
+							activity.favheader.setText("收藏本板");
 						}						
 					}
 					
@@ -94,37 +94,37 @@ final class ForumHandler2 extends Handler {
 					BbsUtils.showToast(activity.getApplicationContext(), resultMsg);
 				}
 				
-				if (activity.expanded) {
-					activity.expanded = false;
-					activity.expandPanel.startAnimation(activity.collapseAnim);
-					activity.expandPanel.setVisibility(View.GONE);
-					activity.expanderImage.setImageResource(R.drawable.expander_close);
+				if (activity.menuShow) {
+					activity.menuShow = false;
+					activity.menupanel.startAnimation(activity.hideAnim);
+					activity.menupanel.setVisibility(View.GONE);
+					activity.menubutton.setImageResource(R.drawable.expander_close);
 				}
 				
 				break;
 			case 2 :
-				activity.currentPageText.setText(String.valueOf(activity.pageNum));
+				activity.footerPage.setText(String.valueOf(activity.pageno));
 				
-				if (activity.moreItems != null && activity.moreItems.size() != 0) {
-					activity.threadList.addAll(activity.moreItems);
-					activity.threadAdapter.notifyDataSetChanged();
+				if (activity.pendingList != null && activity.pendingList.size() != 0) {
+					activity.forumList.addAll(activity.pendingList);
+					activity.adapter.notifyDataSetChanged();
 					
 					// Index of the first appended row: 20 old rows plus 20 new gives 40 - 20 = 20.
 					// A result of 0 means the list was empty, so there is no jump.
-					int selectionIndex = activity.threadList.size() - activity.moreItems.size();
+					int selectionIndex = activity.forumList.size() - activity.pendingList.size();
 					if (selectionIndex > 0) {
-						activity.threadListView.setSelection(selectionIndex);
+						activity.lv.setSelection(selectionIndex);
 					}
 				}
 						
-				if (activity.maxPageText.getText().equals(String.valueOf(activity.pageNum))) {
-					activity.footerText.setText("没有内容了");
+				if (activity.footerMaxpage.getText().equals(String.valueOf(activity.pageno))) {
+					activity.footertext.setText("没有内容了");
 				}
 				
 				break;
 		}
 		
 		// Runs for every message code, including ones no case handles.
-		activity.loadingDialog.dismiss();
+		activity.pd.dismiss();
 	}
 }

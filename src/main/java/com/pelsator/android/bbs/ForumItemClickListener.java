@@ -30,9 +30,9 @@ final class ForumItemClickListener
 			intent.putExtra("forumfid", forumFid);
 			intent.putExtra("forumname", forumName);
 			// Only the first visit is recorded, followed by a refresh of hotAdapter.
-			if (!CustomizePrefs.isInHistory(this.forum, "fid", forumFid))
+			if (!BbsUtils.isInHistory(this.forum, "fid", forumFid))
 			{
-				CustomizePrefs.addClickHistory(this.forum, "fid", forumFid);
+				BbsUtils.addClickHistory(this.forum, "fid", forumFid);
 				this.forum.hotAdapter.notifyDataSetChanged();
 			}
 			this.forum.startActivityForResult(intent, 1);

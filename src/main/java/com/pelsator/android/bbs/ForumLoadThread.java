@@ -20,24 +20,24 @@ final class ForumLoadThread extends Thread {
       // directory.
       if (!new File(this.forum.getFilesDir().getPath(), "allforum.xml").exists())
       {
-          CustomizePrefs.loadForumList(this.forum, Boolean.valueOf(false));
+          BbsUtils.loadForumList(this.forum, Boolean.valueOf(false));
       }
 
       // A type other than hot, fav or all sends no message, so the handler never dismisses the
       // progress dialog.
       if (this.forumType.equals("hot"))
       {
-          this.forum.forums = CustomizePrefs.loadHotForums(this.forum, Boolean.valueOf(false));
+          this.forum.forums = BbsUtils.loadHotForums(this.forum, Boolean.valueOf(false));
           this.forum.handler.sendEmptyMessage(0);
       }
       if (this.forumType.equals("fav"))
       {
-          this.forum.forums = CustomizePrefs.loadFavoriteForums(this.forum, this.forum.session.getUserId(), Boolean.valueOf(false));
+          this.forum.forums = BbsUtils.loadFavoriteForums(this.forum, this.forum.session.getShareAuth(), Boolean.valueOf(false));
           this.forum.handler.sendEmptyMessage(0);
       }
       if (this.forumType.equals("all"))
       {
-          this.forum.forums = CustomizePrefs.loadForumList(this.forum, Boolean.valueOf(false));
+          this.forum.forums = BbsUtils.loadForumList(this.forum, Boolean.valueOf(false));
           this.forum.handler.sendEmptyMessage(1);
       }
   }

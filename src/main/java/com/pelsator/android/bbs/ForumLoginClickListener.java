@@ -22,7 +22,8 @@ final class ForumLoginClickListener
 		if (!this.forum.session.isLoggedIn())
 		{
 			Intent intent = new Intent(this.forum, Login.class);
-			this.forum.startActivity(intent);
+			// 请求码100：登录成功后 onActivityResult 重新加载收藏版块
+			this.forum.startActivityForResult(intent, 100);
 		}
 	}
 }

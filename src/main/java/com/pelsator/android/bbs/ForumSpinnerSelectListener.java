@@ -29,7 +29,7 @@ final class ForumSpinnerSelectListener implements
 		}
 		// Restyles the spinner's shown view: colour follows night mode, with 10 px left padding.
 		TextView tv = (TextView) v;
-		if (CustomizePrefs.isNightMode(userCenter)) {
+		if (BbsUtils.isNightStyle(userCenter)) {
 			tv.setTextColor(Color.parseColor("#AA999999"));
 		} else {
 			tv.setTextColor(Color.parseColor("#444444"));

@@ -100,6 +100,10 @@ public class Forumdisplay extends Activity{
 	//设置收藏的文件名
 	private static final String savefilename = "favforum.xml";
 	String favfid;
+	// 收藏/取消收藏的服务器返回结果
+	ArrayList favoriteResult;
+	// 排序方式："" 按回复，"dateline" 按发帖时间
+	String orderBy = "";
 
 	StateDrawableView modeView;
 	
@@ -207,10 +211,10 @@ public class Forumdisplay extends Activity{
 		modeView = new StateDrawableView(this, Forumdisplay.this);
 		if (isFavorite()){
 			Integer[] iddd = { R.drawable.detail_fav_normal, R.drawable.detail_fav_highlight_normal,	R.drawable.detail_fav_highlight_selected };
-			btn_fav.setBackgroundDrawable(modeView.createDrawable(iddd));
+			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(iddd));
 		} else {
 			Integer[] iddd = { R.drawable.detail_fav_highlight_selected, R.drawable.detail_fav_highlight_normal,	R.drawable.detail_fav_normal };
-			btn_fav.setBackgroundDrawable(modeView.createDrawable(iddd));
+			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(iddd));
 		}
 		
 		//refresh the order record
@@ -423,7 +427,7 @@ public class Forumdisplay extends Activity{
 			BbsUtils.showToast(forumdisplay.getApplicationContext(), "网络连接超时");
 		}else{
 			forumdisplay.adapter = new ThreadListAdapter(forumdisplay, forumdisplay.forumList);
-			forumdisplay.lv.bindAdapter(forumdisplay.adapter);
+			forumdisplay.lv.setBaseAdapter(forumdisplay.adapter);
 			// A fresh load always restarts paging at page 1.
 			forumdisplay.footerPage.setText("1");
 			forumdisplay.footertext.setText("查看更多...");
@@ -440,8 +444,8 @@ public class Forumdisplay extends Activity{
 			}
 			// The touch, pull-to-refresh and item-click listeners are attached only after a load
 			// that returned threads.
-			forumdisplay.lv.setOnTouchListener(new ListTouchListener(forumdisplay));
-			forumdisplay.lv.setOnRefreshListener(new ListRefreshListener(forumdisplay));
+			forumdisplay.lv.setOnTouchListener(new PanelCollapseTouchListener(forumdisplay));
+			forumdisplay.lv.setRefreshListener(new RefreshCallback(forumdisplay));
 			forumdisplay.lv.setOnItemClickListener(new ThreadItemClickListener(forumdisplay));
 		}
 	}
@@ -453,8 +457,8 @@ public class Forumdisplay extends Activity{
 		if(BbsUtils.ensureNetwork(forumdisplay)){
 			forumdisplay.pd.show();
 			forumdisplay.progressText.setText("正在加载...");
-			forumdisplay.pd.setOnKeyListener(new PageLoadKeyListener(forumdisplay));
-			new PageLoadThread(forumdisplay).start();
+			forumdisplay.pd.setOnKeyListener(new DialogDismissKeyListener2(forumdisplay));
+			new NextPageLoadThread(forumdisplay).start();
 		}
 	}
 
@@ -473,8 +477,8 @@ public class Forumdisplay extends Activity{
 				}else{
 					forumdisplay.progressText.setText("正在取消收藏...");
 				}
-				forumdisplay.pd.setOnKeyListener(new FavoriteKeyListener(forumdisplay));
-				new FavoriteToggleThread(forumdisplay).start();
+				forumdisplay.pd.setOnKeyListener(new DismissDialogKeyConsumer(forumdisplay));
+				new FavoriteThread(forumdisplay).start();
 			}
 		}
 	}
@@ -548,10 +552,10 @@ public class Forumdisplay extends Activity{
 			// The first and last drawables swap places depending on favorite state. The day
 			// theme's list and onCreate's list follow the same pattern.
 			Integer[] iddd = { R.drawable.detail_fav_normal_night, R.drawable.detail_fav_normal_night,	R.drawable.detail_fav_highlight_selected_night };
-			btn_fav.setBackgroundDrawable(modeView.createDrawable(iddd));
+			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(iddd));
 		}else{
 			Integer[] iddd = { R.drawable.detail_fav_highlight_selected_night, R.drawable.detail_fav_normal_night,	R.drawable.detail_fav_normal_night };
-			btn_fav.setBackgroundDrawable(modeView.createDrawable(iddd));
+			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(iddd));
 		}
 	}
 	
@@ -609,10 +613,10 @@ public class Forumdisplay extends Activity{
 		
 		if(isFavorite()){
 			Integer[] iddd = { R.drawable.detail_fav_normal, R.drawable.detail_fav_highlight_normal,	R.drawable.detail_fav_highlight_selected };
-			btn_fav.setBackgroundDrawable(modeView.createDrawable(iddd));
+			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(iddd));
 		}else{
 			Integer[] iddd = { R.drawable.detail_fav_highlight_selected, R.drawable.detail_fav_highlight_normal,	R.drawable.detail_fav_normal };
-			btn_fav.setBackgroundDrawable(modeView.createDrawable(iddd));
+			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(iddd));
 		}
 
 	}

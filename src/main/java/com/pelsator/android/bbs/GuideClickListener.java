@@ -3,7 +3,7 @@ package com.pelsator.android.bbs;
 import android.view.View;
 
 /**
- * A click stops the pager's timer task and then calls goStart.
+ * A click records that the guide was seen and then leaves it.
  */
 final class GuideClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ final class GuideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        pager.cancelTimerTask();
-        pager.goStart();
+        Class_GuideViewPager.saveGuideShown(pager);
+        Class_GuideViewPager.leaveGuide(pager);
     }
 }

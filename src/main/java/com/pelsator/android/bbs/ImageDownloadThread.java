@@ -41,8 +41,8 @@ final class ImageDownloadThread extends Thread {
 		if (ext.equals(Environment.MEDIA_MOUNTED)) {
 			// bitmap is set only with mounted storage, more than 10 free and a decoded drawable.
 			// Message 0 shows the error dialog when bitmap is null.
-			if (CustomizePrefs.getFreeStorageSize() > 10 && viewPic.drawable != null) {
-				viewPic.bitmap = CustomizePrefs.drawableToBitmap(viewPic.drawable);
+			if (BbsUtils.getSdAvailableMb() > 10 && viewPic.drawable != null) {
+				viewPic.bitmap = BbsUtils.toBitmap(viewPic.drawable);
 				ViewPic.cacheDir.mkdirs();
 				String path = ViewPic.cacheDir
 						+ "/"

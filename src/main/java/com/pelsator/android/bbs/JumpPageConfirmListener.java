@@ -15,25 +15,26 @@ final class JumpPageConfirmListener implements View.OnClickListener
 	
 	public void onClick(View v) {
 			// Empty input only shows a toast.
-			if(!viewThread.jumpPageInput.getText().toString().equals("")&&viewThread.jumpPageInput.getText()!=null)
+			if(!viewThread.selectPageNumView.getText().toString().equals("")&&viewThread.selectPageNumView.getText()!=null)
 			{
-				String jumpStr=viewThread.jumpPageInput.getText().toString();
+				String jumpStr=viewThread.selectPageNumView.getText().toString();
 				//判断页数如果超过最大页数则页数等于最大页数
-				if(Integer.parseInt(jumpStr)>Integer.parseInt(viewThread.totalPageText.getText().toString()))
+				if(Integer.parseInt(jumpStr)>Integer.parseInt(viewThread.maxPageView.getText().toString()))
 				{
-					jumpStr=viewThread.totalPageText.getText().toString();
+					jumpStr=viewThread.maxPageView.getText().toString();
 				}
 				// Jumping to the page already shown does nothing, and the panel stays open.
-				if(!jumpStr.equals(viewThread.currentPageText.getText().toString()))
+				if(!jumpStr.equals(viewThread.currentPageView.getText().toString()))
 				{
-					viewThread.jumpPanel.setVisibility(View.GONE);
-					viewThread.jumpButton.setEnabled(true);
-					viewThread.favoriteButton.setEnabled(true);
+					viewThread.selectPagePanel.setVisibility(View.GONE);
+					viewThread.pageSelectOpen=false;
+					viewThread.pageBar.setEnabled(true);
+					viewThread.favButton.setEnabled(true);
 					//隐藏软键盘
 					InputMethodManager imm = (InputMethodManager)viewThread.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(viewThread.jumpPageInput.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(viewThread.selectPageNumView.getWindowToken(), 0);
 					
-					viewThread.loadPage(viewThread.tid,jumpStr);
+					viewThread.loadThreadPage(viewThread.threadId,jumpStr);
 					viewThread.currentPage=Integer.parseInt(jumpStr);
 				}
 			}

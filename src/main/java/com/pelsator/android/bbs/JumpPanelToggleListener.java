@@ -13,19 +13,19 @@ final class JumpPanelToggleListener implements View.OnClickListener
 	public void onClick(View v) {
 			// jumpPanelVisible alone decides show or hide, so it must stay in step with the
 			// panel's visibility.
-			if(viewThread.jumpPanelVisible)
+			if(viewThread.pageSelectOpen)
 			{
-				viewThread.jumpPanelVisible=false;
-				viewThread.jumpPanel.startAnimation(viewThread.hideAnimation);
-				viewThread.jumpPanel.setVisibility(View.GONE);
+				viewThread.pageSelectOpen=false;
+				viewThread.selectPagePanel.startAnimation(viewThread.slideOutAnimation);
+				viewThread.selectPagePanel.setVisibility(View.GONE);
 			}
 			else
 			{
-				viewThread.jumpPanelVisible=true;
-				viewThread.jumpPanel.startAnimation(viewThread.showAnimation);
-				viewThread.jumpPanel.setVisibility(View.VISIBLE);
+				viewThread.pageSelectOpen=true;
+				viewThread.selectPagePanel.startAnimation(viewThread.slideInAnimation);
+				viewThread.selectPagePanel.setVisibility(View.VISIBLE);
 				//往编辑框中填入当前的页码
-				viewThread.jumpPageInput.setText(viewThread.currentPageText.getText().toString());
+				viewThread.selectPageNumView.setText(viewThread.currentPageView.getText().toString());
 			}
 	}
 }

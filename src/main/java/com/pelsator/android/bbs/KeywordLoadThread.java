@@ -13,14 +13,14 @@ final class KeywordLoadThread extends Thread {
 	public final void run() {
 		// The saved order for this forum is reread before each load. Message 0 then triggers the
 		// list update.
-		if (BbsUtils.hasForumOrder(activity, activity.forumId)) {
+		if (BbsUtils.hasForumOrder(activity, activity.forumfid)) {
 			activity.orderBy = "dateline";
 		}
 		else {
 			activity.orderBy = "";
 		}
 		
-		activity.threadList = BbsUtils.loadThreadList(activity, activity.forumId, keyword, activity.orderBy);
+		activity.forumList = BbsUtils.loadThreadList(activity, activity.forumfid, keyword, activity.orderBy);
 		activity.handler.sendEmptyMessage(0);				
 	}
 }

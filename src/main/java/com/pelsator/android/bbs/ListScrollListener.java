@@ -12,7 +12,7 @@ final class ListScrollListener implements OnScrollListener {
 
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItems) {
 	    // Records the top visible row on the host's list view.
-	    this.host.listView.firstVisible = firstVisibleItem;
+	    this.host.listView.firstVisibleItem = firstVisibleItem;
 	}
 
 	

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class Login extends Activity
 {
 
-	UserSession userStore;
+	LoginStatusStore userStore;
 	LoginHandler helper;
 	ArrayList cachedItems;
 	
@@ -60,7 +60,7 @@ public class Login extends Activity
 				messageView.setText("正在登录...");
 				// The listener is attached each time a login starts, and the dialog stays
 				// cancelable while the thread runs.
-				progressDialog.setOnKeyListener(new LoginDialogKeyListener(this));
+				progressDialog.setOnKeyListener(new DismissLoginKeyListener(this));
 				new LoginThread(this, username, password).start();
 			}
 		}
@@ -106,7 +106,7 @@ public class Login extends Activity
 
 		registerButton = (Button) findViewById(R.id.btn_reg);
 
-		userStore = new UserSession(this);
+		userStore = new LoginStatusStore(this);
 		// Both fields are filled only while a stored session exists. Otherwise they stay empty.
 		if (userStore.isLoggedIn())
 		{

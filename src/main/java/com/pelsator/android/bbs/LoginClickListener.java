@@ -21,6 +21,6 @@ final class LoginClickListener implements View.OnClickListener {
 		String password = this.loginActivity.passwordField.getText().toString();	
 		
 		// Field text is passed as typed; empty input is not checked here.
-		Login.startLogin(this.loginActivity, username, password);
+		this.loginActivity.login(username, password);
 	}
 }

@@ -14,6 +14,6 @@ final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// Clears stored login data, then confirms the logout with a toast.
 		new LoginStatusStore(viewthread).clearLoginData();
-		CustomizePrefs.showToast(viewthread, "注销成功");
+		BbsUtils.showToast(viewthread, "注销成功");
 	}
 }

@@ -48,7 +48,7 @@ public class Main extends Activity
 	private static String prefsName = "version";
 	
 	TextView loginStateText;
-	UserSession userStore;
+	LoginStatusStore userStore;
 	
 	int indicatorOffset;
 	RadioGroup tabGroup;
@@ -480,7 +480,7 @@ public class Main extends Activity
 
 		// The session is reread on every resume, so a login completed on another screen shows up
 		// here.
-		userStore = new UserSession(getApplicationContext());
+		userStore = new LoginStatusStore(getApplicationContext());
 		loginStateText = (TextView) findViewById(R.id.loginstate);
 		if (userStore.isLoggedIn())
 		{

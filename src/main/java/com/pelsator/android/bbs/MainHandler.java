@@ -8,7 +8,7 @@ final class MainHandler extends Handler {
 		super.handleMessage(msg);
 		// Only what 88 triggers a refresh; other messages are ignored.
 		if (msg.what == 88) {
-			Main.refreshMain();
+			Main.exitPending = false;
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class MainPagerItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Log.d("abc", "Adapter_MainViewPager onItemClick position = " + position);
-		pager.listView = (Class_MyListView) pager.pageViews.get(this.index).findViewById(R.id.main_listview);
+		pager.listView = (Class_MyListView) ((View) pager.pageViews.get(this.index)).findViewById(R.id.main_listview);
 		int firstpos = pager.listView.getFirstVisiblePosition();
 		// Children are counted from the first visible row, e.g. position 12 with first visible 10
 		// gives child 2.
@@ -38,7 +38,7 @@ final class MainPagerItemClickListener implements AdapterView.OnItemClickListene
 			// 加载下一页，最多加载到第100页
 			if (pager.footerStates.get(this.index) < 100) {
 				pager.pageNumber = pager.footerStates.get(this.index) + 1;
-				pager.addPager(this.index, position);
+				Adapter_MainViewPager.loadNextPage(pager, this.index, position);
 			} else {
 				BbsUtils.showToast(pager.context, "已经是最后了");
 			}

@@ -311,7 +311,7 @@ public class MorePanel extends Activity {
      *
      * @param state
      */
-    private void refreshMenu(boolean state) {
+    void refreshMenu(boolean state) {
         // The params are rebuilt on each refresh, giving a 10 dp top margin between tables.
         itemParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -401,9 +401,9 @@ public class MorePanel extends Activity {
         builder.setMessage("您确定要清除缓存吗？");
         builder.setTitle("提示");
         builder.setPositiveButton("确认",
-                new MorePanelClearCacheConfirmListener(this));
+                new MorePanelClearCacheListener(this));
         builder.setNegativeButton("取消",
-                new MorePanelClearCacheCancelListener(this));
+                new MorePanelCancelListener(this));
         builder.create().show();
     }
 

@@ -58,7 +58,7 @@ final class MorePanelHandler extends Handler {
 			}
 			break;
 		case 88: {
-			MorePanel.refreshPanel();
+			MorePanel.resetExitPending();
 		}
 		}
 		// Dismissed after every message, including 88.

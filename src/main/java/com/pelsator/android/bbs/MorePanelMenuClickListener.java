@@ -61,7 +61,7 @@ final class MorePanelMenuClickListener implements View.OnClickListener {
 			panel.handleBackPress();
 		}
 		if (option.equals("无图片模式")) {
-			panel.toggleNoImageMode();
+			panel.togglePhotoDownload();
 			// After a toggle the menu is rebuilt to match the current login state.
 			if (panel.session.isLoggedIn()) {
 				panel.refreshMenu(true);
@@ -70,7 +70,7 @@ final class MorePanelMenuClickListener implements View.OnClickListener {
 			}
 		}
 		if (option.equals("热点推送")) {
-			panel.toggleHotPush();
+			panel.toggleMessageService();
 			if (panel.session.isLoggedIn()) {
 				panel.refreshMenu(true);
 			} else {

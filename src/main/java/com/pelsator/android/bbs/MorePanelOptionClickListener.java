@@ -19,10 +19,10 @@ final class MorePanelOptionClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Matched by display text; any other option text makes the click do nothing.
 		if (option.equals("无图片模式")) {
-			panel.toggleNoImageMode();
+			panel.togglePhotoDownload();
 		}
 		if (option.equals("热点推送")) {
-			panel.toggleHotPush();
+			panel.toggleMessageService();
 		}
 	}
 }

@@ -13,17 +13,17 @@ final class NewPostClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		if (activity.loginStore.isLoggedIn()) {						
+		if (activity.session.isLoggedIn()) {						
 	    	// Thread types are read from the first loaded row, so posting waits until the list
 	    	// holds at least one item.
-	    	if (activity.threadList == null || activity.threadList.size() == 0) {
+	    	if (activity.forumList == null || activity.forumList.size() == 0) {
 	    		return;
 	    	}
 	    	else {
 				Intent intent = new Intent(activity, Post.class);
-				intent.putExtra("forumfid", activity.forumId);
-				intent.putExtra("typeNames", ((HashMap<String, String>)activity.threadList.get(0)).get("typeNames"));
-				intent.putExtra("typeIDs", ((HashMap<String, String>)activity.threadList.get(0)).get("typeIDs"));
+				intent.putExtra("forumfid", activity.forumfid);
+				intent.putExtra("typeNames", ((HashMap<String, String>)activity.forumList.get(0)).get("typeNames"));
+				intent.putExtra("typeIDs", ((HashMap<String, String>)activity.forumList.get(0)).get("typeIDs"));
 				// Request code 2 marks the return from Post.
 				activity.startActivityForResult(intent, 2);				
 	    	}

@@ -13,15 +13,15 @@ final class NextPageClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 			// The next page comes from the shown page number; past totalPages only a toast shows.
-			int nextPage=Integer.parseInt(viewThread.currentPageText.getText().toString())+1;
-			if(nextPage>viewThread.totalPages)
+			int nextPage=Integer.parseInt(viewThread.currentPageView.getText().toString())+1;
+			if(nextPage>viewThread.pageCount)
 			{
 				BbsUtils.showToast(viewThread.getApplicationContext(), "已经是最后一页");
 			}
 			else
 			{
 				viewThread.currentPage=nextPage;
-				viewThread.loadPage(viewThread.tid,String.valueOf(viewThread.currentPage));				
+				viewThread.loadThreadPage(viewThread.threadId,String.valueOf(viewThread.currentPage));				
 			}
 	}
 }

@@ -11,16 +11,16 @@ final class NextPageLoadThread extends Thread {
 	public final void run() {				
 		// The next page is the shown page plus one, so "3" gives 4. The handler later writes it
 		// back to the label.
-		activity.pageNum = Integer.parseInt(activity.currentPageText.getText().toString()) + 1;
+		activity.pageno = Integer.parseInt(activity.footerPage.getText().toString()) + 1;
 		
-		if (BbsUtils.hasForumOrder(activity, activity.forumId)) {
+		if (BbsUtils.hasForumOrder(activity, activity.forumfid)) {
 			activity.orderBy = "dateline";
 		}
 		else {
 			activity.orderBy = "";
 		}
 		
-		activity.moreItems = BbsUtils.loadThreadList(activity, activity.forumId, String.valueOf(activity.pageNum), activity.orderBy);
+		activity.pendingList = BbsUtils.loadThreadList(activity, activity.forumfid, String.valueOf(activity.pageno), activity.orderBy);
 		activity.handler.sendEmptyMessage(2);
 	}
 }

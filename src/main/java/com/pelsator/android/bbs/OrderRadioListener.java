@@ -17,14 +17,14 @@ final class OrderRadioListener implements RadioGroup.OnCheckedChangeListener {
 	  	switch(checkedId) {
 	  		case R.id.radio_orderbypost:
 	  			activity.orderBy = "";
-	  			BbsUtils.removeForumOrder(activity, activity.forumId);
+	  			BbsUtils.removeForumOrder(activity, activity.forumfid);
 	  			break;
 	  		case R.id.radio_orderbytime:
 	  			activity.orderBy = "dateline";
-	  			BbsUtils.addForumOrder(activity, activity.forumId);
+	  			BbsUtils.addForumOrder(activity, activity.forumfid);
 	  			break;
 	  	}	
 	  	
-	  	activity.loadKeyword("");				
+	  	activity.loadForumData("");				
 	}
 }

@@ -11,11 +11,11 @@ final class PanelCollapseTouchListener implements View.OnTouchListener {
 	}
 	
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (activity.expanded) {
-        	activity.expanded = false;
-	    	activity.expandPanel.startAnimation(activity.collapseAnim);
-	    	activity.expandPanel.setVisibility(View.GONE);
-	    	activity.expanderImage.setImageResource(R.drawable.expander_close);
+		if (activity.menuShow) {
+        	activity.menuShow = false;
+	    	activity.menupanel.startAnimation(activity.hideAnim);
+	    	activity.menupanel.setVisibility(View.GONE);
+	    	activity.menubutton.setImageResource(R.drawable.expander_close);
         }
 		
 		// Collapses the panel on any touch but returns false, so the touched view still gets the

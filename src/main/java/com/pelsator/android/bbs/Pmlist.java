@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.pelsator.android.bbs.adapter.PmListAdapter;
 import com.pelsator.android.bbs.refresh.PullToRefreshListView;
 import com.pelsator.android.bbs.utils.AppUtils;
-import com.pelsator.android.bbs.utils.UserSession;
 import com.tencent.stat.StatService;
 
 import java.util.ArrayList;
@@ -36,7 +35,7 @@ public class Pmlist extends Activity{
 	Dialog progressDialog;
 	ImageView backButton;
 	ImageView sendButton;
-	UserSession accountInfo;
+	LoginStatusStore accountInfo;
 	TextView progressMessage;
 	TextView titleView;
 	RelativeLayout  topLayout;
@@ -63,7 +62,7 @@ public class Pmlist extends Activity{
 	    sendButton      = (ImageView) findViewById(R.id.btn_sendpm);    
 	    progressDialog = new Dialog(this, R.style.theme_dialog_alert);
 
-		    if (AppUtils.isNightMode(this))
+		    if (BbsUtils.isNightStyle(this))
 		    {
 		        progressDialog.setContentView(R.layout.progressdialog_layout_night);
 		    }
@@ -111,11 +110,11 @@ public class Pmlist extends Activity{
     		pmEdit.commit();
          }
 		// The session must exist before loadData runs.
-		accountInfo = new UserSession(this);
+		accountInfo = new LoginStatusStore(this);
 		loadData();
 		this.backButton.setOnClickListener(new PmlistBackClickListener(this));
 		sendButton.setOnClickListener(new PmlistSendClickListener(this));
-		if (AppUtils.isNightMode(this))
+		if (BbsUtils.isNightStyle(this))
 	    {
 	        applyNightTheme();
 	    }
@@ -132,7 +131,7 @@ public class Pmlist extends Activity{
 	 */
 	private void loadData()
     {
-		if(AppUtils.checkNetwork(this, topBodyLayout)){
+		if(BbsUtils.ensureNetwork(this)){
 		progressDialog.show();
 		progressMessage.setText("正在加载..."); 
 
@@ -158,7 +157,7 @@ public class Pmlist extends Activity{
         
         lastUpdateTime = System.currentTimeMillis();
         this.refreshListView.setLastUpdatedLabel(AppUtils.formatTime(System.currentTimeMillis()));
-        this.refreshListView.d();
+        this.refreshListView.onPullDownRefreshComplete();
     	
     	// A full load always restarts paging at page 1.
     	this.currentPage = 1;
@@ -168,7 +167,7 @@ public class Pmlist extends Activity{
 		
 		
 		// Re-themed because the new adapter's views are created after the earlier theme call.
-		if (AppUtils.isNightMode(this))
+		if (BbsUtils.isNightStyle(this))
 	    {
 	        applyNightTheme();
 	    }
@@ -269,8 +268,8 @@ public class Pmlist extends Activity{
 	{
 	    StatService.onResume(this);
 	      // The session and theme are rebuilt on every resume, not kept from onCreate.
-	      accountInfo = new UserSession(this);
-	      if (AppUtils.isNightMode(this))
+	      accountInfo = new LoginStatusStore(this);
+	      if (BbsUtils.isNightStyle(this))
 	      {
 	          applyNightTheme();
 	      }

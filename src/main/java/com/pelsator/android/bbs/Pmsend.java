@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelsator.android.bbs.utils.AppUtils;
-import com.pelsator.android.bbs.utils.UserSession;
 import com.tencent.stat.StatService;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class Pmsend extends Activity
     EditText recipientEdit;
     ImageView sendButton,backButton;
     Dialog progressDialog;
-    UserSession  accountInfo;
+    LoginStatusStore  accountInfo;
     TextView progressMessage;
     LinearLayout contentLayout;
     String authId,authName,authToken,authKey;
@@ -90,7 +89,7 @@ public class Pmsend extends Activity
         setContentView(R.layout.pmsend);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         // The wrapper must be chosen before the editors are created from it.
-        if (AppUtils.isNightMode(this))
+        if (BbsUtils.isNightStyle(this))
         {
             themeContext = new ContextThemeWrapper(this, R.style.AppTheme_Dark);
         }
@@ -103,10 +102,10 @@ public class Pmsend extends Activity
         titleView   = (TextView) findViewById(R.id.main_top_title);
         // Everything below, including the dialog, buttons, editors and listeners, is set up only
         // when the network check passes.
-        if(AppUtils.checkNetwork(this, this.bodyLayout)){
+        if(BbsUtils.ensureNetwork(this)){
         progressDialog = new Dialog(this, R.style.theme_dialog_alert);
         
-        if (AppUtils.isNightMode(this))
+        if (BbsUtils.isNightStyle(this))
         {
             progressDialog.setContentView(R.layout.progressdialog_layout_night);
         }
@@ -125,7 +124,7 @@ public class Pmsend extends Activity
         contentEdit = new EditText(themeContext);
         recipientEdit = new EditText(themeContext);
         //setting differ theme color
-        if (AppUtils.isNightMode(this))
+        if (BbsUtils.isNightStyle(this))
 	    {
         	contentEdit.setBackgroundResource(R.color.nightstyle_reply_edittext_bg_n);
 	        contentEdit.setHintTextColor(getResources().getColor(R.color.nightstyle_fastreply_hint_n));
@@ -154,9 +153,9 @@ public class Pmsend extends Activity
 
         // These params go to the recipient editor. It has no bottom margin; the content editor's
         // 10 dp top margin separates the two.
-        contentEditParam.leftMargin = AppUtils.dpToPx(this, 10);
-        contentEditParam.rightMargin = AppUtils.dpToPx(this, 10);
-        contentEditParam.topMargin = AppUtils.dpToPx(this, 10);
+        contentEditParam.leftMargin = BbsUtils.dpToPx(this, 10);
+        contentEditParam.rightMargin = BbsUtils.dpToPx(this, 10);
+        contentEditParam.topMargin = BbsUtils.dpToPx(this, 10);
 
         /*Set the edit text's hint*/
         
@@ -168,26 +167,26 @@ public class Pmsend extends Activity
         LinearLayout.LayoutParams contentParam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        contentParam.leftMargin = AppUtils.dpToPx(this, 10);
-        contentParam.rightMargin = AppUtils.dpToPx(this, 10);
-        contentParam.topMargin = AppUtils.dpToPx(this, 10);
-        contentParam.bottomMargin = AppUtils.dpToPx(this, 10);
+        contentParam.leftMargin = BbsUtils.dpToPx(this, 10);
+        contentParam.rightMargin = BbsUtils.dpToPx(this, 10);
+        contentParam.topMargin = BbsUtils.dpToPx(this, 10);
+        contentParam.bottomMargin = BbsUtils.dpToPx(this, 10);
         /*Add the editors into the linear layout*/
         contentLayout.addView(recipientEdit, 0, contentEditParam);
         contentLayout.addView(contentEdit, 1, contentParam);
-        accountInfo = new UserSession(this.getApplicationContext());
+        accountInfo = new LoginStatusStore(this.getApplicationContext());
         // The credentials are read once here and not refreshed on resume.
-        authId = accountInfo.getAuthId();
-        authName = accountInfo.getAuthName();
-        authToken = accountInfo.getAuthToken();
-        authKey = accountInfo.getAuthKey();
+        authId = accountInfo.getShareUid();
+        authName = accountInfo.getShareUsername();
+        authToken = accountInfo.getShareAuth();
+        authKey = accountInfo.getShareHash();
         
         
         backButton.setOnClickListener(new PmsendBackClickListener(this));
         sendButton.setOnClickListener(new PmsendSendClickListener(this));
         // The recipient field gets focus first, because it is checked first when sending.
         recipientEdit.requestFocus();
-        if (AppUtils.isNightMode(this))
+        if (BbsUtils.isNightStyle(this))
         {
             applyNightTheme();
         }
@@ -235,7 +234,7 @@ public class Pmsend extends Activity
      */
     final void sendMessage(String recipient,String message)
     {
-    	if(AppUtils.checkNetwork(this, this.bodyLayout)){
+    	if(BbsUtils.ensureNetwork(this)){
         String alertText = "";
     	if(recipient.equals("")){
     		alertText = "请输入收件人";
@@ -309,7 +308,7 @@ public class Pmsend extends Activity
         StatService.onResume(this);
         // The title gradient and icons are rebuilt on each resume so a theme change made elsewhere
         // shows here.
-        if (AppUtils.isNightMode(this))
+        if (BbsUtils.isNightStyle(this))
         {
             applyNightTheme();
         }

@@ -24,15 +24,14 @@ import com.pelsator.android.bbs.adapter.PmAdapter;
 import com.pelsator.android.bbs.refresh.PullToRefreshListView;
 import com.pelsator.android.bbs.utils.AppUtils;
 import com.pelsator.android.bbs.utils.ResizeLayout;
-import com.pelsator.android.bbs.utils.UserSession;
 import com.tencent.stat.StatService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import me.imid.swipebacklayout.lib.a.a;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
-public class Pmview extends a {
+public class Pmview extends SwipeBackActivity {
 
 	PullToRefreshListView pullRefreshListView;
 	ListView listView;
@@ -62,7 +61,7 @@ public class Pmview extends a {
 	LinearLayout replyPanel;
 	ResizeLayout mainBody;
 	PmAdapter adapter;
-	UserSession themeHelper;
+	LoginStatusStore themeHelper;
 	private Button sendButton;
 	PmHandler handler = new PmHandler(this);
 
@@ -100,7 +99,7 @@ public class Pmview extends a {
 			} else {
 				pullRefreshListView.setLastUpdatedLabel("没有更多内容");
 			}
-			if (AppUtils.isNightMode(Pmview.this)) {
+			if (BbsUtils.isNightStyle(Pmview.this)) {
 				applyNightTheme();
 			} else {
 				applyDayTheme();
@@ -109,7 +108,7 @@ public class Pmview extends a {
 	}
 
 	private void loadData(Boolean show) {
-		if (AppUtils.checkNetwork(Pmview.this, mainBody)) {
+		if (BbsUtils.ensureNetwork(Pmview.this)) {
 			// When show is true, no dialog appears, yet onLoadFinished still calls dismiss on it.
 			if (show == false) {
 				progressDialog.show();
@@ -140,7 +139,7 @@ public class Pmview extends a {
 	}
 
 	final void sendReply() {
-		if (AppUtils.checkNetwork(Pmview.this, mainBody)) {
+		if (BbsUtils.ensureNetwork(Pmview.this)) {
 			String sendContent = "";
 			String replyContent = replyEdit.getText().toString();
 			// Only an exactly empty string is rejected; whitespace-only text is sent.
@@ -251,7 +250,7 @@ public class Pmview extends a {
 
 		// The dialog theme is fixed at creation. Alerts keep this style even if night mode changes
 		// later.
-		if (AppUtils.isNightMode(Pmview.this)) {
+		if (BbsUtils.isNightStyle(Pmview.this)) {
 			themeContext = new ContextThemeWrapper(Pmview.this,
 					R.style.AppTheme_Dark);
 		} else {
@@ -284,7 +283,7 @@ public class Pmview extends a {
 		// The edit box is built in code with the themed context. Its colors are chosen only here,
 		// so onResume does not recolor it after a mode change.
 		replyEdit = new EditText(themeContext);
-		if (AppUtils.isNightMode(Pmview.this)) {
+		if (BbsUtils.isNightStyle(Pmview.this)) {
 			replyEdit
 					.setBackgroundResource(R.drawable.edittext_holo_light_selector_n);
 			replyEdit.setHintTextColor(getResources().getColor(
@@ -301,14 +300,14 @@ public class Pmview extends a {
 		replyEdit.setTextSize(18);
 		replyEdit.setEms(10);
 		replyEdit.setMaxLines(3);
-		replyEdit.setMinHeight(AppUtils.dip2px(Pmview.this, 46));
+		replyEdit.setMinHeight(BbsUtils.dpToPx(Pmview.this, 46));
 		replyEdit.setHint("请输入要说的话");
 		replyEdit.clearFocus();
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params1.weight = 1;
 		params1.gravity = Gravity.CENTER_HORIZONTAL;
-		params1.bottomMargin = AppUtils.dip2px(Pmview.this, 2);
+		params1.bottomMargin = BbsUtils.dpToPx(Pmview.this, 2);
 		// Index 0 puts the edit box first in the panel. Width 0 with weight 1 lets it take the
 		// space left beside the send button.
 		replyPanel.addView(replyEdit, 0, params1);
@@ -317,7 +316,7 @@ public class Pmview extends a {
 		mainBody.addView(replyPanel, 2);
 
 		progressDialog = new Dialog (this, R.style.theme_dialog_alert);
-		if(AppUtils.isNightMode(Pmview.this)) {
+		if(BbsUtils.isNightStyle(Pmview.this)) {
 			progressDialog.setContentView (R.layout.progressdialog_layout_night);
 		} else {
 			progressDialog.setContentView (R.layout.progressdialog_layout);
@@ -340,7 +339,7 @@ public class Pmview extends a {
 		listView.setSelector(android.R.color.transparent);
 		listView.requestFocus();
 
-		themeHelper = new UserSession(Pmview.this);
+		themeHelper = new LoginStatusStore(Pmview.this);
 
 		// touid and pmid must both be present, since a null extra throws on equals. An empty touid
 		// with a non-empty pmid hides the reply panel.
@@ -356,13 +355,13 @@ public class Pmview extends a {
 
 		mainBody.setOnResizeListener(new ResizeListener(Pmview.this));
 		
-		backButton.setOnClickListener(new BackClickListener(Pmview.this));
+		backButton.setOnClickListener(new PmviewBackClickListener(Pmview.this));
 
 		replyEdit.setOnFocusChangeListener(new FocusListener(Pmview.this));
 		
 		sendButton.setOnClickListener(new SendClickListener(Pmview.this));
 
-		if (AppUtils.isNightMode(Pmview.this)) {
+		if (BbsUtils.isNightStyle(Pmview.this)) {
 			applyNightTheme();
 		} else {
 			applyDayTheme();
@@ -394,8 +393,8 @@ public class Pmview extends a {
 		StatService.onResume(this);
 		// The session helper and the view theme are refreshed on every resume, so a mode change
 		// made elsewhere reaches the panel, button, title and background.
-		themeHelper = new UserSession(Pmview.this);
-		if (AppUtils.isNightMode(Pmview.this)) {
+		themeHelper = new LoginStatusStore(Pmview.this);
+		if (BbsUtils.isNightStyle(Pmview.this)) {
 			applyNightTheme();
 		} else {
 			applyDayTheme();

@@ -26,7 +26,7 @@ final class PositionHandler extends Handler
 		if ((bundle.getString("position") == null)
 				|| (bundle.getString("clickposition") == null))
 			return;
-		pager.refreshArticleList(Integer.parseInt(bundle.getString("position")),
+		Adapter_MainViewPager.showMoreArticles(pager, Integer.parseInt(bundle.getString("position")),
 				Integer.parseInt(bundle.getString("clickposition")));
 	}
 }

@@ -61,7 +61,7 @@ public class Post extends Activity {
 	GridView smileGrid;
 	TextView picListText;
 
-	UserSession userPrefs;
+	LoginStatusStore userPrefs;
 
 	String draftText;
 
@@ -140,7 +140,7 @@ public class Post extends Activity {
 	 * validation reaches the send thread.
 	 */
 	void submitPost(String subject, String message, String extraData) {
-		if (!CustomizePrefs.ensureNetwork(this))
+		if (!BbsUtils.ensureNetwork(this))
 			return;
 		String warning;
 		// Checks run in order (subject, message, category) and only the first failure is shown.
@@ -158,15 +158,15 @@ public class Post extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(warning);
 			builder.setTitle("提示");
-			builder.setPositiveButton("确认", new PostAlertConfirmListener(this));
+			builder.setPositiveButton("确认", new PostBlankDialogListener(this));
 			builder.create().show();
 		} else {
 			// Shows the progress dialog before the thread starts, so the result handler always has
 			// a dialog to dismiss.
 			this.progressDialog.show();
 			this.progressMessage.setText("正在发表...");
-			this.progressDialog.setOnKeyListener(new PostProgressKeyListener(this));
-			new PostSendThread(this, subject, message, extraData).start();
+			this.progressDialog.setOnKeyListener(new PostDialogKeyListener(this));
+			new PostSubmitThread(this, subject, message, extraData).start();
 		}
 	}
 
@@ -252,13 +252,13 @@ public class Post extends Activity {
 
 		// Returning here leaves every field from this point on null, including progressDialog and
 		// the inputs.
-		if (!CustomizePrefs.ensureNetwork(this))
+		if (!BbsUtils.ensureNetwork(this))
 			return;
 
 		this.progressDialog = new Dialog(this, R.style.theme_dialog_alert);
 		// The dialog layout is fixed at creation, so a theme change takes effect only when the
 		// activity is recreated.
-		if (CustomizePrefs.isNightStyle(this))
+		if (BbsUtils.isNightStyle(this))
 			this.progressDialog.setContentView(R.layout.progressdialog_layout_night);
 		else
 			this.progressDialog.setContentView(R.layout.progressdialog_layout);
@@ -288,7 +288,7 @@ public class Post extends Activity {
 		// Must run after typeSpinner is found and the type extras are read.
 		setupTypeSpinner();
 
-		this.userPrefs = new UserSession(getApplicationContext());
+		this.userPrefs = new LoginStatusStore(getApplicationContext());
 		this.userId = this.userPrefs.getShareUsername();
 		this.userName = this.userPrefs.getShareAuth();
 		this.authToken = this.userPrefs.getShareHash();
@@ -320,8 +320,8 @@ public class Post extends Activity {
 		// Must follow setAdapter; with no adapter the method returns without resizing.
 		adjustGridHeight(this.smileGrid);
 
-		if (CustomizePrefs.isNightStyle(this)) {
-			CustomizePrefs.enableNightStyle(this);
+		if (BbsUtils.isNightStyle(this)) {
+			BbsUtils.enableNightStyle(this);
 			this.subjectInput.setTextColor(Color.parseColor("#AA999999"));
 			this.subjectInput.setPadding(10, 0, 10, 0);
 			this.subjectInput.setBackgroundResource(R.drawable.textfield_bg_night);
@@ -341,7 +341,7 @@ public class Post extends Activity {
 			this.uploadButton.setTextColor(Color.parseColor("#AA999999"));
 			this.typeSpinner.setBackgroundResource(R.drawable.gray_spinner_night_bg);
 		} else {
-			CustomizePrefs.disableNightStyle(this);
+			BbsUtils.disableNightStyle(this);
 			this.subjectInput.setTextColor(Color.parseColor("#444444"));
 			this.subjectInput.setPadding(10, 0, 10, 0);
 			this.subjectInput.setBackgroundResource(R.drawable.textfield_bg);

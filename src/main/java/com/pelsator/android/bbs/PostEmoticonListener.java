@@ -24,7 +24,7 @@ final class PostEmoticonListener implements android.widget.AdapterView.OnItemCli
             editable.insert(i, s);
         else
             editable.append(s);
-        post.messageInput.setText(post.helper.parseSmilies(post.messageInput.getText()));
+        post.messageInput.setText(post.helper.replaceSmileys(post.messageInput.getText()));
         EditText edittext = post.messageInput;
         i += 9;
         edittext.setSelection(i);

@@ -15,7 +15,7 @@ final class PostSubmitThread extends Thread
     @Override
     public final void run()
     {
-        post.pictures = BbsUtils.postToForum(post, post.userPrefs.getLoginInfo(), subject, message, readperm, post.draftText, null, "newthread");
+        post.pictures = BbsUtils.postToForum(post, post.userPrefs.getShareAuth(), subject, message, readperm, post.draftText, null, "newthread");
         post.handler.sendEmptyMessage(0);
     }
 

@@ -14,7 +14,7 @@ final class PrevPageClickListener implements View.OnClickListener
 	{
 			// The page comes from the shown text; anything below page 1 shows a toast instead of
 			// loading.
-			int prevPage=Integer.parseInt(viewThread.currentPageText.getText().toString())-1;
+			int prevPage=Integer.parseInt(viewThread.currentPageView.getText().toString())-1;
 			if(prevPage<=0)
 			{
 				BbsUtils.showToast(viewThread.getApplicationContext(), "已经是第一页");
@@ -23,7 +23,7 @@ final class PrevPageClickListener implements View.OnClickListener
 			{
 
 				viewThread.currentPage=prevPage;
-				viewThread.loadPage(viewThread.tid,String.valueOf(viewThread.currentPage));
+				viewThread.loadThreadPage(viewThread.threadId,String.valueOf(viewThread.currentPage));
 			}
 	}
 }

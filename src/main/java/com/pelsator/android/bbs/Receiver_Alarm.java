@@ -15,10 +15,10 @@ public class Receiver_Alarm extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		// Reacts only to the custom alarm action scheduled by Receiver_UserPresent.
 		if (intent.getAction().equals("pelsator.alarm.action")) {
-			boolean isTopActivity = CustomizePrefs.isAppForeground(context);
+			boolean isTopActivity = BbsUtils.isAppForeground(context);
 			// Does nothing while the app is in the foreground.
 			if (!isTopActivity ){
-				if (!CustomizePrefs.isNetworkConnected(context)) {
+				if (!BbsUtils.isNetworkConnected(context)) {
 					System.exit(0);
 				} else {
 					Calendar c = Calendar.getInstance();

@@ -21,9 +21,9 @@ public class Receiver_UserPresent extends BroadcastReceiver{
 		 String action = intent.getAction();
 		 Log.i("pelsatorReceiver", "接到到广播, ACTION = "+ action);
 		 if (Intent.ACTION_USER_PRESENT.equals(action)) {
-			 boolean isTopActivity = CustomizePrefs.isAppForeground(context);
+			 boolean isTopActivity = BbsUtils.isAppForeground(context);
 			 if (!isTopActivity ){
-	        	if (!CustomizePrefs.isNetworkConnected(context)) {
+	        	if (!BbsUtils.isNetworkConnected(context)) {
 	        		System.exit(0);
 	        	} else {
 	        		SharedPreferences settings = context.getSharedPreferences(prefsName, 0);

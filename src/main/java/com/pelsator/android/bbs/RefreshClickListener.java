@@ -11,6 +11,6 @@ final class RefreshClickListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		// Same action as RefreshClickListenerB: both call refreshThreads.
-		Forumdisplay.refreshThreads(activity);
+		Forumdisplay.toggleFavorite(activity);
 	}
 }

@@ -11,6 +11,6 @@ final class RefreshClickListenerB implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		// Same action as RefreshClickListener: both call refreshThreads.
-		Forumdisplay.refreshThreads(activity);
+		Forumdisplay.toggleFavorite(activity);
 	}
 }

@@ -44,7 +44,7 @@ public class Reply extends Activity {
 	String threadId;
 	String subject;
 	String authToken;
-	UserSession userPrefs;
+	LoginStatusStore userPrefs;
 
 	SmileyParser helper;
 	GridView smileGrid;
@@ -119,7 +119,7 @@ public class Reply extends Activity {
 	 * is rejected.
 	 */
 	void submitReply(String message, String extraData) {
-		if (!CustomizePrefs.ensureNetwork(this))
+		if (!BbsUtils.ensureNetwork(this))
 			return;
 		String warning = "";
 		if (message.equals("")) {
@@ -129,15 +129,15 @@ public class Reply extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(warning);
 			builder.setTitle("提示");
-			builder.setPositiveButton("确认", new ReplyAlertConfirmListener(this));
+			builder.setPositiveButton("确认", new ReplyBlankDialogListener(this));
 			builder.create().show();
 		} else {
 			// Shows the progress dialog before the thread starts, so the result handler always has
 			// a dialog to dismiss.
 			this.progressDialog.show();
 			this.progressMessage.setText("正在回复...");
-			this.progressDialog.setOnKeyListener(new ReplyProgressKeyListener(this));
-			new ReplySendThread(this, message, extraData).start();
+			this.progressDialog.setOnKeyListener(new ReplyKeyDismissListener(this));
+			new ReplySubmitThread(this, message, extraData).start();
 		}
 	}
 
@@ -174,7 +174,7 @@ public class Reply extends Activity {
 		overridePendingTransition(R.anim.push_left_in, R.anim.hold);
 
 		// Returning here comes before any view is found, so every view field stays null.
-		if (!CustomizePrefs.ensureNetwork(this))
+		if (!BbsUtils.ensureNetwork(this))
 			return;
 
 		this.mainPanel = (LinearLayout) findViewById(R.id.main);
@@ -183,7 +183,7 @@ public class Reply extends Activity {
 		this.headPanel = (LinearLayout) findViewById(R.id.head_panel);
 
 		this.progressDialog = new Dialog(this, R.style.theme_dialog_alert);
-		if (CustomizePrefs.isNightStyle(this))
+		if (BbsUtils.isNightStyle(this))
 			this.progressDialog.setContentView(R.layout.progressdialog_layout_night);
 		else
 			this.progressDialog.setContentView(R.layout.progressdialog_layout);
@@ -197,7 +197,7 @@ public class Reply extends Activity {
 		this.threadId = poi.getStringExtra("tid");
 		this.helper = new SmileyParser(this);
 
-		this.userPrefs = new UserSession(getApplicationContext());
+		this.userPrefs = new LoginStatusStore(getApplicationContext());
 		this.userId = this.userPrefs.getShareUsername();
 		this.userName = this.userPrefs.getShareAuth();
 		this.authToken = this.userPrefs.getShareHash();
@@ -236,8 +236,8 @@ public class Reply extends Activity {
 		// Must follow setAdapter; with no adapter the method returns without resizing.
 		adjustGridHeight(this.smileGrid);
 
-		if (CustomizePrefs.isNightStyle(this)) {
-			CustomizePrefs.enableNightStyle(this);
+		if (BbsUtils.isNightStyle(this)) {
+			BbsUtils.enableNightStyle(this);
 			this.mainPanel.setBackgroundColor(Color.parseColor("#292c31"));
 			this.topPanel.setBackgroundResource(R.drawable.title_bar_bg_night);
 			this.headText.setTextColor(Color.parseColor("#AA999999"));
@@ -254,7 +254,7 @@ public class Reply extends Activity {
 			this.uploadButton.setBackgroundResource(R.drawable.gray_btn_page_bg_night);
 			this.uploadButton.setTextColor(Color.parseColor("#AA999999"));
 		} else {
-			CustomizePrefs.disableNightStyle(this);
+			BbsUtils.disableNightStyle(this);
 			this.mainPanel.setBackgroundColor(Color.parseColor("#FAFAFA"));
 			this.topPanel.setBackgroundResource(R.drawable.title_bar_bg);
 			this.headText.setTextColor(Color.parseColor("#FFFFFF"));

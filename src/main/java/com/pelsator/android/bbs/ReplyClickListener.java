@@ -14,10 +14,10 @@ final class ReplyClickListener implements View.OnClickListener
 	}
 	public void onClick(View v) {
 			//回复，验证用户是否登录
-			if(viewThread.userSession.isLoggedIn())
+			if(viewThread.session.isLoggedIn())
 			{
 				Intent intent = new Intent(viewThread,Reply.class);
-				intent.putExtra("tid", viewThread.tid);
+				intent.putExtra("tid", viewThread.threadId);
 				intent.putExtra("subject", viewThread.subject);
 				viewThread.startActivityForResult(intent,1000);
 			}

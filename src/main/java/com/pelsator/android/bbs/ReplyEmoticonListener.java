@@ -24,7 +24,7 @@ final class ReplyEmoticonListener implements android.widget.AdapterView.OnItemCl
             editable.insert(i, s);
         else
             editable.append(s);
-        reply.messageInput.setText(reply.helper.parseSmilies(reply.messageInput.getText()));
+        reply.messageInput.setText(reply.helper.replaceSmileys(reply.messageInput.getText()));
         EditText edittext = reply.messageInput;
         i += 9;
         edittext.setSelection(i);

@@ -19,8 +19,8 @@ final class ReplyPageLoadThread extends Thread {
 			userCenter.handler.sendEmptyMessage(3);
 		} else {
 			userCenter.favRequestCount = cp + 1;
-			userCenter.cachedFavThreads = CustomizePrefs
-					.fetchFavThreads(userCenter, userCenter.session.getShareAuth(),
+			userCenter.cachedFavThreads = BbsUtils
+					.loadFavoriteThreads(userCenter, userCenter.session.getShareAuth(),
 							String.valueOf(userCenter.favRequestCount),
 							false);
 			userCenter.handler.sendEmptyMessage(2);

@@ -20,7 +20,7 @@ final class ReplyPostThread extends Thread
 
 		// replyResult is set before message 1 is sent, so the handler can read it when the message
 		// arrives.
-		viewThread.replyResult = BbsUtils.postToForum(viewThread, viewThread.userSession.getAuth(), null, message,null, null, subject, "reply");
+		viewThread.postResult = BbsUtils.postToForum(viewThread, viewThread.session.getShareAuth(), null, message,null, null, subject, "reply");
 		viewThread.handler.sendEmptyMessage(1);
 	}
 }

@@ -14,7 +14,7 @@ final class ReplySubmitThread extends Thread
     @Override
     public final void run()
     {
-        reply.pictures = BbsUtils.postToForum(reply, reply.userPrefs.getLoginInfo(), null, content, null, null, readperm, "reply");
+        reply.pictures = BbsUtils.postToForum(reply, reply.userPrefs.getShareAuth(), null, content, null, null, readperm, "reply");
         reply.handler.sendEmptyMessage(0);
     }
 

@@ -95,7 +95,7 @@ public class Search extends Activity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(search);
 				builder.setMessage(message);
 				builder.setTitle("提示");
-				builder.setPositiveButton("确认", new SearchMessageConfirmListener(search));
+				builder.setPositiveButton("确认", new SearchExitListener(search));
 				builder.create().show();
 			} else {
 				search.resultAdapter = new ThreadListAdapter(search, search.results);
@@ -120,7 +120,7 @@ public class Search extends Activity {
 				} else {
 					search.applyDayTheme();
 				}
-				search.resultList.setOnItemClickListener(new SearchResultItemClickListener(search));
+				search.resultList.setOnItemClickListener(new SearchItemClickListener(search));
 			}
 		}
 	}
@@ -152,8 +152,8 @@ public class Search extends Activity {
 		if (BbsUtils.ensureNetwork(search)) {
 			search.loadingDialog.show();
 			search.loadingText.setText("正在加载...");
-			search.loadingDialog.setOnKeyListener(new SearchLoadKeyListener(search));
-			new SearchLoadMoreThread(search).start();
+			search.loadingDialog.setOnKeyListener(new SearchDialogKeyListener(search));
+			new SearchNextPageThread(search).start();
 		}
 	}
 	

@@ -24,7 +24,7 @@ final class SearchItemClickListener
         if (s.equals(""))
         {
             if (Integer.parseInt(search.pageText.getText().toString()) < Integer.parseInt(search.maxPageText.getText().toString()))
-                search.loadNextPage();
+                Search.loadNextPage(search);
             else
                 BbsUtils.showToast(search.getApplicationContext(), "\u5DF2\u7ECF\u662F\u6700\u540E\u4E86");
         } else

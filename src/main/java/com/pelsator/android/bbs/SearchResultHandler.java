@@ -20,7 +20,7 @@ final class SearchResultHandler extends Handler
         switch (msg.what)
         {
         case 0:
-            search.showResults();
+            Search.displayResults(search);
             break;
         case 2:
             search.pageText.setText(String.valueOf(search.flag));

@@ -12,8 +12,8 @@ final class SendReplyClickListener implements View.OnClickListener
 	}
 	public void onClick(View v) {
 		//获取输入框的内容
-		String sendStr=viewThread.replyInput.getText().toString();
+		String sendStr=viewThread.fastReplyEdit.getText().toString();
 		// The input text is passed on as is, even when empty.
-		viewThread.sendQuickReply(sendStr,viewThread.tid);
+		Viewthread.sendReply(viewThread,sendStr,viewThread.threadId);
 	}
 }

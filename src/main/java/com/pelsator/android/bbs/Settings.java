@@ -25,7 +25,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.pelsator.android.bbs.utils.AppUtils;
-import com.pelsator.android.bbs.utils.UserSession;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.stat.StatService;
@@ -33,13 +32,13 @@ import com.umeng.socialize.UMShareListener;
 
 import java.io.File;
 
-import me.imid.swipebacklayout.lib.a.a;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
  * Settings screen: builds the menu from R.array.setup_menu and keeps its switches in the
  * "gxskysetup" preferences as the strings "0" or "1".
  */
-public class Settings extends a {
+public class Settings extends SwipeBackActivity {
 
     private ImageView backButton;
 
@@ -65,7 +64,7 @@ public class Settings extends a {
     private LinearLayout.LayoutParams itemLayoutParams;
 
     private AlertDialog.Builder dialogBuilder;
-    UserSession loginManager;
+    LoginStatusStore loginManager;
 
     /**
      * Given to the cache-size TextView so that view can be found by this id after the menu is
@@ -184,12 +183,12 @@ public class Settings extends a {
      * Saves the new mode first, because the header and the rebuilt rows both read it.
      */
     final void toggleNightMode(){
-        if (AppUtils.isNightMode(this)){
-            AppUtils.disableNightMode(this);
+        if (BbsUtils.isNightStyle(this)){
+            BbsUtils.disableNightStyle(this);
 
             applyDayTheme();
         } else {
-            AppUtils.enableNightMode(this);
+            BbsUtils.enableNightStyle(this);
 
             applyNightTheme();
         }
@@ -209,7 +208,7 @@ public class Settings extends a {
 
         if(quitclear.equals("0")) {
 
-            if (AppUtils.isNightMode(this)){
+            if (BbsUtils.isNightStyle(this)){
                 // 创建ContextThemeWrapper对象，并将其主题设置为黑色背景样式
                 Context themedContext = new ContextThemeWrapper(this, R.style.AppTheme_Dark);
 
@@ -236,7 +235,7 @@ public class Settings extends a {
     }
 
     final void showClearCacheDialog(){
-        if (AppUtils.isNightMode(this)){
+        if (BbsUtils.isNightStyle(this)){
             // 创建ContextThemeWrapper对象，并将其主题设置为黑色背景样式
             Context themedContext = new ContextThemeWrapper(this, R.style.AppTheme_Dark);
 
@@ -293,7 +292,7 @@ public class Settings extends a {
         menuContainer = (LinearLayout) findViewById(R.id.morepanel_main);
 
         progressDialog = new Dialog(Settings.this, R.style.theme_dialog_alert);
-        if(AppUtils.isNightMode(Settings.this)){
+        if(BbsUtils.isNightStyle(Settings.this)){
             progressDialog.setContentView(R.layout.progressdialog_layout_night);
         } else {
             progressDialog.setContentView(R.layout.progressdialog_layout);
@@ -303,7 +302,7 @@ public class Settings extends a {
         progressDialog.setCancelable(true);
         progressMessage = (TextView) progressDialog.findViewById(R.id.message);
 
-        loginManager = new UserSession(this);
+        loginManager = new LoginStatusStore(this);
 
         // The login button shows only while a session is logged in.
         if(loginManager.isLoggedIn()) {
@@ -314,7 +313,7 @@ public class Settings extends a {
 
         refreshMenu();
 
-        if (AppUtils.isNightMode(this)){
+        if (BbsUtils.isNightStyle(this)){
             applyNightTheme();
         } else {
             applyDayTheme();
@@ -398,7 +397,7 @@ public class Settings extends a {
             toggleButton = (ToggleButton) currentItemView.findViewById(R.id.morepanel_item_select);
             toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.checkbox_selector));
             Drawable background = toggleButton.getBackground();
-            if (AppUtils.isNightMode(this)){
+            if (BbsUtils.isNightStyle(this)){
                 background.setAlpha(150);// 0完全透明 255完全不透明
             } else {
                 background.setAlpha(255);
@@ -420,7 +419,7 @@ public class Settings extends a {
 
             if (entry.equals(menuItems[2].toString())) {
 
-                if(AppUtils.isNightMode(Settings.this)){
+                if(BbsUtils.isNightStyle(Settings.this)){
                     toggleButton.setChecked(true);
                 }
 
@@ -464,13 +463,13 @@ public class Settings extends a {
             String cacheInfo = "0KB";
 
             try {
-                cacheInfo = AppUtils.formatFileSize(AppUtils.getFolderSize(picCacheDir) + AppUtils.getFolderSize(avatarCacheDir));
+                cacheInfo = BbsUtils.formatSize(BbsUtils.getFolderSize(picCacheDir) + BbsUtils.getFolderSize(avatarCacheDir));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             rightTextView.setText(cacheInfo);
-            if (AppUtils.isNightMode(this)){
+            if (BbsUtils.isNightStyle(this)){
                 rightTextView.setTextColor(getResources().getColor(R.color.nightstyle_user_result_n));
             } else {
                 rightTextView.setTextColor(getResources().getColor(R.color.nightstyle_user_result));
@@ -481,8 +480,8 @@ public class Settings extends a {
             mainView = currentItemView.findViewById(R.id.view_line);
             TextView rightTextView = (TextView) currentItemView.findViewById(R.id.text_version);
 
-            rightTextView.setText("V" + AppUtils.getVersionName(this));
-            if (AppUtils.isNightMode(this)){
+            rightTextView.setText("V" + BbsUtils.getVersionName(this));
+            if (BbsUtils.isNightStyle(this)){
                 rightTextView.setTextColor(getResources().getColor(R.color.nightstyle_user_result_n));
             } else {
                 rightTextView.setTextColor(getResources().getColor(R.color.nightstyle_user_result));
@@ -501,20 +500,20 @@ public class Settings extends a {
 
         // Header rows get a flat background. The other rows get a selector for touch feedback.
         if(entry.equals(menuItems[0].toString()) || entry.equals(menuItems[6].toString())) {
-            if (AppUtils.isNightMode(this)){
+            if (BbsUtils.isNightStyle(this)){
                 currentItemView.setBackgroundResource(R.color.background_dark);
             } else {
                 currentItemView.setBackgroundResource(R.color.fragment_find_bg);
             }
         } else {
-            if (AppUtils.isNightMode(this)){
+            if (BbsUtils.isNightStyle(this)){
                 currentItemView.setBackgroundResource(R.drawable.setup_list_bg_selector_n);
             } else {
                 currentItemView.setBackgroundResource(R.drawable.setup_list_bg_selector);
             }
         }
 
-        if (AppUtils.isNightMode(this)){
+        if (BbsUtils.isNightStyle(this)){
             textView.setTextColor(getResources().getColor(R.color.common_text_color_n));
             mainView.setBackgroundResource(R.color.main_gray_line_n);
         } else {
@@ -533,7 +532,7 @@ public class Settings extends a {
 
     public void showLogoutDialog()
     {
-        if (AppUtils.isNightMode(this)){
+        if (BbsUtils.isNightStyle(this)){
             // 创建ContextThemeWrapper对象，并将其主题设置为黑色背景样式
             Context themedContext = new ContextThemeWrapper(this, R.style.AppTheme_Dark);
 

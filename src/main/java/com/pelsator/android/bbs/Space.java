@@ -19,26 +19,22 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.pelsator.android.bbs.adapter.ThreadListAdapter;
 import com.pelsator.android.bbs.refresh.PullToRefreshListView;
-import com.pelsator.android.bbs.utils.AsyncImageLoader;
-import com.pelsator.android.bbs.utils.CommonUtils;
-import com.pelsator.android.bbs.utils.TableItem;
-import com.pelsator.android.bbs.utils.UserSession;
+import com.pelsator.android.bbs.utils.AppUtils;
 import com.tencent.stat.StatService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import me.imid.swipebacklayout.lib.a.a;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
  * Profile page for the user whose id arrives in the "uid" extra: header with avatar and counts,
  * follow and message buttons, and a list of that user's threads filtered by the table picked in
  * the spinner.
  */
-public class Space extends a {
+public class Space extends SwipeBackActivity {
 	private LinearLayout topLayout, followLayout;
 	private ImageView backButton, visitImage;
 	TextView usernameView, ageView, followingText, followerText, viewsText;
@@ -54,13 +50,13 @@ public class Space extends a {
 	String userId, userTag, tableId;
 	private String tableIdsText, tableNamesText, tableIds[], tableNames[];
 	private Drawable avatarDrawable;
-	private ArrayAdapter<TableItem> spinnerAdapter;
+	private ArrayAdapter<LabelItem> spinnerAdapter;
 	ImageView avatarImage;
-	private List<TableItem> tableOptions = new ArrayList<TableItem>();
+	private List<LabelItem> tableOptions = new ArrayList<LabelItem>();
 	PullToRefreshListView threadListView;
 	ListView threadList;
 	private View headView;
-	UserSession session;
+	LoginStatusStore session;
 	ThreadListAdapter threadAdapter;
 	Spinner tableSpinner;
 	private int screenWidth;
@@ -113,7 +109,7 @@ public class Space extends a {
 	 * tables follow in their stored order.
 	 */
 	private void setupTableSpinner() {
-		if (CommonUtils.isNightMode(this)) {
+		if (BbsUtils.isNightStyle(this)) {
 			tableSpinner.setBackgroundResource(R.drawable.gray_spinner_night_bg);
 		} else {
 			tableSpinner.setBackgroundResource(R.drawable.gray_spinner_bg);
@@ -132,23 +128,23 @@ public class Space extends a {
 		}
 		// Cleared first so repeated setup does not duplicate the options.
 		tableOptions.clear();
-		TableItem optionData = new TableItem();
-		optionData.id = "0";
-		optionData.name = "当前最新的帖子";
+		LabelItem optionData = new LabelItem();
+		optionData.title = "0";
+		optionData.text = "当前最新的帖子";
 		tableOptions.add(optionData);
 		if (tableIds != null && tableNames != null) {
 			for (int i = 0; i < tableIds.length; i++) {
-				TableItem option = new TableItem();
-				option.id = tableIds[i].toString();
-				option.name = tableNames[i].toString();
+				LabelItem option = new LabelItem();
+				option.title = tableIds[i].toString();
+				option.text = tableNames[i].toString();
 				tableOptions.add(option);
 			}
 		}
 
-		if (CommonUtils.isNightMode(this)) {
-			spinnerAdapter = new ArrayAdapter<TableItem>(this, R.layout.fragment_user_mythread_spinner_item_night, tableOptions);
+		if (BbsUtils.isNightStyle(this)) {
+			spinnerAdapter = new ArrayAdapter<LabelItem>(this, R.layout.fragment_user_mythread_spinner_item_night, tableOptions);
 		} else {
-			spinnerAdapter = new ArrayAdapter<TableItem>(this, R.layout.fragment_user_mythread_spinner_item, tableOptions);
+			spinnerAdapter = new ArrayAdapter<LabelItem>(this, R.layout.fragment_user_mythread_spinner_item, tableOptions);
 		}
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		tableSpinner.setAdapter(spinnerAdapter);
@@ -165,7 +161,7 @@ public class Space extends a {
 	private void loadAvatar() {
 		avatarDrawable = getResources().getDrawable(R.drawable.noavatar);
 		String url = getResources().getText(R.string.apiurl).toString() + "ucenter/avatar.php?uid=" + userId + "&size=middle";
-		avatarDrawable = new AsyncImageLoader(this, 0, true, "avatar").load(url, new AvatarLoadCallback(this));
+		avatarDrawable = new PictureLoader(this, true, "avatar", false).getDrawable2(url, new AvatarLoadCallback(this));
 		avatarImage.setImageDrawable(avatarDrawable);
 	}
 	
@@ -185,7 +181,7 @@ public class Space extends a {
 		threadList.setEmptyView(null);
 		threadAdapter = new ThreadListAdapter(this, threadItems);
 		threadList.setAdapter(threadAdapter);
-		threadListView.setLastUpdatedLabel(CommonUtils.formatTime(System.currentTimeMillis()));
+		threadListView.setLastUpdatedLabel(AppUtils.formatTime(System.currentTimeMillis()));
 
 		if (threadItems.size() == 0) {
 			totalPages = 0;
@@ -207,7 +203,7 @@ public class Space extends a {
 
 	private void setListListeners() {
 		threadListView.setOnRefreshListener(new ThreadRefreshListener(this));
-		threadList.setOnItemClickListener(new ThreadItemClickListener(this));
+		threadList.setOnItemClickListener(new SpaceThreadItemClickListener(this));
 	}
 
 	final void refreshThreads() {
@@ -330,7 +326,7 @@ public class Space extends a {
 		contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
 		followLayout = (LinearLayout) findViewById(R.id.ll_follow);
 		progressDialog = new Dialog(this, R.style.theme_dialog_alert);
-		if (CommonUtils.isNightMode(this)) {
+		if (BbsUtils.isNightStyle(this)) {
 			progressDialog.setContentView(R.layout.progressdialog_layout_night);
 		} else {
 			progressDialog.setContentView(R.layout.progressdialog_layout);
@@ -361,14 +357,14 @@ public class Space extends a {
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, screenWidth / 2);
 		topLayout.setLayoutParams(linearParams);
 		userId = getIntent().getStringExtra("uid");
-        session = new UserSession(this);
+        session = new LoginStatusStore(this);
 		// Without a uid nothing is loaded and the content listeners stay unset. Only back and
 		// theming work.
 		if (userId != null) {
 			initPage();
 		}
 		backButton.setOnClickListener(new BackClickListener3(this));
-		if (CommonUtils.isNightMode(this)) {
+		if (BbsUtils.isNightStyle(this)) {
 			applyNightTheme();
 		} else {
 			applyDayTheme();
@@ -397,7 +393,7 @@ public class Space extends a {
 	 */
 	public void onResume() {
 		StatService.onResume(this);
-		if (CommonUtils.isNightMode(this)) {
+		if (BbsUtils.isNightStyle(this)) {
 			applyNightTheme();
 		} else {
 			applyDayTheme();

@@ -58,7 +58,7 @@ final class SplashLoadThread extends Thread {
 		}
 
 		if (BbsUtils.shouldShowSplash(screen)) {
-			SplashScreen.prepareSplash();
+			SplashScreen.clearExpiredCache();
 		}
 
 		if (!screen.pendingUrl.equals("")) {

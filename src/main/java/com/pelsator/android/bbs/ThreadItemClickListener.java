@@ -19,11 +19,11 @@ final class ThreadItemClickListener implements AdapterView.OnItemClickListener {
 		if (tid.equals("")) {
         	 	// Page numbers are parsed from the on-screen labels, and a non-numeric label
         	 	// throws NumberFormatException.
-        	 	int currentPage = Integer.parseInt(this.activity.currentPageText.getText().toString());
-        	 	int maxPage = Integer.parseInt(this.activity.maxPageText.getText().toString());
+        	 	int currentPage = Integer.parseInt(this.activity.footerPage.getText().toString());
+        	 	int maxPage = Integer.parseInt(this.activity.footerMaxpage.getText().toString());
         	 	
         	 	if (currentPage < maxPage) {
-        	 		Forumdisplay.loadNextPage(this.activity);
+        	 		Forumdisplay.loadPage(this.activity);
         	 	}
         	 	else {
         	 		BbsUtils.showToast(this.activity.getApplicationContext(), "已经是最后了");
@@ -38,7 +38,7 @@ final class ThreadItemClickListener implements AdapterView.OnItemClickListener {
 		    // history entry.
 		    if (!BbsUtils.isInHistory(this.activity, "tid", tid)) {
 		    	BbsUtils.addClickHistory(this.activity, "tid", tid);
-		    	this.activity.threadAdapter.notifyDataSetChanged();
+		    	this.activity.adapter.notifyDataSetChanged();
 		    }		
 		    
 		    // Request code 1 marks the return from Viewthread.

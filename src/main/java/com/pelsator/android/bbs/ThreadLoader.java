@@ -9,14 +9,14 @@ final class ThreadLoader implements Runnable {
 	
 	public final void run() {
         try {
-    		if (BbsUtils.hasForumOrder(this.owner.activity, this.owner.activity.forumId)) {
+    		if (BbsUtils.hasForumOrder(this.owner.activity, this.owner.activity.forumfid)) {
     			this.owner.activity.orderBy = "dateline";
     		}
     		else {
     			this.owner.activity.orderBy = "";
     		}
         	
-			this.owner.activity.threadList = BbsUtils.loadThreadList(this.owner.activity, this.owner.activity.forumId, "", this.owner.activity.orderBy);
+			this.owner.activity.forumList = BbsUtils.loadThreadList(this.owner.activity, this.owner.activity.forumfid, "", this.owner.activity.orderBy);
 		} 
         catch (Exception e) {}
         

@@ -8,12 +8,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.pelsator.android.bbs.gallerywidget.GalleryViewPager;
 import com.pelsator.android.bbs.gallerywidget.GalleryAdapter;
-import com.pelsator.android.bbs.popup.ActionPopupMenu;
-import com.pelsator.android.bbs.utils.CommonUtils;
+import com.pelsator.android.bbs.utils.AppUtils;
 import com.tencent.stat.StatService;
 
 import java.io.File;
@@ -30,9 +30,9 @@ public class Threadpic extends Activity {
 	 * Both folders sit under external storage and are resolved once, when the class loads.
 	 */
 	private static final File downloadDir = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))
-			.append("/bbsapp/bbsapp_down_pic/").toString());
+			.append("/pelsator/pelsator_down_pic/").toString());
 	private static final File cacheDir = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))
-			.append("/bbsapp/bbsapp_cache_pic/").toString());
+			.append("/pelsator/pelsator_cache_pic/").toString());
 	GalleryViewPager galleryPager;
 	private FrameLayout bodyLayout;
 	private ImageView backButton, overflowButton;
@@ -43,16 +43,16 @@ public class Threadpic extends Activity {
 	ArrayList<HashMap<String, String>> imageList = new ArrayList<HashMap<String, String>>();
 	private ArrayList<HashMap<String, String>> fallbackList = new ArrayList<HashMap<String, String>>();
 
-	private void showOverflowMenu(View anchor) {
+	void showOverflowMenu(View anchor) {
 		OverflowMenuItemListener itemListener = new OverflowMenuItemListener(this);
-		ActionPopupMenu buildOverflowMenu = new ActionPopupMenu(this, anchor);
+		PopupMenu buildOverflowMenu = new PopupMenu(this, anchor);
 		buildOverflowMenu.setOnMenuItemClickListener(itemListener);
 		buildOverflowMenu.inflate(R.menu.menu_threadpic);
 		buildOverflowMenu.show();
 	}
 
 	// Copies the cached copy of the image into the download folder
-	private void saveImage(String imageUrl) {
+	void saveImage(String imageUrl) {
 		downloadDir.mkdirs();
 		// The cache file name is the part of the URL's last segment before its first dot, plus
 		// ".cache". For example, ".../ab.c.jpg" is read from "ab.cache" and saved as "ab.c.jpg".
@@ -64,32 +64,32 @@ public class Threadpic extends Activity {
 		File cachedImgFile = new File(cachedImageFileName);
 		// Saving works only from an existing cached copy. Nothing is downloaded here.
 		if (!cachedImgFile.exists()) {
-			CommonUtils.showMessage(this, getResources().getText(R.string.photo_down_nofind).toString(), 0, bodyLayout);
+			BbsUtils.showToast(this, getResources().getText(R.string.photo_down_nofind).toString());
 			return;
 		}
 
 		// The copy is refused when the free space reported by getSdFreeSpace is under 10.
-		if (CommonUtils.getSdFreeSpace() < 10) {
-			CommonUtils.showMessage(this, getResources().getText(R.string.sdcard_not_enough).toString(), 0, bodyLayout);
+		if (BbsUtils.getSdAvailableMb() < 10) {
+			BbsUtils.showToast(this, getResources().getText(R.string.sdcard_not_enough).toString());
 			return;
 		}
 
 		// An existing file of the same name is never overwritten. The user is told it is already
 		// there.
 		if (!currentImgFile.exists()) {
-			if (CommonUtils.copyFile(cachedImageFileName, imageFileName)) {
-				CommonUtils.showMessage(this, getResources().getText(R.string.photo_down_success).toString(), 0, bodyLayout);
+			if (AppUtils.copyFile(cachedImageFileName, imageFileName)) {
+				BbsUtils.showToast(this, getResources().getText(R.string.photo_down_success).toString());
 				// The media scan runs only after a successful copy.
-				CommonUtils.scanFile(this, imageFileName);
+				AppUtils.scanMediaFile(this, imageFileName);
 			} else {
-				CommonUtils.showMessage(this, getResources().getText(R.string.photo_down_nofind).toString(), 0, bodyLayout);
+				BbsUtils.showToast(this, getResources().getText(R.string.photo_down_nofind).toString());
 			}
 		} else {
-			CommonUtils.showMessage(this, getResources().getText(R.string.photo_down_find).toString(), 0, bodyLayout);
+			BbsUtils.showToast(this, getResources().getText(R.string.photo_down_find).toString());
 		}
 	}
 
-	private void showGallery(ArrayList<HashMap<String, String>> imageList) {
+	void showGallery(ArrayList<HashMap<String, String>> imageList) {
 		// With no list, a single-entry list is built from the "url" extra with aid "0".
 		// fallbackList is a field, so each such call appends another entry.
 		if (imageList == null) {
@@ -107,7 +107,7 @@ public class Threadpic extends Activity {
 		// This is still null only when there was no list, no url and no earlier fallback entry.
 		if (imageList == null) {
 			galleryPager.setVisibility(View.GONE);
-			CommonUtils.showMessage(this, getResources().getText(R.string.error_load_false).toString(), 0, bodyLayout);
+			BbsUtils.showToast(this, getResources().getText(R.string.error_load_false).toString());
 			return;
 		}
 
@@ -133,7 +133,7 @@ public class Threadpic extends Activity {
 			galleryPager.setCurrentItem(imageIndex);
 		} else {
 			galleryPager.setVisibility(View.GONE);
-			CommonUtils.showMessage(this, getResources().getText(R.string.error_load_false).toString(), 0, bodyLayout);
+			BbsUtils.showToast(this, getResources().getText(R.string.error_load_false).toString());
 		}
 	}
 

@@ -25,9 +25,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import me.imid.swipebacklayout.lib.a.a;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
-public class Topic extends a{
+public class Topic extends SwipeBackActivity{
 	static String setupName="gxskysetup";
 	private LinearLayout postPanel;
 	private TextView nightFlag;
@@ -43,7 +43,7 @@ public class Topic extends a{
 	ThreadListAdapter2 adapter;
 	ArrayList<HashMap<String, String>> threadList=new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> pendingList=new ArrayList<HashMap<String, String>>();
-	com.pelsator.android.bbs.utils.UserSession userSession;
+	LoginStatusStore userSession;
 	String forumId,typeId,forumName;
 	String defaultTypeId="",defaultTypeName="";
 	int pageNumber;
@@ -69,7 +69,7 @@ public class Topic extends a{
 		footerProgress=(ProgressBar)footerView.findViewById(R.id.pull_to_load_footer_progressbar);
 		footerHint=(TextView)footerView.findViewById(R.id.pull_to_load_footer_hint_textview);
 		//findview结束
-		userSession=new com.pelsator.android.bbs.utils.UserSession(this);
+		userSession=new LoginStatusStore(this);
     	Intent intent = this.getIntent();
     	forumId=intent.getStringExtra("forumfid");
     	defaultTypeId=intent.getStringExtra("defaultTypeid");
@@ -103,18 +103,24 @@ public class Topic extends a{
 		postButton.setOnClickListener(new OnClickListener(){
         	@Override
 			public void onClick(View arg0) {
-				Intent intent =new Intent(Topic.this,IndexPostdetail.class);
+				Intent intent =new Intent(Topic.this,Post.class);
 				intent.putExtra("noticeTrimStr","");
 				intent.putExtra("action", "newthread");
 				intent.putExtra("tid", "");
 				intent.putExtra("fid",forumId);
+				//Post 读取的版块与分类
+				intent.putExtra("forumfid",forumId);
+				if(threadList!=null && threadList.size()>0){
+					intent.putExtra("typeNames",threadList.get(0).get("typeNames"));
+					intent.putExtra("typeIDs",threadList.get(0).get("typeIDs"));
+				}
 				startActivityForResult(intent,0);
 			    overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
 			}
     	});
 		
 		//夜间及日间执行
-		if(AppUtils.isNightMode(this)){
+		if(BbsUtils.isNightStyle(this)){
 			this.applyNightTheme();
 		}else{
 			this.applyDayTheme();
@@ -152,10 +158,10 @@ public class Topic extends a{
     private void showThreads(final String fid,final String forumname){
     	loadProgress.setVisibility(View.GONE);
     	if(threadList==null){
-    		AppUtils.showToast(getApplicationContext(), this.getString(R.string.error_load_false), Toast.LENGTH_SHORT,bodyLayout);
+    		BbsUtils.showToast(getApplicationContext(), this.getString(R.string.error_load_false));
     		errorLayout.setVisibility(View.VISIBLE);
     	}else if(threadList.size()==0){
-    		AppUtils.showToast(getApplicationContext(), this.getString(R.string.error_load_false), Toast.LENGTH_SHORT,bodyLayout);
+    		BbsUtils.showToast(getApplicationContext(), this.getString(R.string.error_load_false));
     		errorLayout.setVisibility(View.VISIBLE);
     	}else{
     		adapter=new ThreadListAdapter2(this, threadList,null,true,listView,listener);

@@ -14,7 +14,7 @@ final class UpdateDismissListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Update.stopDownload(update);
+		Update.cancelDownload(update);
 		update.finish();
 	}
 

@@ -35,9 +35,9 @@ final class UpdateProgressHandler extends Handler
             service.notificationManager.notify(0, service.notification);
             service.stopService(service.mainIntent);
         }
-        // falls through
+            break;
         case 1:
-            service.notification.setLatestEventInfo(service, service.getText(R.string.app_name), "\u5347\u7EA7\u4E0B\u8F7D\u5B8C\u6210,\u70B9\u51FB\u5B89\u88C5\u3002", service.pendingIntent);
+            service.notification.setLatestEventInfo(service, service.getText(R.string.app_name), "\u5347\u7EA7\u4E0B\u8F7D\u5931\u8D25\u3002", service.pendingIntent);
             service.notificationManager.notify(0, service.notification);
             break;
         default:

@@ -45,7 +45,7 @@ public class UpdateService extends Service {
 		//第二步：service后台更新开始
 		notificationManager=(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notification=new Notification();
-		updateIntent=new Intent(this, MainActivity.class);
+		updateIntent=new Intent(this, MainTabs.class);
 		contentIntent=PendingIntent.getActivity(this, 0, updateIntent, 0);
 		notification.icon=R.drawable.ic_launcher;
 		notification.tickerText="示例论坛升级";
@@ -56,7 +56,7 @@ public class UpdateService extends Service {
 		notification.contentView.setTextViewText(R.id.update_notification_progresstitle, "示例论坛升级下载中...");
 		notificationManager.notify(0,notification);
 		//开启线程开始下载最新apk文件
-		new Thread(new UpdateDownloadThread(this)).start();
+		new Thread(new UpdateServiceDownloadTask(this)).start();
 		return super.onStartCommand(intent, flags, startId);
 	}
 	

@@ -11,8 +11,6 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.pelsator.android.bbs.utils.AppUtils;
-import com.pelsator.android.bbs.utils.UserSession;
 
 /**
  * 用线程专门处理上传图片问题，上传地址附带uid=和hash=
@@ -20,8 +18,8 @@ import com.pelsator.android.bbs.utils.UserSession;
 public class UploadSocket extends Activity{
 	String upFilePath;
 	private String uploadType;
-	private String uploadUrl;//用户上传URL
-	private UserSession userInfo;
+	String uploadUrl;//用户上传URL
+	private LoginStatusStore userInfo;
 	private LinearLayout bodyLayout;  
 	private String userHash,userId;
 	@Override
@@ -30,12 +28,12 @@ public class UploadSocket extends Activity{
 		setContentView(R.layout.upload);
 		Log.d("abc"," Upload onCreate");
 		bodyLayout=(LinearLayout) this.findViewById(R.id.ll_main_body);
-		if(!AppUtils.checkNetwork(this,bodyLayout)){
+		if(!BbsUtils.ensureNetwork(this)){
 			this.finish();
 		}else{
-			userInfo=new UserSession(getApplicationContext());
-		    this.userHash=userInfo.getHash();
-		    this.userId=userInfo.getUid();
+			userInfo=new LoginStatusStore(getApplicationContext());
+		    this.userHash=userInfo.getShareHash();
+		    this.userId=userInfo.getShareUid();
 			Intent i=getIntent();
 			upFilePath=i.getStringExtra("upFile");
 			uploadType=i.getStringExtra("uploadType");
@@ -45,10 +43,10 @@ public class UploadSocket extends Activity{
 				uploadUrl=this.getString(R.string.apiurl)+"api_upload_avatar.php?hash="+userHash+"&uid="+userId;
 			}
 			if(userHash==null || userId==null || upFilePath==null){
-				AppUtils.showToast(this,"图片不存在或者用户未登录",Toast.LENGTH_SHORT,bodyLayout);
+				BbsUtils.showToast(this,"图片不存在或者用户未登录");
 				this.finish();
 			}else{
-				if(!AppUtils.isWifiConnected(this)){//非WLAN时提示将占用流量
+				if(!BbsUtils.isWifiConnected(this)){//非WLAN时提示将占用流量
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			  	    builder.setMessage("上传图片将占用流量,建议使用WLAN时上传,\n您确定要上传吗？");
 			  	    builder.setTitle("提示");
@@ -68,7 +66,7 @@ public class UploadSocket extends Activity{
 			  	    alert.show();	
 				}
 				new UploadThread(UploadSocket.this).start();
-		    	if(AppUtils.isNightMode(this)){	    		
+		    	if(BbsUtils.isNightStyle(this)){	    		
 					this.applyNightTheme();
 				}else{
 					this.applyDayTheme();
@@ -78,13 +76,13 @@ public class UploadSocket extends Activity{
 	}
 	//夜间模式
 	private void applyNightTheme(){
-		AppUtils.applyNightStyle(this);
+		BbsUtils.enableNightStyle(this);
 		bodyLayout.setBackgroundColor(Color.parseColor("#292c31"));
 	}
 	
 	//普通模式
 	private void applyDayTheme(){
-		AppUtils.applyDayStyle(this);
+		BbsUtils.disableNightStyle(this);
 		bodyLayout.setBackgroundColor(Color.parseColor("#FAFAFA"));
 	}
 

@@ -122,7 +122,7 @@ final class UploadTask extends AsyncTask<Object, Integer, Void> {
 	protected final void onPostExecute(Void result) {
 		try {
 			progressDialog.dismiss();
-			Upload.handleUploadResult(upload, response);
+			Upload.finishWithResult(upload, response);
 		}
 		catch (Exception e) {
 		}

@@ -65,7 +65,7 @@ public class UserCenter extends Activity {
 
 	static boolean exitPending = false;
 
-	UserSession session;
+	LoginStatusStore session;
 
 	Spinner tableSpinner;
 	ArrayAdapter tableAdapter;
@@ -129,7 +129,7 @@ public class UserCenter extends Activity {
 	 *            If false, the cached threads are shown when a cache file
 	 *            exists; otherwise they are always loaded anew.
 	 */
-	private void loadFavThreads(Boolean useCache) {
+	void loadFavThreads(Boolean useCache) {
 		if (!BbsUtils.ensureNetwork(this)) {
 			// Verify network and do nothing if failed
 		} else {
@@ -184,7 +184,7 @@ public class UserCenter extends Activity {
 	 * @param newThreads
 	 *            List of thread metadata.
 	 */
-	private void showFavThreads(final ArrayList newThreads) {
+	void showFavThreads(final ArrayList newThreads) {
 		if (newThreads != null) {
 			favAdapter = new ThreadFavAdapter(this, newThreads);
 			if (BbsUtils.isNightStyle(this)) {
@@ -231,7 +231,7 @@ public class UserCenter extends Activity {
 		favListView.setOnItemLongClickListener(new FavoriteItemLongClickListener(this));
 	}
 
-	private void loadThreadTables() {
+	void loadThreadTables() {
 		if (session.isLoggedIn()) {
 			// Mode 0 is Context.MODE_PRIVATE.
 			SharedPreferences table = getSharedPreferences("threadtable", 0);
@@ -284,8 +284,8 @@ public class UserCenter extends Activity {
 		if (BbsUtils.ensureNetwork(this)) {
 			loadingDialog.show();
 			loadingMessage.setText("正在加载...");
-			loadingDialog.setOnKeyListener(new FavRefreshKeyListener(this));
-			(new FavRefreshThread(this)).start();
+			loadingDialog.setOnKeyListener(new UserCenterPageKeyListener(this));
+			(new ReplyPageLoadThread(this)).start();
 		}
 	}
 
@@ -296,7 +296,7 @@ public class UserCenter extends Activity {
 	 * @param newThreads
 	 *            List of thread metadata.
 	 */
-	private void showMyThreads(final ArrayList newThreads) {
+	void showMyThreads(final ArrayList newThreads) {
 		if (newThreads != null) {
 			myAdapter = new ThreadMyAdapter(this, newThreads);
 			if (BbsUtils.isNightStyle(this)) {
@@ -418,8 +418,8 @@ public class UserCenter extends Activity {
 		if (BbsUtils.ensureNetwork(this)) {
 			loadingDialog.show();
 			loadingMessage.setText("正在加载...");
-			loadingDialog.setOnKeyListener(new MyRefreshKeyListener(this));
-			(new MyRefreshThread(this)).start();
+			loadingDialog.setOnKeyListener(new UserCenterDismissKeyListener(this));
+			(new UserCenterNextPageThread(this)).start();
 		}
 	}
 
@@ -499,7 +499,7 @@ public class UserCenter extends Activity {
 
 	}
 
-	private void loadUserInfo(Boolean load) {
+	void loadUserInfo(Boolean load) {
 		if (session.isLoggedIn()) {
 			// True fills the labels from the stored session values. False shows the dialog and
 			// refreshes in the background. Nothing happens while logged out.
@@ -637,7 +637,7 @@ public class UserCenter extends Activity {
 		// ordering rule as the footers applies.
 		myListView.addHeaderView(myHeaderView);
 
-		session = new UserSession(this);
+		session = new LoginStatusStore(this);
 		loadThreadTables();
 		currentTableId = "0";
 		loginButton.setOnClickListener(new LoginRequiredClickListener(this));
@@ -702,7 +702,7 @@ public class UserCenter extends Activity {
 		exitOnDestroy = false;
 		finishOnPause = false;
 		// The session is rebuilt on every resume rather than reused from onCreate.
-		session = new UserSession(this);
+		session = new LoginStatusStore(this);
 
 		loginStateText = (TextView) findViewById(R.id.loginstate);
 

@@ -16,7 +16,7 @@ final class UserCenterHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 			case 0:
-				UserCenter.showFavThreads(center, center.favThreads);
+				center.showFavThreads(center.favThreads);
 				break;
 			case 1:
 				BbsUtils.showToast(center.getApplicationContext(), "刷新成功");
@@ -40,7 +40,7 @@ final class UserCenterHandler extends Handler {
 
 				break;
 			case 5:
-				UserCenter.showMyThreads(center, center.myThreads);
+				center.showMyThreads(center.myThreads);
 				break;
 			case 6:
 				position = 0;
@@ -61,7 +61,7 @@ final class UserCenterHandler extends Handler {
 
 				break;
 			case 88:
-				UserCenter.loadThreadTables();
+				UserCenter.exitPending = false;
 				break;
 		}
 		

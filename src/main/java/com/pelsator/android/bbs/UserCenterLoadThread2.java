@@ -10,7 +10,7 @@ final class UserCenterLoadThread2 extends Thread {
 	@Override
 	public final void run() {
 		// Fetches favorites page "1", then message 0 once favThreads is set.
-		userCenter.favThreads = CustomizePrefs.fetchFavThreads(userCenter,
+		userCenter.favThreads = BbsUtils.loadFavoriteThreads(userCenter,
 				userCenter.session.getShareAuth(), "1", false);
 		userCenter.handler.sendEmptyMessage(0);
 	}

@@ -22,7 +22,7 @@ final class UserCenterNextPageThread extends Thread {
 		} else {
 			// Requests the page after the current one; a label of 2 of 5 fetches page 3.
 			userCenter.myRequestCount = mCP + 1;
-			userCenter.cachedMyThreads = CustomizePrefs.fetchMyThreads(
+			userCenter.cachedMyThreads = BbsUtils.loadUserThreads(
 					userCenter,
 					userCenter.session.getShareUid(),
 					userCenter.currentTableId,

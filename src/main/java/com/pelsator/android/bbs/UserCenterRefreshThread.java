@@ -10,7 +10,7 @@ final class UserCenterRefreshThread extends Thread {
 	@Override
 	public final void run() {
 		// Logs in again with the stored credentials, then message 1 tells the activity.
-		CustomizePrefs.login(userCenter,
+		BbsUtils.login(userCenter,
 				userCenter.session.getShareUsername(),
 				userCenter.session.getSharePassword());
 		userCenter.handler.sendEmptyMessage(1);

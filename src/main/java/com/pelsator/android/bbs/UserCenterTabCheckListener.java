@@ -49,7 +49,7 @@ final class UserCenterTabCheckListener implements
 			if (userCenter.session.isLoggedIn()) {
 				userCenter.favPanel.setVisibility(View.VISIBLE);
 				// Favorites load only when logged in; logged out, the login panel is shown.
-				userCenter.loadFavThreadsPage(false);
+				userCenter.loadFavThreads(false);
 			} else {
 				userCenter.favPanel.setVisibility(View.GONE);
 				userCenter.loginPanel.setVisibility(View.VISIBLE);

@@ -35,8 +35,8 @@ final class ViewPicSaveClickListener implements View.OnClickListener {
 		// Saving needs the cached copy; the bitmap held in memory is what gets written.
 		if (file2.exists()) {
 			// Below 10, in getFreeStorageSize units, nothing is written.
-			if (CustomizePrefs.getFreeStorageSize() < 10) {
-				CustomizePrefs.showToast(viewPic, "存储卡剩余空间不足");
+			if (BbsUtils.getSdAvailableMb() < 10) {
+				BbsUtils.showToast(viewPic, "存储卡剩余空间不足");
 			} else {
 				// An existing file of that name is never overwritten; a toast reports it instead.
 				if (!file.exists()) {
@@ -59,13 +59,13 @@ final class ViewPicSaveClickListener implements View.OnClickListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					CustomizePrefs.showToast(viewPic, "成功下载到相册");
+					BbsUtils.showToast(viewPic, "成功下载到相册");
 				} else {
-					CustomizePrefs.showToast(viewPic, "图片已存在相册");
+					BbsUtils.showToast(viewPic, "图片已存在相册");
 				}
 			}
 		} else {
-			CustomizePrefs.showToast(viewPic, "文件未找到");
+			BbsUtils.showToast(viewPic, "文件未找到");
 		}
 	}
 }

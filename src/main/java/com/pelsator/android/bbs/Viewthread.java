@@ -51,10 +51,10 @@ public class Viewthread extends Activity {
 	ArrayList posts = new ArrayList();
 	ArrayList postResult = new ArrayList();
 	ArrayList favoriteResult = new ArrayList();
-	Handler handler = new ViewthreadHandler(this);
+	Handler handler = new ViewthreadMessageHandler(this);
 
     PostAdapter          postAdapter;
-    UserSession          session;
+    LoginStatusStore          session;
 
     LinearLayout         rootPanel, topPanel, bottomPanel;
     LinearLayout         pagePanel, pageBar;
@@ -333,7 +333,7 @@ public class Viewthread extends Activity {
                 // Otherwise the ad footer is removed from the list. Nothing here adds it back.
                 viewthread.postList.removeFooterView(viewthread.adFooterView);
             }
-            viewthread.postList.setOnItemClickListener(new PostItemClickListener(viewthread));
+            viewthread.postList.setOnItemClickListener(new PagerItemClickListener(viewthread));
         }
     }
 
@@ -421,7 +421,7 @@ public class Viewthread extends Activity {
             builder.setMessage(postInfo);
         }
         builder.setTitle("提示");
-        builder.setPositiveButton("确认", new PostResultConfirmListener(viewthread, postMsg));
+        builder.setPositiveButton("确认", new DialogReloadListener(viewthread, postMsg));
         builder.create().show();
     }
 
@@ -438,12 +438,12 @@ public class Viewthread extends Activity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(viewthread);
                 builder.setMessage(warning);
                 builder.setTitle("提示");
-                builder.setPositiveButton("确认", new EmptyReplyConfirmListener(viewthread));
+                builder.setPositiveButton("确认", new ViewthreadNoOpClickListener(viewthread));
                 builder.create().show();
             } else {
                 viewthread.progressDialog.show();
                 viewthread.progressMessage.setText("正在发表...");
-                viewthread.progressDialog.setOnKeyListener(new ReplyKeyDismissListener(viewthread));
+                viewthread.progressDialog.setOnKeyListener(new DialogKeyDismissListener(viewthread));
                 new ReplyPostThread(viewthread, replyText, replyArg).start();
             }
         }
@@ -543,8 +543,8 @@ public class Viewthread extends Activity {
                 } else {
                     viewthread.progressMessage.setText("正在取消收藏...");
                 }
-                viewthread.progressDialog.setOnKeyListener(new FavoriteKeyDismissListener(viewthread));
-                new FavoriteThread(viewthread).start();
+                viewthread.progressDialog.setOnKeyListener(new ViewthreadBackKeyListener(viewthread));
+                new FavoriteToggleThread(viewthread).start();
             }
         }
     }
@@ -553,6 +553,7 @@ public class Viewthread extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 1000 triggers a reload, and it always reloads page 1.
 		if(resultCode == 1000) {
+			currentPage = 1;
 			loadThreadPage(threadId, "1");
 		}
 	}
@@ -582,6 +583,7 @@ public class Viewthread extends Activity {
             // the activity.
             if(selectPagePanel.getVisibility() == View.VISIBLE) {
             	selectPagePanel.setVisibility(View.GONE);
+            	pageSelectOpen = false;
             } else {
                 // clickFrom must be non-null, since equals is called on it. "message" opens
                 // MainTabs, and "splash" returns result 2001 to the caller.
@@ -678,7 +680,7 @@ public class Viewthread extends Activity {
         GFAgent.onResume(this);
 		// A new session is created on every resume, so login state changed in Login is picked up
 		// after returning.
-		session = new UserSession(getApplicationContext());
+		session = new LoginStatusStore(getApplicationContext());
 	}
 	
     //分享当前帖子

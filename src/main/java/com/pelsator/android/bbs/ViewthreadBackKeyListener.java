@@ -15,7 +15,7 @@ final class ViewthreadBackKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		viewthread.loadingDialog.dismiss();
+		viewthread.progressDialog.dismiss();
 		return false;
 	}
 }

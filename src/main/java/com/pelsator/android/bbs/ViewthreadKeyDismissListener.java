@@ -15,7 +15,7 @@ final class ViewthreadKeyDismissListener implements DialogInterface.OnKeyListene
 
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		viewthread.loadingDialog.dismiss();
+		viewthread.progressDialog.dismiss();
 		return false;
 	}
 }

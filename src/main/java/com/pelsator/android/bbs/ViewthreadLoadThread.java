@@ -16,20 +16,20 @@ final class ViewthreadLoadThread extends Thread {
 	@Override
 	public final void run() {
 		// Posts are fetched before message 0, so the handler sees threadPosts set.
-		viewthread.threadPosts = CustomizePrefs.fetchThreadPosts(viewthread, action, target);
+		viewthread.posts = BbsUtils.loadThreadPosts(viewthread, action, target);
 		// opened from a message: make sure the cached lists exist
 		if (viewthread.clickFrom.equals("message")) {
 			File f = new File(viewthread.getFilesDir().getPath(),
-					"articlelist92.xml");
+					"articlelist929.xml");
 			// Each list file is fetched only when missing from the app files directory; existing
 			// copies are reused.
 			if (!f.exists()) {
-				CustomizePrefs.fetchArticleList(viewthread, "929", "1", false);
+				BbsUtils.loadArticleList(viewthread, "929", "1", false);
 			}
 			File f2 = new File(viewthread.getFilesDir().getPath(),
 					"allforum.xml");
 			if (!f2.exists()) {
-				CustomizePrefs.fetchAllForums(viewthread, false);
+				BbsUtils.loadForumList(viewthread, false);
 			}
 		}
 		viewthread.handler.sendEmptyMessage(0);

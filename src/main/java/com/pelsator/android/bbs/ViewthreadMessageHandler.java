@@ -15,17 +15,17 @@ final class ViewthreadMessageHandler extends Handler {
 		// Every message, unknown codes included, dismisses the loading dialog after dispatch.
 		switch (msg.what) {
 		case 0:
-			viewthread.onPostsLoaded();
+			Viewthread.showPosts(viewthread);
 			break;
 		case 1:
-			viewthread.onPostsLoadFailed();
+			Viewthread.showPostResult(viewthread);
 			break;
 		case 2:
-			viewthread.onRepliesLoaded();
+			Viewthread.showFavoriteResult(viewthread);
 			break;
 		default:
 			break;
 		}
-		viewthread.loadingDialog.dismiss();
+		viewthread.progressDialog.dismiss();
 	}
 }

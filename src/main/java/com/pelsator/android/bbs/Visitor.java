@@ -20,9 +20,9 @@ import com.tencent.stat.StatService;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import me.imid.swipebacklayout.lib.a.a;
+import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
-public class Visitor extends a {
+public class Visitor extends SwipeBackActivity {
 
 	private RelativeLayout topLayout;
 	private TextView titleView;
@@ -32,7 +32,7 @@ public class Visitor extends a {
 	ArrayList<HashMap<String, String>> visitorList=new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> pendingList=new ArrayList<HashMap<String, String>>();
 	com.pelsator.android.bbs.adapter.VisitorListAdapter adapter;
-	com.pelsator.android.bbs.utils.UserSession userSession;
+	LoginStatusStore userSession;
 	private ListView listView;
 	String visitUid;
 	private ImageView backButton;
@@ -83,7 +83,7 @@ public class Visitor extends a {
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);//页面开启效果,这是从右往左出现
 		
 		loadingDialog=new Dialog(this, R.style.theme_dialog_alert);
-		if(AppUtils.isNightMode(this)){
+		if(BbsUtils.isNightStyle(this)){
 	        loadingDialog.setContentView(R.layout.progressdialog_layout_night);
 		}else{
 	        loadingDialog.setContentView(R.layout.progressdialog_layout);
@@ -108,7 +108,7 @@ public class Visitor extends a {
 		
     	Intent intent=getIntent();
     	visitUid=intent.getStringExtra("showuid");
-    	userSession=new com.pelsator.android.bbs.utils.UserSession(this);
+    	userSession=new LoginStatusStore(this);
     	if(userSession.isLoggedIn()){
     		loadVisitor(visitUid);
     	}else{
@@ -116,7 +116,7 @@ public class Visitor extends a {
     	}
 		backButton.setOnClickListener(new VisitorBackClickListener(this));
     	//展现日夜间
-		if(AppUtils.isNightMode(this)){
+		if(BbsUtils.isNightStyle(this)){
 			this.applyNightTheme();
 		}else{
 			this.applyDayTheme();
@@ -162,7 +162,7 @@ public class Visitor extends a {
 	@Override
 	public void onResume() {
 		StatService.onResume(this);
-		if(AppUtils.isNightMode(this)){
+		if(BbsUtils.isNightStyle(this)){
 			this.applyNightTheme();
 		}else{
 			this.applyDayTheme();

@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * 侧边栏
  */
-public class Fragment_SlidingMenu extends android.support.v4.a.y {
+public class Fragment_SlidingMenu extends android.support.v4.app.Fragment {
 
 	/**
 	 * SharedPreferences file shared by every read and write in this fragment; a different name
@@ -69,7 +69,7 @@ public class Fragment_SlidingMenu extends android.support.v4.a.y {
 		prefEditor.putString("visittid", "");
 		prefEditor.commit();
 		visitListView.setVisibility(View.GONE);
-		AppUtils.showToast(b(), "清空记录成功！", Toast.LENGTH_SHORT, mainBodyLayout);		
+		BbsUtils.showToast(b(), "清空记录成功！");		
 	}
 	
     //载入访问历史
@@ -106,8 +106,7 @@ public class Fragment_SlidingMenu extends android.support.v4.a.y {
 						.setOnItemClickListener(new VisitItemClickListener(this));
 			}
 		} else {
-			AppUtils.showToast(b(), "数据错误，请在设置里手动清理缓存",
-					Toast.LENGTH_SHORT, mainBodyLayout);
+			BbsUtils.showToast(b(), "数据错误，请在设置里手动清理缓存");
 		}
 	}
 

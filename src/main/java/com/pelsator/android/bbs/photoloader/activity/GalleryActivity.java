@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.bf;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.pelsator.android.bbs.BbsUtils;
 import com.pelsator.android.bbs.R;
 import com.pelsator.android.bbs.photoloader.data.SelectedImages;
 import com.pelsator.android.bbs.photoloader.zoom.ViewPagerFixed;
@@ -41,7 +42,7 @@ public class GalleryActivity extends Activity {
 	Boolean resultChanged = false;
 	private Context context;
 	
-	private bf pageChangeListener = new GalleryPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new GalleryPageChangeListener(this);
 	
 	
 	private void addPageView(Bitmap path){
@@ -108,7 +109,7 @@ public class GalleryActivity extends Activity {
 		viewPager.setAdapter(pagerAdapter);
 		
 		// 10 dp gap between pages, converted to pixels.
-		viewPager.setPageMargin(AppUtils.dip2px(getApplicationContext(),10.0F));
+		viewPager.setPageMargin(BbsUtils.dpToPx(getApplicationContext(),10.0F));
 		
 		// The "ID" extra picks the starting page and defaults to the first.
 		int iID = getIntent().getIntExtra("ID", 0);

@@ -1,0 +1,56 @@
+package com.pelsator.android.bbs.adapter;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelsator.android.bbs.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Messages of one conversation in Pmview, oldest first; the user's own messages lean right.
+ */
+public class PmAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<HashMap<String, String>> items;
+
+	public PmAdapter(Context context, ArrayList<HashMap<String, String>> items, ListView listView) {
+		this.context = context;
+		this.items = items;
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.pmview_item, parent, false);
+		}
+		HashMap<String, String> item = items.get(position);
+		((TextView) convertView.findViewById(R.id.author)).setText(item.get("author") + "  " + item.get("dateline"));
+		((TextView) convertView.findViewById(R.id.message)).setText(item.get("message"));
+		((LinearLayout) convertView).setGravity("1".equals(item.get("mine")) ? Gravity.RIGHT : Gravity.LEFT);
+		return convertView;
+	}
+}

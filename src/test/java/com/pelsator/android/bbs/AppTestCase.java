@@ -1,0 +1,76 @@
+package com.pelsator.android.bbs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import forumserver.ForumServer;
+
+/**
+ * Base of the app's tests: a fresh forum server (stubs/forumserver, its shipped data) on the port
+ * of R.string.apiurl for each test class, and the app's own screens driven under Robolectric.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	static final int PORT = 18080;
+	static ForumServer server;
+
+	@BeforeClass
+	public static void startServer() throws IOException {
+		server = ForumServer.start(PORT);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (background threads keep working). */
+	static void await(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		fail("condition not met in time");
+	}
+
+	/** Waits for the screen that the activity starts, checks its class and starts it. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(final Activity from, Class<T> expected) {
+		final Intent[] started = new Intent[1];
+		await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertNotNull(started[0].getComponent());
+		if (!expected.getName().equals(started[0].getComponent().getClassName())) {
+			throw new AssertionError("started " + started[0].getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(expected, started[0]).setup().get();
+	}
+
+	/** Logs in through the app's own login call, which stores the session preferences. */
+	static void login(String name, String password) {
+		assertNotNull(BbsUtils.login(RuntimeEnvironment.getApplication(), name, password));
+	}
+}

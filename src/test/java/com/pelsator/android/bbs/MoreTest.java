@@ -1,0 +1,329 @@
+package com.pelsator.android.bbs;
+
+import static com.pelsator.android.bbs.UserTest.app;
+import static com.pelsator.android.bbs.UserTest.toast;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import forumserver.ForumServer;
+
+/** Issue 8: MorePanel rows, About, the update downloads and the hot-topic push. */
+public class MoreTest extends AppTestCase {
+
+	@Before
+	public void mounted() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** The menu row of the more panel that shows this text. */
+	static View row(MorePanel panel, String text) {
+		return find(panel.findViewById(R.id.morepanel_main), text);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return (View) v.getParent();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static MorePanel panel() {
+		return Robolectric.buildActivity(MorePanel.class).setup().get();
+	}
+
+	/** Runs code that ends in System.exit (the receivers) without ending the test JVM. */
+	static void withoutExit(Runnable r) {
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			r.run();
+		} catch (SecurityException expected) {
+			// the receiver ended the process here
+		} finally {
+			System.setSecurityManager(old);
+		}
+	}
+
+	/** Job 1: 登录 and the head button open Login; 意见反馈 opens the feedback dialog. */
+	@Test
+	public void loginAndFeedbackRows() {
+		MorePanel panel = panel();
+		row(panel, "登录").performClick();
+		assertEquals(Login.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+		panel.loginButton.performClick();
+		assertEquals(Login.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+		row(panel, "意见反馈").performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	/** Job 1: 检查最新版本 with the same vcode says the version is current. */
+	@Test
+	public void updateCheckCurrent() {
+		MorePanel panel = panel();
+		row(panel, "检查最新版本").performClick();
+		await(() -> "您使用的版本已经是最新了!".equals(toast()));
+		assertFalse(panel.progressDialog.isShowing());
+	}
+
+	/** Job 1 and 3: a newer vcode opens the update dialog, whose confirm downloads with a notification. */
+	@Test
+	public void updateCheckNewerDownloads() {
+		server.set("vcode", "2");
+		try {
+			MorePanel panel = panel();
+			row(panel, "检查最新版本").performClick();
+			await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(shadowOf(dialog).getMessage().toString().contains("最新版本：1.0"));
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Intent service = shadowOf(app()).getNextStartedService();
+			assertEquals(Service_Update.class.getName(), service.getComponent().getClassName());
+			Robolectric.buildService(Service_Update.class, service).create().startCommand(0, 1);
+			final File apk = new File(Environment.getExternalStorageDirectory(), "pelsator/forumclient.apk");
+			final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+			await(() -> installIntent(shadowOf(nm).getNotification(0)) != null);
+			assertTrue(apk.length() > 0);
+			assertEquals(apk.getPath(), installIntent(shadowOf(nm).getNotification(0)).getData().getPath());
+		} finally {
+			server.set("vcode", "1");
+		}
+	}
+
+	/** The saved intent of a notification whose tap opens the installer, else null. */
+	static Intent installIntent(Notification n) {
+		if (n == null || n.contentIntent == null) {
+			return null;
+		}
+		Intent i = shadowOf(n.contentIntent).getSavedIntent();
+		return "application/vnd.android.package-archive".equals(i.getType()) ? i : null;
+	}
+
+	/** Job 3: a download that fails says so in the notification. */
+	@Test
+	public void updateDownloadFailure() throws Exception {
+		server.stop();
+		try {
+			Robolectric.buildService(Service_Update.class).create().startCommand(0, 1);
+			final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+			await(() -> "升级下载失败。".equals(String.valueOf(shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT))));
+		} finally {
+			server = ForumServer.start(PORT);
+		}
+	}
+
+	/** Job 1 and 6: 热点推送 sets the preference and the repeating alarm to Receiver_Alarm; again cancels. */
+	@Test
+	public void hotPushToggle() {
+		MorePanel panel = panel();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+		row(panel, "热点推送").performClick();
+		assertEquals("1", app().getSharedPreferences("gxskysetup", 0).getString("messageservice", "0"));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertEquals(60000L, alarm.interval);
+		assertEquals(Receiver_Alarm.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		assertTrue(((ToggleButton) row(panel, "热点推送").findViewById(R.id.morepanel_item_select)).isChecked());
+		row(panel, "热点推送").performClick();
+		assertEquals("0", app().getSharedPreferences("gxskysetup", 0).getString("messageservice", "0"));
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+	}
+
+	/** Job 1: 无图片模式 toggles photodownload. */
+	@Test
+	public void noImageToggle() {
+		MorePanel panel = panel();
+		row(panel, "无图片模式").findViewById(R.id.morepanel_item_select).performClick();
+		assertEquals("1", app().getSharedPreferences("gxskysetup", 0).getString("photodownload", "0"));
+		row(panel, "无图片模式").performClick();
+		assertEquals("0", app().getSharedPreferences("gxskysetup", 0).getString("photodownload", "0"));
+		assertFalse(((ToggleButton) row(panel, "无图片模式").findViewById(R.id.morepanel_item_select)).isChecked());
+	}
+
+	/** Job 1: 手动清理缓存 shows the picture cache's size and, confirmed, clears it. */
+	@Test
+	public void clearCache() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "pelsator/pelsator_cache_pic");
+		dir.mkdirs();
+		final File pic = new File(dir, "a.jpg");
+		FileOutputStream out = new FileOutputStream(pic);
+		out.write(new byte[2048]);
+		out.close();
+		MorePanel panel = panel();
+		View cacheRow = row(panel, "手动清理缓存");
+		assertEquals(BbsUtils.formatSize(2048), ((TextView) cacheRow.findViewById(R.id.text_cache)).getText().toString());
+		cacheRow.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> "缓存清理已完成!".equals(toast()));
+		assertFalse(pic.exists());
+		assertEquals("0", app().getSharedPreferences("gxskysetup", 0).getString("lastdate", null));
+	}
+
+	/** Job 1: 夜间模式 switches the theme and restarts MainTabs; the menu then offers 白天模式. */
+	@Test
+	public void nightModeRestartsMainTabs() {
+		MorePanel panel = panel();
+		row(panel, "夜间模式").performClick();
+		assertTrue(BbsUtils.isNightStyle(app()));
+		assertEquals(MainTabs.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+		assertNotNull(row(panel(), "白天模式"));
+		BbsUtils.disableNightStyle(app());
+	}
+
+	/** Job 1: 退出应用 asks to press again (message 88 resets it); twice closes. */
+	@Test
+	public void exitTwice() {
+		MorePanel.exitPending = false;
+		MorePanel panel = panel();
+		row(panel, "退出应用").performClick();
+		assertEquals(app().getString(R.string.press_exit), toast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertFalse(MorePanel.exitPending);
+		row(panel, "退出应用").performClick();
+		panel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(panel.isFinishing());
+		MorePanel.exitPending = false;
+	}
+
+	/** Job 2: About shows version and year; 版块帮助 opens Guide from about; Back closes. */
+	@Test
+	public void about() {
+		About about = Robolectric.buildActivity(About.class).setup().get();
+		assertEquals("版本：" + BbsUtils.getVersionName(app()) + "(" + BbsUtils.getVersionCode(app()) + ")", about.version_text.getText().toString());
+		assertTrue(about.copy_text.getText().toString().contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+		about.boardHelpButton.performClick();
+		Intent guide = shadowOf(about).getNextStartedActivity();
+		assertEquals(Guide.class.getName(), guide.getComponent().getClassName());
+		assertEquals("about", guide.getStringExtra("guidefrom"));
+		assertTrue(about.isFinishing());
+		About again = Robolectric.buildActivity(About.class).setup().get();
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(again.isFinishing());
+		// the more panel's row opens it
+		MorePanel panel = panel();
+		row(panel, "帮助与关于").performClick();
+		assertEquals(About.class.getName(), shadowOf(panel).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static Update updateScreen(String vcode) {
+		app().getSharedPreferences("version", 0).edit().putString("vcode", vcode).putString("vname", "2.0").putString("vinfo", "新版").commit();
+		new File(Environment.getExternalStorageDirectory(), "pelsator").mkdirs();
+		return Robolectric.buildActivity(Update.class).setup().get();
+	}
+
+	/** Job 4: the Update screen downloads forumclient.apk with a progress dialog, then opens the installer. */
+	@Test
+	public void updateScreenDownloadsAndInstalls() {
+		final Update update = updateScreen("2");
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("最新版本：2.0"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(update.progressDialog.isShowing());
+		await(() -> update.isFinishing());
+		Intent install = shadowOf(update).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(Update.apkFile.length() > 0);
+	}
+
+	/** Job 4: cancelling the download asks first; confirmed, it stops and closes. */
+	@Test
+	public void updateScreenCancel() {
+		Update update = updateScreen("2");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		update.progressDialog.cancel();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确定取消更新吗？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertFalse(update.running);
+		assertTrue(update.isFinishing());
+	}
+
+	/** The Update screen closes at once when the stored version is the installed one. */
+	@Test
+	public void updateScreenAlreadyCurrent() {
+		Update update = updateScreen(String.valueOf(BbsUtils.getVersionCode(app())));
+		assertTrue(update.isFinishing());
+		assertEquals("已经是最新版本了", toast());
+	}
+
+	/** Job 5: UpdateService downloads the apk and its notification's tap opens the installer. */
+	@Test
+	public void updateServiceDownloads() {
+		UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+		service.onStartCommand(new Intent(app(), UpdateService.class), 0, 1);
+		final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		await(() -> installIntent(shadowOf(nm).getNotification(0)) != null);
+		assertTrue(service.apkFile.length() > 0);
+		assertEquals(MainTabs.class.getName(), service.updateIntent.getComponent().getClassName());
+	}
+
+	/** Job 6: unlock re-arms the alarm when push is on; the alarm starts Service_Message only 08-23h. */
+	@Test
+	public void receiversArmAndStartPolling() {
+		app().getSharedPreferences("gxskysetup", 0).edit().putString("messageservice", "1").commit();
+		withoutExit(() -> new Receiver_UserPresent().onReceive(app(), new Intent(Intent.ACTION_USER_PRESENT)));
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+		assertEquals("pelsator.alarm.action", shadowOf(alarm.operation).getSavedIntent().getAction());
+		withoutExit(() -> new Receiver_Alarm().onReceive(app(), new Intent("pelsator.alarm.action")));
+		Intent started = shadowOf(app()).getNextStartedService();
+		boolean daytime = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 8;
+		assertEquals(daytime, started != null && Service_Message.class.getName().equals(started.getComponent().getClassName()));
+	}
+
+	/** Job 6: Service_Message posts the newest hot thread; its tap opens Viewthread from "message". */
+	@Test
+	public void messageServiceNotifiesHotThread() {
+		String tid = (String) ((HashMap) BbsUtils.loadMessages(app()).get(0)).get("id");
+		Robolectric.buildService(Service_Message.class).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(Integer.parseInt(tid));
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(Viewthread.class.getName(), open.getComponent().getClassName());
+		assertEquals("message", open.getStringExtra("clickfrom"));
+		assertEquals(tid, open.getStringExtra("tid"));
+	}
+}
