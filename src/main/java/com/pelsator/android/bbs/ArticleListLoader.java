@@ -26,6 +26,8 @@ final class ArticleListLoader   implements Runnable
 			Log.d("abc", "load_articleList_action executor = " + pager.pageNames[index]);
 			Message message = new Message();
 			message.what = index;
+			// 本页的列表随消息带给Handler，其他页的加载不会覆盖它
+			message.obj = pager.articles;
 			pager.handler.sendMessage(message);
 		} catch (Exception e) {
 		}

@@ -307,9 +307,11 @@ public class Forum extends Activity {
 			return;
 		}
 		if (boardGroup.getCheckedRadioButtonId() == R.id.allboard) {
-			allAdapter.notifyDataSetChanged();
+			// 加载线程可能先写入 forums，适配器在 showForums 中才建立
+			if (allAdapter != null) allAdapter.notifyDataSetChanged();
 		} else {
-			hotAdapter.notifyDataSetChanged();
+			// 加载线程可能先写入 forums，适配器在 showForums 中才建立
+			if (hotAdapter != null) hotAdapter.notifyDataSetChanged();
 		}
 
 	}
@@ -349,9 +351,11 @@ public class Forum extends Activity {
 			return;
 		}
 		if (boardGroup.getCheckedRadioButtonId() == R.id.allboard) {
-			allAdapter.notifyDataSetChanged();
+			// 加载线程可能先写入 forums，适配器在 showForums 中才建立
+			if (allAdapter != null) allAdapter.notifyDataSetChanged();
 		} else {
-			hotAdapter.notifyDataSetChanged();
+			// 加载线程可能先写入 forums，适配器在 showForums 中才建立
+			if (hotAdapter != null) hotAdapter.notifyDataSetChanged();
 		}
 	}
 }

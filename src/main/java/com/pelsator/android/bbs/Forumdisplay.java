@@ -542,7 +542,8 @@ public class Forumdisplay extends Activity{
 		orderByTimeRadio.setPadding(BbsUtils.dpToPx(this,5), 0, BbsUtils.dpToPx(this,5), 0);
 		
 		//refresh
-		if(forumList!=null && forumList.size()!=0){
+		// 加载线程可能在 onCreate 结束前就写入了 forumList，此时列表适配器尚未建立
+		if(forumList!=null && forumList.size()!=0 && adapter!=null){
 			footertext.setTextColor(Color.parseColor("#AA999999"));
 			ll_list_footer.setBackgroundResource(R.drawable.list_selector_background_night);
 			adapter.notifyDataSetChanged();
@@ -605,7 +606,8 @@ public class Forumdisplay extends Activity{
 		orderByPostRadio.setPadding(BbsUtils.dpToPx(this,5), 0, BbsUtils.dpToPx(this,5), 0);
 		orderByTimeRadio.setPadding(BbsUtils.dpToPx(this,5), 0, BbsUtils.dpToPx(this,5), 0);
 		
-		if(forumList!=null && forumList.size()!=0){
+		// 加载线程可能在 onCreate 结束前就写入了 forumList，此时列表适配器尚未建立
+		if(forumList!=null && forumList.size()!=0 && adapter!=null){
 			footertext.setTextColor(Color.parseColor("#444444"));
 			ll_list_footer.setBackgroundResource(R.drawable.list_selector_background);
 			adapter.notifyDataSetChanged();

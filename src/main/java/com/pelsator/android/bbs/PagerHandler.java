@@ -17,6 +17,7 @@ final class PagerHandler extends Handler
 	public final void handleMessage(Message msg)
 	{
 		// msg.what is the page index that ArticleListLoader posts after loading.
+		pager.articles = (java.util.ArrayList) msg.obj;
 		pager.showArticleList(msg.what);
 	}
 }

@@ -321,7 +321,7 @@ public class Settings extends SwipeBackActivity {
 
         backButton.setOnClickListener(new BackClickListener2(this));
 
-        loginButton.setOnClickListener(new LoginClickListener(this));
+        loginButton.setOnClickListener(new SettingsLoginClickListener(this));
     }
 
     /**
@@ -545,7 +545,7 @@ public class Settings extends SwipeBackActivity {
 
         dialogBuilder.setTitle(getResources().getString(R.string.alertdialog_tips));
 
-        dialogBuilder.setPositiveButton(getResources().getString(R.string.alertdialog_ok), new LogoutConfirmListener(this));
+        dialogBuilder.setPositiveButton(getResources().getString(R.string.alertdialog_ok), new SettingsLogoutConfirmListener(this));
 
         dialogBuilder.setNegativeButton(getResources().getString(R.string.alertdialog_cancel), new LogoutCancelListener(this));
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -31,13 +30,24 @@ public abstract class AppTestCase {
 	static ForumServer server;
 
 	@BeforeClass
-	public static void startServer() throws IOException {
-		server = ForumServer.start(PORT);
+	public static void startServer() throws Exception {
+		// The port is fixed by R.string.apiurl: wait while another run holds it.
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = ForumServer.start(PORT);
+			} catch (java.net.BindException e) {
+				if (tries > 3000) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+		server = null;
 	}
 
 	/** Runs the main looper until the condition holds (background threads keep working). */

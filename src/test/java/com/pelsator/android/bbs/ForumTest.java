@@ -144,7 +144,9 @@ public class ForumTest extends AppTestCase {
 		fd.lv.performItemClick(fd.footerlayout, 21, 0);
 		await(() -> fd.adapter.getCount() == 40 && !fd.pd.isShowing());
 		assertEquals("2", fd.footerPage.getText().toString());
-		// Pull to refresh goes back to page 1.
+		// Back at the top, pull to refresh goes back to page 1.
+		fd.lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		pullDown(fd.lv);
 		await(() -> fd.adapter.getCount() == 20);
 		assertEquals("1", fd.footerPage.getText().toString());
@@ -271,7 +273,7 @@ public class ForumTest extends AppTestCase {
 		assertEquals("正文{:4_130:}", post.messageInput.getText().toString());
 		post.publishButton.performClick();
 		assertEquals("请选择分类", dialogMessage());
-		post.typeSpinner.setSelection(2);
+		post.typeSpinner.setSelection(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2", post.draftText);
 		post.publishButton.performClick();

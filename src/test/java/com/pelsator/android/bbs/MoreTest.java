@@ -1,6 +1,7 @@
 package com.pelsator.android.bbs;
 
 import static com.pelsator.android.bbs.UserTest.app;
+import static com.pelsator.android.bbs.UserTest.clickPositive;
 import static com.pelsator.android.bbs.UserTest.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import forumserver.ForumServer;
 
 /** Issue 8: MorePanel rows, About, the update downloads and the hot-topic push. */
 public class MoreTest extends AppTestCase {
@@ -121,7 +121,7 @@ public class MoreTest extends AppTestCase {
 			await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(shadowOf(dialog).getMessage().toString().contains("最新版本：1.0"));
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			clickPositive(dialog);
 			Intent service = shadowOf(app()).getNextStartedService();
 			assertEquals(Service_Update.class.getName(), service.getComponent().getClassName());
 			Robolectric.buildService(Service_Update.class, service).create().startCommand(0, 1);
@@ -146,14 +146,14 @@ public class MoreTest extends AppTestCase {
 
 	/** Job 3: a download that fails says so in the notification. */
 	@Test
-	public void updateDownloadFailure() throws Exception {
+	public void updateDownloadFailure() {
 		server.stop();
 		try {
 			Robolectric.buildService(Service_Update.class).create().startCommand(0, 1);
 			final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 			await(() -> "升级下载失败。".equals(String.valueOf(shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT))));
 		} finally {
-			server = ForumServer.start(PORT);
+			UserTest.restartServer();
 		}
 	}
 
@@ -197,7 +197,7 @@ public class MoreTest extends AppTestCase {
 		View cacheRow = row(panel, "手动清理缓存");
 		assertEquals(BbsUtils.formatSize(2048), ((TextView) cacheRow.findViewById(R.id.text_cache)).getText().toString());
 		cacheRow.performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
 		await(() -> "缓存清理已完成!".equals(toast()));
 		assertFalse(pic.exists());
 		assertEquals("0", app().getSharedPreferences("gxskysetup", 0).getString("lastdate", null));
@@ -260,7 +260,7 @@ public class MoreTest extends AppTestCase {
 	public void updateScreenDownloadsAndInstalls() {
 		final Update update = updateScreen("2");
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("最新版本：2.0"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(update.progressDialog.isShowing());
 		await(() -> update.isFinishing());
 		Intent install = shadowOf(update).getNextStartedActivity();
@@ -272,11 +272,11 @@ public class MoreTest extends AppTestCase {
 	@Test
 	public void updateScreenCancel() {
 		Update update = updateScreen("2");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
 		update.progressDialog.cancel();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您确定取消更新吗？", shadowOf(confirm).getMessage().toString());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		clickPositive(confirm);
 		assertFalse(update.running);
 		assertTrue(update.isFinishing());
 	}

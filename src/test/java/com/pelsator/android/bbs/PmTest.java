@@ -92,7 +92,9 @@ public class PmTest extends AppTestCase {
 			assertEquals(10, list.pmList.size());
 			list.listView.setSelection(list.listView.getCount() - 1);
 			shadowOf(Looper.getMainLooper()).idle();
+			System.out.println("DBG count=" + list.listView.getCount() + " last=" + list.listView.getLastVisiblePosition() + " h=" + list.listView.getHeight() + " children=" + list.listView.getChildCount());
 			drag(list.listView, 300, 250);
+			System.out.println("DBG after last=" + list.listView.getLastVisiblePosition());
 			await(() -> list.pmList.size() == 14);
 			assertEquals("旧通知12", list.pmList.get(13).get("subject"));
 			list.listView.setSelection(0);

@@ -31,6 +31,11 @@ import forumserver.ForumServer;
 /** Issue 7: Login, Register, Logout and UserCenter (info, favourite threads, my threads, exit). */
 public class UserTest extends AppTestCase {
 
+	static {
+		// Robolectric's own spinner selection calls the listener at once with no view; use the platform's
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
 	static android.app.Application app() { return RuntimeEnvironment.getApplication(); }
 
 	static String toast() {
@@ -43,6 +48,18 @@ public class UserTest extends AppTestCase {
 		login.passwordField.setText(password);
 		login.loginButton.performClick();
 		return login;
+	}
+
+	/** Presses a dialog's positive button (the dialog posts the click to the main looper). */
+	static void clickPositive(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through the Login screen, which also preloads favourites and the user's threads. */
+	static void signIn(String name, String password) {
+		final Login login = typeAndLogin(Robolectric.buildActivity(Login.class).setup().get(), name, password);
+		await(() -> login.isFinishing());
 	}
 
 	static UserCenter userCenter() {
@@ -101,8 +118,20 @@ public class UserTest extends AppTestCase {
 			typeAndLogin(Robolectric.buildActivity(Login.class).setup().get(), "alice", "alice123");
 			await(() -> "网络连接超时".equals(toast()));
 		} finally {
-			server = ForumServer.start(PORT);
+			restartServer();
 		}
+	}
+
+	/** Starts the forum server again after a test stopped it. */
+	static void restartServer() {
+		await(() -> {
+			try {
+				server = ForumServer.start(PORT);
+				return true;
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
 	}
 
 	/** Job 2: 注册 asks first, then opens the register page in the browser. */
@@ -110,7 +139,7 @@ public class UserTest extends AppTestCase {
 	public void registerOpensBrowser() {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		login.registerButton.performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
 		Intent browse = shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertTrue(browse.getDataString().contains("mod=register"));
@@ -119,11 +148,11 @@ public class UserTest extends AppTestCase {
 	/** Job 3: logout from the more panel clears the session and cached files; the login button is back. */
 	@Test
 	public void logoutFromMorePanel() {
-		login("alice", "alice123");
+		signIn("alice", "alice123");
 		MorePanel panel = Robolectric.buildActivity(MorePanel.class).setup().get();
 		assertEquals(View.GONE, panel.loginButton.getVisibility());
 		MoreTest.row(panel, "注销").performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("注销成功", toast());
 		assertFalse(new LoginStatusStore(app()).isLoggedIn());
 		assertFalse(new File(app().getFilesDir(), "users.xml").exists());
@@ -136,7 +165,7 @@ public class UserTest extends AppTestCase {
 	/** Job 4: the 信息 tab shows the stored session. */
 	@Test
 	public void userInfoFromSession() {
-		login("bob", "bob123");
+		signIn("bob", "bob123");
 		UserCenter uc = userCenter();
 		assertEquals(View.GONE, uc.loginPanel.getVisibility());
 		assertEquals("bob", uc.loginStateText.getText().toString());
@@ -149,7 +178,7 @@ public class UserTest extends AppTestCase {
 	/** Job 5: favourite threads page by the footer; a row opens the thread and is marked read. */
 	@Test
 	public void favouriteThreadsPageAndOpen() {
-		login("alice", "alice123");
+		signIn("alice", "alice123");
 		String auth = new LoginStatusStore(app()).getShareAuth();
 		for (int tid = 100; tid < 120; tid++) {
 			BbsUtils.performFavoriteAction(app(), auth, "thread", "add", String.valueOf(tid), "");
@@ -176,7 +205,7 @@ public class UserTest extends AppTestCase {
 	/** Job 5: a long press offers delete; delete removes the favourite on the server and from the list. */
 	@Test
 	public void favouriteDelete() {
-		login("carol", "carol123");
+		signIn("carol", "carol123");
 		String auth = new LoginStatusStore(app()).getShareAuth();
 		BbsUtils.performFavoriteAction(app(), auth, "thread", "add", "4", "");
 		BbsUtils.performFavoriteAction(app(), auth, "thread", "add", "7", "");
@@ -188,7 +217,7 @@ public class UserTest extends AppTestCase {
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(3, menu.getListView().getAdapter().getCount());
 		shadowOf(menu).clickOnItem(0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
 		await(() -> uc.favThreads.size() == 1);
 		assertEquals("已取消收藏", toast());
 		assertEquals(1, BbsUtils.loadFavoriteThreads(app(), auth, "1", false).size());
@@ -202,6 +231,7 @@ public class UserTest extends AppTestCase {
 		for (int i = 0; i < 4; i++) {
 			BbsUtils.postToForum(app(), auth, "bob 的新帖" + i, "内容" + i, "2", "1", "", "newthread");
 		}
+		signIn("bob", "bob123");
 		final UserCenter uc = userCenter();
 		uc.myRadio.performClick();
 		await(() -> uc.myAdapter != null && uc.myAdapter.getCount() == 20);
