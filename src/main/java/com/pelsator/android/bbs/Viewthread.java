@@ -392,7 +392,7 @@ public class Viewthread extends Activity {
         adFooterPanel.setBackgroundResource(R.drawable.list_selector_background_night);
         // postAdapter exists only after showPosts has filled a non-empty posts list. Without this
         // guard, theming during onCreate or after a failed load would dereference a null adapter.
-        if (posts != null && posts.size() != 0) {
+        if (posts != null && posts.size() != 0 && postAdapter != null) {
             postList.setDivider( getResources().getDrawable(R.drawable.divider_horizontal_line_night_xml));
             postList.setDividerHeight(2);
             footerText.setTextColor(Color.parseColor("#AA999999"));
@@ -488,7 +488,7 @@ public class Viewthread extends Activity {
         shareButton.setBackgroundResource(R.drawable.viewthread_share_button_bg);
         footerPanel.setBackgroundResource(R.drawable.list_selector_background);
         adFooterPanel.setBackgroundResource(R.drawable.list_selector_background);
-        if (posts != null && posts.size() != 0) {
+        if (posts != null && posts.size() != 0 && postAdapter != null) {
             postList.setDivider( getResources().getDrawable(R.drawable.divider_horizontal_line_xml));
             postList.setDividerHeight(2);
             footerText.setTextColor(Color.parseColor("#444444"));

@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.ContentHandlerFactory;
+import java.net.URLConnection;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -31,6 +35,7 @@ public abstract class AppTestCase {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		hostLikeAndroid();
 		// The port is fixed by R.string.apiurl: wait while another run holds it.
 		for (int tries = 0; server == null; tries++) {
 			try {
@@ -50,6 +55,25 @@ public abstract class AppTestCase {
 		server = null;
 	}
 
+	/**
+	 * The host's part: Android's URL.getContent() gives an InputStream for pictures, the JVM's an
+	 * ImageProducer. Make the host answer as Android does (once per JVM).
+	 */
+	static void hostLikeAndroid() {
+		try {
+			URLConnection.setContentHandlerFactory(new ContentHandlerFactory() {
+				public ContentHandler createContentHandler(String mime) {
+					return !mime.startsWith("image/") ? null : new ContentHandler() {
+						public Object getContent(URLConnection c) throws IOException {
+							return c.getInputStream();
+						}
+					};
+				}
+			});
+		} catch (Error alreadySet) {
+		}
+	}
+
 	/** Runs the main looper until the condition holds (background threads keep working). */
 	static void await(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 15000;
@@ -64,7 +88,16 @@ public abstract class AppTestCase {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
-		fail("condition not met in time");
+		StringBuilder dump = new StringBuilder("condition not met in time; threads:");
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+			dump.append("\n").append(entry.getKey().getName());
+			for (StackTraceElement element : entry.getValue()) {
+				if (element.getClassName().startsWith("com.pelsator")) {
+					dump.append("\n    at ").append(element);
+				}
+			}
+		}
+		fail(dump.toString());
 	}
 
 	/** Waits for the screen that the activity starts, checks its class and starts it. */

@@ -145,7 +145,9 @@ public class ForumTest extends AppTestCase {
 		await(() -> fd.adapter.getCount() == 40 && !fd.pd.isShowing());
 		assertEquals("2", fd.footerPage.getText().toString());
 		// Back at the top, pull to refresh goes back to page 1.
-		fd.lv.setSelection(0);
+		for (int i = 0; i < 50 && fd.lv.getFirstVisiblePosition() > 0; i++) {
+			fd.lv.scrollListBy(-300);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		pullDown(fd.lv);
 		await(() -> fd.adapter.getCount() == 20);

@@ -187,7 +187,11 @@ public class MoreTest extends AppTestCase {
 	/** Job 1: 手动清理缓存 shows the picture cache's size and, confirmed, clears it. */
 	@Test
 	public void clearCache() throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "pelsator/pelsator_cache_pic");
+		// the panel keeps the folder it saw first; the SD card stays where it was then
+		java.lang.reflect.Field shown = MorePanel.class.getDeclaredField("cachePicDir");
+		shown.setAccessible(true);
+		File dir = (File) shown.get(null);
+		ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().getParentFile().toPath());
 		dir.mkdirs();
 		final File pic = new File(dir, "a.jpg");
 		FileOutputStream out = new FileOutputStream(pic);
@@ -251,7 +255,8 @@ public class MoreTest extends AppTestCase {
 
 	private static Update updateScreen(String vcode) {
 		app().getSharedPreferences("version", 0).edit().putString("vcode", vcode).putString("vname", "2.0").putString("vinfo", "新版").commit();
-		new File(Environment.getExternalStorageDirectory(), "pelsator").mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(Update.apkFile.getParentFile().getParentFile().toPath());
+		Update.apkFile.getParentFile().mkdirs();
 		return Robolectric.buildActivity(Update.class).setup().get();
 	}
 
@@ -274,6 +279,7 @@ public class MoreTest extends AppTestCase {
 		Update update = updateScreen("2");
 		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
 		update.progressDialog.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您确定取消更新吗？", shadowOf(confirm).getMessage().toString());
 		clickPositive(confirm);

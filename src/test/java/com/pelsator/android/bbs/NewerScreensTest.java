@@ -50,6 +50,11 @@ public class NewerScreensTest extends AppTestCase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
 	}
 
+	/** The app's toasts carry their own view (toast_layout). */
+	static String toastText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString();
+	}
+
 	static void back(Activity a) {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
@@ -89,11 +94,12 @@ public class NewerScreensTest extends AppTestCase {
 		// bob and carol follow alice; bob's view counts as a visit.
 		assertEquals("2", space.followerText.getText().toString());
 		assertEquals("已关注", space.followButton.getText().toString());
-		assertEquals(3, space.threadItems.size());
+		// alice's threads in the current table (3 written, 15 generated in 数码科技).
+		assertEquals(18, space.threadItems.size());
 		space.followButton.performClick();
 		await(() -> "1".equals(space.followerText.getText().toString()));
 		assertEquals("关注", space.followButton.getText().toString());
-		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+		assertEquals("已取消关注", toastText());
 		space.followButton.performClick();
 		await(() -> "2".equals(space.followerText.getText().toString()));
 		// The visitors open in Visitor; a thread row in Viewthread.
@@ -180,22 +186,24 @@ public class NewerScreensTest extends AppTestCase {
 		final Topic topic = open(Topic.class, "forumfid", "3", "defaultTypeid", "4", "defaultTypename", "手机");
 		await(() -> topic.adapter != null);
 		assertEquals(20, topic.threadList.size());
-		topic.listView.setSelection(topic.threadList.size());
-		for (int i = 0; i < 20; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); }
-		System.out.println("DBG first=" + topic.listView.getFirstVisiblePosition() + " last=" + topic.listView.getLastVisiblePosition() + " count=" + topic.listView.getCount() + " child=" + topic.listView.getChildCount() + " h=" + topic.listView.getHeight() + " size=" + topic.threadList.size() + " hint=" + topic.footerHint.getText());
-		await(() -> topic.threadList.size() > 20 && topic.footerHint.getText().toString().equals("没有更多了"));
+		// Scrolling to the end loads the next (last) page.
+		await(() -> {
+			topic.listView.scrollListBy(300);
+			return topic.threadList.size() > 20 && topic.footerHint.getText().toString().equals("没有更多了");
+		});
+		assertEquals(23, topic.threadList.size());
 	}
 
 	@Test
 	public void topicWithoutThreadsShowsTheErrorPanelWhichRetries() {
 		final Topic topic = open(Topic.class, "forumfid", "22", "defaultTypeid", "9", "defaultTypename", "无");
 		await(() -> topic.errorLayout.getVisibility() == View.VISIBLE);
-		assertEquals("加载失败,请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertEquals("加载失败,请稍后重试", toastText());
 		ShadowToast.reset();
 		topic.errorLayout.performClick();
 		assertEquals(View.GONE, topic.errorLayout.getVisibility());
 		await(() -> topic.errorLayout.getVisibility() == View.VISIBLE);
-		assertEquals("加载失败,请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertEquals("加载失败,请稍后重试", toastText());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -107,6 +106,13 @@ public class PictureTest extends AppTestCase {
 		assertTrue(tp.isFinishing());
 	}
 
+	@Test
+	public void aThreadWithoutPicturesShowsTheLoadError() {
+		Threadpic tp = threadpic("1", "http://127.0.0.1:18080/attachment/1.png");
+		assertEquals(View.GONE, tp.galleryPager.getVisibility());
+		assertEquals("加载失败,请稍后重试", toast());
+	}
+
 	// ---------------------------------------------------------------- 3. Albumpic
 
 	@Test
@@ -129,6 +135,9 @@ public class PictureTest extends AppTestCase {
 		View page = ap.viewPager.getChildAt(0);
 		((uk.co.senab.photoview.PhotoView) page).getOnViewTapListener().onViewTap(page, 1, 1);
 		assertFalse(ap.getActionBar().isShowing());
+		// The list is kept: the album opens again from it at once.
+		Albumpic again = Robolectric.buildActivity(Albumpic.class, i).setup().visible().get();
+		assertEquals(3, again.viewPager.getAdapter().getCount());
 	}
 
 	// ---------------------------------------------------------------- the media store: pictures made in the test
@@ -151,7 +160,11 @@ public class PictureTest extends AppTestCase {
 			return c;
 		}
 		/** The media scan of a file (asked when a camera intent carries a file address): the file keeps its address. */
-		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return extras; }
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
 		public String getType(Uri uri) { return null; }
 		public Uri insert(Uri uri, ContentValues values) { return null; }
 		public int delete(Uri uri, String s, String[] a) { return 0; }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,19 @@ public class PmTest extends AppTestCase {
 		final Pmview view = Robolectric.buildActivity(Pmview.class, intent).setup().visible().get();
 		await(() -> view.adapter != null);
 		return view;
+	}
+
+	/** The class's server again, on other data (another run may hold the port for a while). */
+	static void restart(File data) throws Exception {
+		server.stop();
+		server = null;
+		while (server == null) {
+			try {
+				server = forumserver.ForumServer.start(PORT, data);
+			} catch (java.net.BindException e) {
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	/** A slow finger drag from y to y2, in four steps. */
@@ -79,32 +93,32 @@ public class PmTest extends AppTestCase {
 	public void listLoadsMoreAtItsEndAndPullingRefreshesToPageOne() throws Exception {
 		// 12 more announcements than the shipped data: two pages of ten.
 		File data = File.createTempFile("forumdata", ".txt");
-		StringBuilder more = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/forumserver/forumdata.txt")), "UTF-8"));
-		for (int i = 1; i <= 12; i++) {
-			more.append("\nannounce|-").append(10 + i).append(" 09:00|旧通知").append(i).append("|内容").append(i);
+		// Older than the shipped ones, so they come first in the file.
+		StringBuilder more = new StringBuilder();
+		for (int i = 12; i >= 1; i--) {
+			more.append("announce|-").append(10 + i).append(" 09:00|旧通知").append(i).append("|内容").append(i).append("\n");
 		}
+		more.append(new String(Files.readAllBytes(Paths.get("stubs/forumserver/forumdata.txt")), "UTF-8"));
 		Files.write(data.toPath(), more.toString().getBytes("UTF-8"));
-		server.stop();
-		server = forumserver.ForumServer.start(PORT, data);
+		restart(data);
 		try {
 			login("bob", "bob123");
 			final Pmlist list = openList("announcepm");
 			assertEquals(10, list.pmList.size());
-			list.listView.setSelection(list.listView.getCount() - 1);
-			shadowOf(Looper.getMainLooper()).idle();
-			System.out.println("DBG count=" + list.listView.getCount() + " last=" + list.listView.getLastVisiblePosition() + " h=" + list.listView.getHeight() + " children=" + list.listView.getChildCount());
-			drag(list.listView, 300, 250);
-			System.out.println("DBG after last=" + list.listView.getLastVisiblePosition());
+			// A finger scrolls the list to its end: the next page comes.
+			for (int i = 0; i < 10 && list.pmList.size() == 10; i++) {
+				drag(list.listView, 400, 50);
+			}
 			await(() -> list.pmList.size() == 14);
 			assertEquals("旧通知12", list.pmList.get(13).get("subject"));
-			list.listView.setSelection(0);
-			shadowOf(Looper.getMainLooper()).idle();
-			drag(list.refreshListView, 10, 400);
+			// Back up to the top and a pull more: page 1 again.
+			for (int i = 0; i < 10 && list.pmList.size() == 14; i++) {
+				drag(list.refreshListView, 50, 400);
+			}
 			await(() -> list.pmList.size() == 10);
 			assertEquals("客户端新版本发布", list.pmList.get(0).get("subject"));
 		} finally {
-			server.stop();
-			server = forumserver.ForumServer.start(PORT);
+			restart(null);
 		}
 	}
 
@@ -157,7 +171,7 @@ public class PmTest extends AppTestCase {
 		assertEquals(10, view.pmList.size());
 		assertEquals("还有2条", labelOf(view));
 		view.listView.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		drag(view.pullRefreshListView, 10, 400);
 		await(() -> view.pmList.size() == 12);
 		assertEquals("你好，alice！", view.pmList.get(0).get("message"));

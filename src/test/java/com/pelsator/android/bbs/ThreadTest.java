@@ -24,13 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.ContentHandlerFactory;
-import java.net.URLConnection;
 import java.util.HashMap;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,24 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: Viewthread, quick and full reply, favorite, share, links in posts, ViewPic and Pic. */
 public class ThreadTest extends AppTestCase {
-
-	@Before
-	public void hostLikeAndroid() {
-		// Android's URL.getContent() gives an InputStream for pictures; the JVM's gives an
-		// ImageProducer. Make the host answer as Android does (set once per JVM).
-		try {
-			URLConnection.setContentHandlerFactory(new ContentHandlerFactory() {
-				public ContentHandler createContentHandler(String mime) {
-					return !mime.startsWith("image/") ? null : new ContentHandler() {
-						public Object getContent(URLConnection c) throws IOException {
-							return c.getInputStream();
-						}
-					};
-				}
-			});
-		} catch (Error alreadySet) {
-		}
-	}
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();

@@ -245,8 +245,11 @@ public class UserTest extends AppTestCase {
 		Intent open = shadowOf(uc).getNextStartedActivity();
 		assertEquals("mylist", open.getStringExtra("clickfrom"));
 		assertEquals(((TextView) row.findViewById(R.id.itemTid)).getText().toString(), open.getStringExtra("tid"));
-		// the 2013 archive holds bob's old thread 10
+		// back at the top, the 2013 archive holds bob's old thread 10
+		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		uc.tableSpinner.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the spinner reports its choice after a layout pass
 		await(() -> uc.myThreads != null && uc.myThreads.size() == 1);
 		assertEquals("10", ((HashMap) uc.myThreads.get(0)).get("itemTid"));
 	}
