@@ -12,7 +12,7 @@ final class PagerClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // The third label decides the target. Text containing 文章 opens ArticleView with the aid
         // label; any other text is sent as the thread tid.
-        if (!this.pager.bbsidText3.getText().toString().contains("文章")){
+        if (!this.pager.bbsidText3.getText().toString().contains("文章") && !this.pager.bbsidText3.getText().toString().equals("")){
         Intent intent = new Intent(this.pager.context, Viewthread.class);
         // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is required when the pager's context is not
         // an Activity.

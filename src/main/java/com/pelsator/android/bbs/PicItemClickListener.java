@@ -14,8 +14,8 @@ final class PicItemClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View arg0) {
 		
-		// Text containing 文章 opens an article by aid; anything else is taken as a thread id.
-		if(!adapter.bbsidText2.getText().toString().contains("文章"))
+		// Text containing 文章, or none, opens an article by aid; anything else is taken as a thread id.
+		if(!adapter.bbsidText2.getText().toString().contains("文章") && !adapter.bbsidText2.getText().toString().equals(""))
 		{
 			Intent intent=new Intent(adapter.context, Viewthread.class);
 			// NEW_TASK lets startActivity run from a context that is not an Activity.

@@ -31,7 +31,8 @@ final class UploadTask extends AsyncTask<Object, Integer, Void> {
     UploadTask(Upload upload) {
 		this.upload = upload;
 		filePath = upload.filePath;
-		url = new StringBuilder(upload.getString(R.string.apiurl)).append("api_upload.php?hash=").append(upload.uid).append("&uid=").append(upload.token).toString();
+		url = new StringBuilder(upload.getString(R.string.apiurl))
+				.append("avatar".equals(upload.getIntent().getStringExtra("uploadType")) ? "api_upload_avatar.php?hash=" : "api_upload.php?hash=").append(upload.uid).append("&uid=").append(upload.token).toString();
 		lineEnd = "\r\n";
         twoHyphens = "--";
         boundary =  "*****";

@@ -2,7 +2,6 @@ package com.pelsator.android.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +34,9 @@ import java.net.ContentHandlerFactory;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -75,7 +78,33 @@ public class HomeTest extends AppTestCase {
 	}
 
 	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString();
+	}
+
+	static void click(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Page 1 of the headline channel as the server gives it (its order follows the clock). */
+	static ArrayList headlines() {
+		return BbsUtils.loadArticleList(app(), "929", "1", false);
+	}
+
+	static String get(ArrayList items, int i, String key) {
+		return (String) ((HashMap) items.get(i)).get(key);
+	}
+
+	/** Thread links (tid) open Viewthread; articles (no id, or "文章"+aid) open ArticleView. */
+	static void assertOpens(ArrayList items, int i, Intent started) {
+		String id = get(items, i, "id");
+		if (id.equals("") || id.startsWith("文章")) {
+			assertEquals(ArticleView.class.getName(), started.getComponent().getClassName());
+			assertEquals(get(items, i, "aid"), started.getStringExtra("aid"));
+		} else {
+			assertEquals(Viewthread.class.getName(), started.getComponent().getClassName());
+			assertEquals(id, started.getStringExtra("tid"));
+		}
 	}
 
 	/** Home tab as the splash leaves it: the channels of the update check, page 0 loaded. */
@@ -199,7 +228,7 @@ public class HomeTest extends AppTestCase {
 		assertEquals(R.drawable.maintab_toolbar_bg_night, resId(bar));
 		tabs.moreRadio.performClick();
 		assertEquals("更多", tabs.tabHost.getCurrentTabTag());
-		assertTrue(tabs.tabHost.getCurrentView() != null);
+		assertTrue(tabs.getLocalActivityManager().getActivity("更多") instanceof MorePanel);
 	}
 
 	// ---------------------------------------------------------------- 4.-7. Main: channels, lists, taps
@@ -211,12 +240,20 @@ public class HomeTest extends AppTestCase {
 		assertEquals("头条", ((TextView) main.tabGroup.getChildAt(0)).getText().toString());
 		assertEquals(View.VISIBLE, main.loginButton.getVisibility());
 		ListView lv = rows(list(main, 0));
-		// refresh header, carousel (articles 1-3), article 4, footer
-		assertEquals(4, lv.getCount());
-		assertEquals("示例论坛客户端正式上线", text(lv.getChildAt(1), R.id.viewpager_text1));
-		assertEquals("新手指南更新", text(lv.getChildAt(2), R.id.textmessage));
-		assertEquals("查看更多...", text(lv.getChildAt(3), R.id.footer_text));
 		assertTrue(new File(app().getFilesDir(), "articlelist929.xml").exists());
+		ArrayList items = headlines();
+		// refresh header, carousel (articles 0-2), articles 3-9, footer
+		assertEquals(10, items.size());
+		assertEquals(10, lv.getCount());
+		assertEquals(get(items, 0, "title"), text(lv.getChildAt(1), R.id.viewpager_text1));
+		assertEquals(get(items, 3, "title"), text(lv.getChildAt(2), R.id.textmessage));
+		assertEquals(get(items, 9, "title"), text(lv.getChildAt(8), R.id.textmessage));
+		assertEquals("查看更多...", text(lv.getChildAt(9), R.id.footer_text));
+		// the second channel has its own list
+		final ListView news = list(main, 1);
+		await(() -> news.getAdapter() != null);
+		assertEquals(BbsUtils.loadArticleList(app(), "930", "1", false).size(), news.getCount());
+		assertEquals("新闻第1条", ((HashMap) news.getItemAtPosition(1)).get("title"));
 		main.loginButton.performClick();
 		assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -232,10 +269,12 @@ public class HomeTest extends AppTestCase {
 	@Test
 	public void pullToRefreshReloadsPageOne() {
 		final Main main = openMain();
-		final ListView lv = list(main, 0);
+		final ListView lv = rows(list(main, 0));
 		final Object before = lv.getAdapter();
+		// a finger on the first article row, dragged down
 		long t = SystemClock.uptimeMillis();
-		int[] ys = { 10, 60, 300, 600 };
+		int top = lv.getChildAt(2).getTop() + 5;
+		int[] ys = { top, top + 60, top + 300, top + 600 };
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, ys[0], 0));
 		for (int i = 1; i < ys.length; i++) {
 			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
@@ -243,19 +282,21 @@ public class HomeTest extends AppTestCase {
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
 		await(() -> lv.getAdapter() != before);
 		assertEquals("刷新成功", toast());
-		assertEquals(4, lv.getCount());
+		assertEquals(10, lv.getCount());
 	}
 
 	@Test
 	public void footerAsksForTheNextPage() {
 		final Main main = openMain();
-		ListView lv = rows(list(main, 0));
-		tapRow(lv, 3);
+		final ListView lv = rows(list(main, 0));
+		tapRow(lv, 9);
 		assertTrue(main.pagerAdapter.progressDialog.isShowing());
 		assertEquals("正在加载...", main.pagerAdapter.progressMessage.getText().toString());
-		await(() -> main.pagerAdapter.footerStates.get(0) == 2);
-		// the channel has one page: nothing is appended
-		assertEquals(4, lv.getCount());
+		await(() -> !main.pagerAdapter.progressDialog.isShowing());
+		assertEquals(2, main.pagerAdapter.footerStates.get(0));
+		ArrayList page2 = BbsUtils.loadArticleList(app(), "929", "2", false);
+		assertEquals(20, lv.getCount());
+		assertEquals(get(page2, 9, "title"), text(rows(lv).getChildAt(18), R.id.textmessage));
 	}
 
 	@Test
@@ -263,7 +304,7 @@ public class HomeTest extends AppTestCase {
 		Main main = openMain();
 		ListView lv = rows(list(main, 0));
 		main.pagerAdapter.footerStates.put(0, 100);
-		tapRow(lv, 3);
+		tapRow(lv, 9);
 		assertEquals("已经是最后了", toast());
 		assertFalse(main.pagerAdapter.progressDialog.isShowing());
 	}
@@ -272,11 +313,11 @@ public class HomeTest extends AppTestCase {
 	public void rowTapOpensArticleAndGreysTheRow() {
 		Main main = openMain();
 		ListView lv = rows(list(main, 0));
+		ArrayList items = headlines();
 		tapRow(lv, 2);
-		Intent article = shadowOf(app()).getNextStartedActivity();
-		assertEquals(ArticleView.class.getName(), article.getComponent().getClassName());
-		assertEquals("4", article.getStringExtra("aid"));
-		assertTrue(BbsUtils.isInHistory(app(), "aid", "4"));
+		Intent started = shadowOf(app()).getNextStartedActivity();
+		assertOpens(items, 3, started);
+		assertTrue(BbsUtils.isInHistory(app(), "aid", get(items, 3, "aid")) || BbsUtils.isInHistory(app(), "tid", get(items, 3, "id")));
 		assertEquals(Color.parseColor("#999999"), ((TextView) lv.getChildAt(2).findViewById(R.id.textmessage)).getCurrentTextColor());
 	}
 
@@ -284,14 +325,11 @@ public class HomeTest extends AppTestCase {
 	public void carouselTapsOpenArticleOrThread() {
 		Main main = openMain();
 		View carousel = rows(list(main, 0)).getChildAt(1);
+		ArrayList items = headlines();
 		carousel.findViewById(R.id.viewpager_text1).performClick();
-		Intent first = shadowOf(app()).getNextStartedActivity();
-		assertEquals(ArticleView.class.getName(), first.getComponent().getClassName());
-		assertEquals("1", first.getStringExtra("aid"));
+		assertOpens(items, 0, shadowOf(app()).getNextStartedActivity());
 		carousel.findViewById(R.id.viewpager_text2).performClick();
-		Intent second = shadowOf(app()).getNextStartedActivity();
-		assertEquals(Viewthread.class.getName(), second.getComponent().getClassName());
-		assertEquals("4", second.getStringExtra("tid"));
+		assertOpens(items, 1, shadowOf(app()).getNextStartedActivity());
 	}
 
 	// ---------------------------------------------------------------- 8. ArticleView
@@ -304,10 +342,15 @@ public class HomeTest extends AppTestCase {
 		assertEquals("新手指南更新", av.titleText.getText().toString());
 		assertEquals(View.VISIBLE, av.dividerLine.getVisibility());
 		assertFalse(av.progressDialog.isShowing());
-		final CharSequence first = av.contentText.getText();
-		assertTrue(first.toString().contains("新手指南已更新"));
-		// the picture arrives and the text is drawn again
-		await(() -> av.contentText.getText() != first);
+		assertTrue(av.contentText.getText().toString().contains("新手指南已更新"));
+		// the picture arrives and the text is drawn again with it
+		final String src = "http://127.0.0.1:18080/img/article/4_1.png";
+		await(() -> {
+			Spanned text = (Spanned) av.contentText.getText();
+			ImageSpan[] images = text.getSpans(0, text.length(), ImageSpan.class);
+			return images.length == 1 && src.equals(images[0].getSource()) && ArticleView.loader.memoryCache.get(src) != null
+					&& ((BitmapDrawable) images[0].getDrawable()).getBitmap() == ArticleView.loader.memoryCache.get(src);
+		});
 		Spanned content = (Spanned) av.contentText.getText();
 		ArticleLinkSpan[] links = content.getSpans(0, content.length(), ArticleLinkSpan.class);
 		assertEquals(1, links.length);
@@ -336,7 +379,7 @@ public class HomeTest extends AppTestCase {
 		pic.onClick(null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((CheckBox) shadowOf(dialog).getView().findViewById(R.id.photo_no_alert)).setChecked(true);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		Intent view = shadowOf(av).getNextStartedActivity();
 		assertEquals(ViewPic.class.getName(), view.getComponent().getClassName());
 		assertEquals("http://pics.example/b.jpg", view.getStringExtra("murl"));
@@ -390,12 +433,12 @@ public class HomeTest extends AppTestCase {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("软件升级", shadowOf(dialog).getTitle().toString());
 			assertTrue(shadowOf(dialog).getMessage().toString().contains("最新版本：2.0"));
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			click(dialog, DialogInterface.BUTTON_POSITIVE);
 			assertEquals(Service_Update.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 			// without a card the download is not started
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 			Robolectric.buildActivity(Main.class).setup();
-			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 			assertEquals("SD卡不可用，请检查", toast());
 			assertNull(shadowOf(app()).getNextStartedService());
 		} finally {

@@ -220,7 +220,7 @@ public class ThreadTest extends AppTestCase {
 		assertEquals(4, vt.postAdapter.getCount());
 		View mine = row(vt, 3);
 		assertTrue(text(mine, R.id.textmessage).startsWith("{:4_130:}好主意"));
-		assertEquals(1, spans(mine, ImageSpan.class).length);
+		assertEquals(2, spans(mine, ImageSpan.class).length); // the smiley and the attached picture
 	}
 
 	@Test
