@@ -20,14 +20,13 @@ final class ArticleListLoader   implements Runnable
     	
     	try
 		{
-			// Loads page "1" for pageNames[index] off the main thread. articles is assigned before
-			// the message is sent, so the handler sees the new list.
-			pager.articles = BbsUtils.loadArticleList(pager.context, pager.pageNames[index], "1", false);
+			// Loads page "1" for pageNames[index] off the main thread. The list travels in the
+			// message and the handler puts it in articles, so another page's load cannot replace it.
+			java.util.ArrayList list = BbsUtils.loadArticleList(pager.context, pager.pageNames[index], "1", false);
 			Log.d("abc", "load_articleList_action executor = " + pager.pageNames[index]);
 			Message message = new Message();
 			message.what = index;
-			// 本页的列表随消息带给Handler，其他页的加载不会覆盖它
-			message.obj = pager.articles;
+			message.obj = list;
 			pager.handler.sendMessage(message);
 		} catch (Exception e) {
 		}

@@ -28,10 +28,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.ContentHandlerFactory;
-import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,20 +49,6 @@ public class HomeTest extends AppTestCase {
 
 	@Before
 	public void host() {
-		// Android's URL.getContent() gives an InputStream for pictures; the JVM's gives an
-		// ImageProducer. Make the host answer as Android does (set once per JVM).
-		try {
-			URLConnection.setContentHandlerFactory(new ContentHandlerFactory() {
-				public ContentHandler createContentHandler(String mime) {
-					return !mime.startsWith("image/") ? null : new ContentHandler() {
-						public Object getContent(URLConnection c) throws IOException {
-							return c.getInputStream();
-						}
-					};
-				}
-			});
-		} catch (Error alreadySet) {
-		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		Main.exitPending = false;
@@ -228,7 +210,9 @@ public class HomeTest extends AppTestCase {
 		assertEquals(R.drawable.maintab_toolbar_bg_night, resId(bar));
 		tabs.moreRadio.performClick();
 		assertEquals("更多", tabs.tabHost.getCurrentTabTag());
-		assertTrue(tabs.getLocalActivityManager().getActivity("更多") instanceof MorePanel);
+		// (Robolectric's TabHost records the tab's content instead of starting it)
+		assertEquals(MorePanel.class.getName(),
+				shadowOf(shadowOf(tabs.tabHost).getCurrentTabSpec()).getContentAsIntent().getComponent().getClassName());
 	}
 
 	// ---------------------------------------------------------------- 4.-7. Main: channels, lists, taps

@@ -34,10 +34,13 @@ public class StartApp extends AppTestCase {
 		await(() -> guide.findViewById(R.id.guide_start) != null);
 		guide.findViewById(R.id.guide_start).performClick();
 		MainTabs tabs = next(guide, MainTabs.class);
-		await(() -> texts(tabs.getWindow().getDecorView(), new StringBuilder()).length() > 0);
-		Thread.sleep(2000);
-		await(() -> true);
 		show("MainTabs", tabs);
+		// Robolectric's TabHost keeps the tabs' intents without starting them: start the current one.
+		android.content.Intent tab = org.robolectric.Shadows.shadowOf(
+				org.robolectric.Shadows.shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		Main home = (Main) Robolectric.buildActivity(Main.class, tab).setup().get();
+		await(() -> texts(home.getWindow().getDecorView(), new StringBuilder()).length() > 60);
+		show("MainTabs-home-tab", home);
 	}
 
 	static void show(String name, Activity activity) throws Exception {
