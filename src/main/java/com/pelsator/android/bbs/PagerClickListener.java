@@ -10,7 +10,7 @@ final class PagerClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The third label decides the target. Text containing 文章 opens ArticleView with the aid
+        // The third label decides the target. Text containing 文章, or none, opens ArticleView with the aid
         // label; any other text is sent as the thread tid.
         if (!this.pager.bbsidText3.getText().toString().contains("文章") && !this.pager.bbsidText3.getText().toString().equals("")){
         Intent intent = new Intent(this.pager.context, Viewthread.class);
