@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
 
 import java.io.IOException;
 import java.net.ContentHandler;
@@ -20,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import forumserver.ForumServer;
 
@@ -33,19 +40,64 @@ public abstract class AppTestCase {
 	static final int PORT = 18080;
 	static ForumServer server;
 
+	static {
+		// Spinners report their choice after a layout pass, as on a device; the same for every class,
+		// whatever the order the classes run in.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
 	@BeforeClass
 	public static void startServer() throws Exception {
 		hostLikeAndroid();
-		// The port is fixed by R.string.apiurl: wait while another run holds it.
+		serve(null);
+	}
+
+	/**
+	 * Starts the server on the port of R.string.apiurl with the data of dataFile (null = the shipped
+	 * data), also again after a test stopped it; waits while another run holds the port.
+	 */
+	static void serve(File dataFile) throws Exception {
+		server = null;
 		for (int tries = 0; server == null; tries++) {
 			try {
-				server = ForumServer.start(PORT);
+				server = ForumServer.start(PORT, dataFile);
 			} catch (java.net.BindException e) {
 				if (tries > 3000) {
 					throw e;
 				}
 				Thread.sleep(100);
 			}
+		}
+	}
+
+	/**
+	 * Runs the test against a server that does not answer: the port stays held (so no other run takes
+	 * it meanwhile) and each connection is closed unanswered; then the shipped server again.
+	 */
+	static void withDeadServer(Runnable test) throws Exception {
+		server.stop();
+		java.net.ServerSocket dead = null;
+		while (dead == null) {
+			try {
+				dead = new java.net.ServerSocket(PORT, 50, java.net.InetAddress.getByName("127.0.0.1"));
+			} catch (java.net.BindException e) {
+				Thread.sleep(100);
+			}
+		}
+		final java.net.ServerSocket socket = dead;
+		new Thread(() -> {
+			try {
+				while (true) {
+					socket.accept().close();
+				}
+			} catch (IOException closed) {
+			}
+		}).start();
+		try {
+			test.run();
+		} finally {
+			socket.close();
+			serve(null);
 		}
 	}
 
@@ -110,6 +162,32 @@ public abstract class AppTestCase {
 			throw new AssertionError("started " + started[0].getComponent().getClassName());
 		}
 		return Robolectric.buildActivity(expected, started[0]).setup().get();
+	}
+
+	static android.app.Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The text of the latest toast (the app's toasts carry toast_layout), or null. */
+	static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
+	}
+
+	static String dialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Clicks a button of the latest dialog; the dialog hands the click to its listener through the looper. */
+	static void clickDialogButton(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses the Back key on the screen. */
+	static void back(Activity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in through the app's own login call, which stores the session preferences. */

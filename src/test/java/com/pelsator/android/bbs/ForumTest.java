@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Forum area: the Forum tab, Forumdisplay, Post with its attachments (Uploadlist, Upload) and Search. */
 public class ForumTest extends AppTestCase {
@@ -56,16 +53,6 @@ public class ForumTest extends AppTestCase {
 		return (String) ((HashMap) fd.forumList.get(row)).get("itemTid");
 	}
 
-	static void clickDialogButton(int which) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	/** A drag down from the top of the list, as a finger would do it. */
 	static void pullDown(View v) {
 		long t = SystemClock.uptimeMillis();
@@ -75,10 +62,6 @@ public class ForumTest extends AppTestCase {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
-	}
-
-	static void back(Activity a) {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	// ---------------------------------------------------------------- 1. Forum tab
@@ -123,7 +106,7 @@ public class ForumTest extends AppTestCase {
 	public void backTwiceWithinThreeSecondsExits() {
 		Forum forum = openForumTab();
 		back(forum);
-		assertEquals("再按一次退出程序", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString());
+		assertEquals("再按一次退出程序", toast());
 		assertFalse(forum.isFinishing());
 		// After 3 s the first press no longer counts.
 		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
@@ -210,7 +193,7 @@ public class ForumTest extends AppTestCase {
 		assertEquals("收藏本板", fd.favheader.getText().toString());
 		fd.favheader.performClick();
 		await(() -> "取消收藏".equals(fd.favheader.getText().toString()) && !fd.pd.isShowing());
-		assertEquals("收藏成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString());
+		assertEquals("收藏成功", toast());
 		assertTrue(favoriteFids(fd).contains("2"));
 		fd.btn_fav.performClick();
 		await(() -> "收藏本板".equals(fd.favheader.getText().toString()) && !fd.pd.isShowing());
@@ -226,11 +209,13 @@ public class ForumTest extends AppTestCase {
 	}
 
 	@Test
-	public void favoriteToggleWhenLoggedOutOpensLogin() {
+	public void favoriteAndNewThreadNeedLogin() {
 		Forumdisplay fd = openForum("22", "旅游出行");
 		fd.btn_fav.performClick();
 		assertEquals(Login.class.getName(), shadowOf(fd).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(fd.pd.isShowing());
+		fd.postnewbutton.performClick();
+		assertEquals(Login.class.getName(), shadowOf(fd).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ---------------------------------------------------------------- 4. options menu
@@ -293,13 +278,6 @@ public class ForumTest extends AppTestCase {
 		BbsUtils.checkUpdate(RuntimeEnvironment.getApplication());
 		assertEquals(View.INVISIBLE, openForum("11", "站务公告").postnewbutton.getVisibility());
 		assertEquals(View.VISIBLE, openForum("12", "意见建议").postnewbutton.getVisibility());
-	}
-
-	@Test
-	public void newThreadNeedsLogin() {
-		Forumdisplay fd = openForum("2", "灌水闲聊");
-		fd.postnewbutton.performClick();
-		assertEquals(Login.class.getName(), shadowOf(fd).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

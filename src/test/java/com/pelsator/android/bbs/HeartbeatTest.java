@@ -1,24 +1,20 @@
 package com.pelsator.android.bbs;
 
-import static com.pelsator.android.bbs.UserTest.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import anet.channel.heartbeat.HeartbeatManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 12: the heartbeat alarm and its receiver, and the statistics records of the screens. */
+/** Issue 12: the heartbeat alarm and its receiver, and the statistics records of the screens (the feedback row is MoreTest's). */
 public class HeartbeatTest extends AppTestCase {
 
 	static String logged(String tag) {
@@ -45,26 +41,13 @@ public class HeartbeatTest extends AppTestCase {
 		assertFalse(logged("anet").contains("[onPing]"));
 	}
 
+	/** A screen's visit (its onResume and onPause) is recorded under its name. */
 	@Test
-	public void screenVisitsAndFeedbackAreFormattedRecords() {
-		ActivityController<About> about = Robolectric.buildActivity(About.class).setup();
-		about.pause();
+	public void screenVisitsAreRecorded() {
+		Robolectric.buildActivity(About.class).setup().pause();
 		String report = logged("GFAgent");
 		assertTrue(report.contains("<type:launch>") || report.contains("<type:continue>"));
 		assertTrue(report.contains("<type:terminate>"));
 		assertTrue(report.contains("[Activity]----<name:" + About.class.getName() + ">"));
-
-		ShadowLog.clear();
-		about.resume().pause();
-		assertTrue(logged("GFAgent").contains("<type:continue>"));
-
-		MorePanel panel = MoreTest.panel();
-		MoreTest.row(panel, "意见反馈").performClick();
-		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		((EditText) dialog.getView()).setText("字太小");
-		SettingsTest.confirm();
-		report = logged("GFAgent");
-		assertTrue(report.contains("<type:feedback>"));
-		assertTrue(report.contains("<label:字太小>"));
 	}
 }

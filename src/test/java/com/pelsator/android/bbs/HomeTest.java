@@ -18,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +37,9 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 /** Home area: SplashScreen, Guide, MainTabs, Main with its channel lists, ArticleView and Customize. */
 public class HomeTest extends AppTestCase {
@@ -53,19 +50,6 @@ public class HomeTest extends AppTestCase {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		Main.exitPending = false;
 		MainTabs.currentTabName = null;
-	}
-
-	static android.app.Application app() {
-		return RuntimeEnvironment.getApplication();
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString();
-	}
-
-	static void click(AlertDialog dialog, int which) {
-		dialog.getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Page 1 of the headline channel as the server gives it (its order follows the clock). */
@@ -115,11 +99,6 @@ public class HomeTest extends AppTestCase {
 
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	static void back(Activity a) {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static int resId(View v) {
@@ -363,7 +342,7 @@ public class HomeTest extends AppTestCase {
 		pic.onClick(null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((CheckBox) shadowOf(dialog).getView().findViewById(R.id.photo_no_alert)).setChecked(true);
-		click(dialog, DialogInterface.BUTTON_POSITIVE);
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		Intent view = shadowOf(av).getNextStartedActivity();
 		assertEquals(ViewPic.class.getName(), view.getComponent().getClassName());
 		assertEquals("http://pics.example/b.jpg", view.getStringExtra("murl"));
@@ -417,12 +396,12 @@ public class HomeTest extends AppTestCase {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("软件升级", shadowOf(dialog).getTitle().toString());
 			assertTrue(shadowOf(dialog).getMessage().toString().contains("最新版本：2.0"));
-			click(dialog, DialogInterface.BUTTON_POSITIVE);
+			clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 			assertEquals(Service_Update.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 			// without a card the download is not started
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 			Robolectric.buildActivity(Main.class).setup();
-			click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+			clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 			assertEquals("SD卡不可用，请检查", toast());
 			assertNull(shadowOf(app()).getNextStartedService());
 		} finally {

@@ -1,8 +1,5 @@
 package com.pelsator.android.bbs;
 
-import static com.pelsator.android.bbs.UserTest.app;
-import static com.pelsator.android.bbs.UserTest.clickPositive;
-import static com.pelsator.android.bbs.UserTest.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +23,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,7 +118,7 @@ public class MoreTest extends AppTestCase {
 			await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(shadowOf(dialog).getMessage().toString().contains("最新版本：1.0"));
-			clickPositive(dialog);
+			clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 			Intent service = shadowOf(app()).getNextStartedService();
 			assertEquals(Service_Update.class.getName(), service.getComponent().getClassName());
 			Robolectric.buildService(Service_Update.class, service).create().startCommand(0, 1);
@@ -146,15 +143,12 @@ public class MoreTest extends AppTestCase {
 
 	/** Job 3: a download that fails says so in the notification. */
 	@Test
-	public void updateDownloadFailure() {
-		server.stop();
-		try {
+	public void updateDownloadFailure() throws Exception {
+		withDeadServer(() -> {
 			Robolectric.buildService(Service_Update.class).create().startCommand(0, 1);
 			final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 			await(() -> "升级下载失败。".equals(String.valueOf(shadowOf(nm).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT))));
-		} finally {
-			UserTest.restartServer();
-		}
+		});
 	}
 
 	/** Job 1 and 6: 热点推送 sets the preference and the repeating alarm to Receiver_Alarm; again cancels. */
@@ -201,7 +195,7 @@ public class MoreTest extends AppTestCase {
 		View cacheRow = row(panel, "手动清理缓存");
 		assertEquals(BbsUtils.formatSize(2048), ((TextView) cacheRow.findViewById(R.id.text_cache)).getText().toString());
 		cacheRow.performClick();
-		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		await(() -> "缓存清理已完成!".equals(toast()));
 		assertFalse(pic.exists());
 		assertEquals("0", app().getSharedPreferences("gxskysetup", 0).getString("lastdate", null));
@@ -228,7 +222,7 @@ public class MoreTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(MorePanel.exitPending);
 		row(panel, "退出应用").performClick();
-		panel.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(panel);
 		assertTrue(panel.isFinishing());
 		MorePanel.exitPending = false;
 	}
@@ -245,7 +239,7 @@ public class MoreTest extends AppTestCase {
 		assertEquals("about", guide.getStringExtra("guidefrom"));
 		assertTrue(about.isFinishing());
 		About again = Robolectric.buildActivity(About.class).setup().get();
-		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(again);
 		assertTrue(again.isFinishing());
 		// the more panel's row opens it
 		MorePanel panel = panel();
@@ -265,7 +259,7 @@ public class MoreTest extends AppTestCase {
 	public void updateScreenDownloadsAndInstalls() {
 		final Update update = updateScreen("2");
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("最新版本：2.0"));
-		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(update.progressDialog.isShowing());
 		await(() -> update.isFinishing());
 		Intent install = shadowOf(update).getNextStartedActivity();
@@ -277,14 +271,16 @@ public class MoreTest extends AppTestCase {
 	@Test
 	public void updateScreenCancel() {
 		Update update = updateScreen("2");
-		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		update.progressDialog.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您确定取消更新吗？", shadowOf(confirm).getMessage().toString());
-		clickPositive(confirm);
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(update.running);
 		assertTrue(update.isFinishing());
+		// The stopped download deletes the shared apk file when it ends: let it end within this test.
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof UpdateDownloadThread));
 	}
 
 	/** The Update screen closes at once when the stored version is the installed one. */
@@ -313,10 +309,19 @@ public class MoreTest extends AppTestCase {
 		withoutExit(() -> new Receiver_UserPresent().onReceive(app(), new Intent(Intent.ACTION_USER_PRESENT)));
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
 		assertEquals("pelsator.alarm.action", shadowOf(alarm.operation).getSavedIntent().getAction());
-		withoutExit(() -> new Receiver_Alarm().onReceive(app(), new Intent("pelsator.alarm.action")));
-		Intent started = shadowOf(app()).getNextStartedService();
-		boolean daytime = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 8;
-		assertEquals(daytime, started != null && Service_Message.class.getName().equals(started.getComponent().getClassName()));
+		// The receiver reads the local hour: put it at 12:xx (daytime) and at 03:xx, whatever the clock says.
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
+			withoutExit(() -> new Receiver_Alarm().onReceive(app(), new Intent("pelsator.alarm.action")));
+			assertEquals(Service_Message.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (15 - utcHour + 24) % 24 - 12)));
+			withoutExit(() -> new Receiver_Alarm().onReceive(app(), new Intent("pelsator.alarm.action")));
+			assertNull(shadowOf(app()).getNextStartedService());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/** Job 6: Service_Message posts the newest hot thread; its tap opens Viewthread from "message". */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -50,16 +49,6 @@ public class NewerScreensTest extends AppTestCase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
 	}
 
-	/** The app's toasts carry their own view (toast_layout). */
-	static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString();
-	}
-
-	static void back(Activity a) {
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(a.isFinishing());
-	}
-
 	@Test
 	public void favoriteShowsBothTabsAndRefreshShowsNewFavorite() {
 		login("alice", "alice123");
@@ -84,6 +73,7 @@ public class NewerScreensTest extends AppTestCase {
 		assertEquals(Forumdisplay.class.getName(), forum.getComponent().getClassName());
 		assertEquals("3", forum.getStringExtra("forumfid"));
 		back(fav);
+		assertTrue(fav.isFinishing());
 	}
 
 	@Test
@@ -99,7 +89,7 @@ public class NewerScreensTest extends AppTestCase {
 		space.followButton.performClick();
 		await(() -> "1".equals(space.followerText.getText().toString()));
 		assertEquals("关注", space.followButton.getText().toString());
-		assertEquals("已取消关注", toastText());
+		assertEquals("已取消关注", toast());
 		space.followButton.performClick();
 		await(() -> "2".equals(space.followerText.getText().toString()));
 		// The visitors open in Visitor; a thread row in Viewthread.
@@ -149,6 +139,7 @@ public class NewerScreensTest extends AppTestCase {
 		assertEquals(Space.class.getName(), space.getComponent().getClassName());
 		assertEquals("2", space.getStringExtra("uid"));
 		back(visitor);
+		assertTrue(visitor.isFinishing());
 	}
 
 	@Test
@@ -198,12 +189,12 @@ public class NewerScreensTest extends AppTestCase {
 	public void topicWithoutThreadsShowsTheErrorPanelWhichRetries() {
 		final Topic topic = open(Topic.class, "forumfid", "22", "defaultTypeid", "9", "defaultTypename", "无");
 		await(() -> topic.errorLayout.getVisibility() == View.VISIBLE);
-		assertEquals("加载失败,请稍后重试", toastText());
+		assertEquals("加载失败,请稍后重试", toast());
 		ShadowToast.reset();
 		topic.errorLayout.performClick();
 		assertEquals(View.GONE, topic.errorLayout.getVisibility());
 		await(() -> topic.errorLayout.getVisibility() == View.VISIBLE);
-		assertEquals("加载失败,请稍后重试", toastText());
+		assertEquals("加载失败,请稍后重试", toast());
 	}
 
 	@Test
@@ -221,5 +212,6 @@ public class NewerScreensTest extends AppTestCase {
 		assertEquals(Forumdisplay.class.getName(), forum.getComponent().getClassName());
 		assertEquals("2", forum.getStringExtra("forumfid"));
 		back(all);
+		assertTrue(all.isFinishing());
 	}
 }

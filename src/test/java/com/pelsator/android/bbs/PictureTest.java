@@ -1,8 +1,6 @@
 package com.pelsator.android.bbs;
 
-import static com.pelsator.android.bbs.ForumTest.back;
 import static com.pelsator.android.bbs.ThreadTest.sdCard;
-import static com.pelsator.android.bbs.UserTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -281,10 +279,12 @@ public class PictureTest extends AppTestCase {
 		final Upload upload = next(cp, Upload.class);
 		assertEquals(avatar.getPath(), upload.filePath);
 		assertEquals("avatar", upload.getIntent().getStringExtra("uploadType"));
-		ForumTest.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		await(() -> upload.isFinishing());
 		shadowOf(cp).receiveResult(new Intent(cp, Upload.class), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
 		assertEquals("上传成功", toast());
+		// The server now serves it as the user's avatar.
+		assertTrue(Arrays.equals(read(new FileInputStream(avatar)), read(new URL(server.baseUrl() + "ucenter/avatar.php?uid=1&size=middle").openStream())));
 		assertTrue(cp.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(cp).getResultCode());
 		// Back on Avatarpic, the new avatar shows.
@@ -300,7 +300,7 @@ public class PictureTest extends AppTestCase {
 		ClipPicture cp = clip(ForumTest.picture("face.jpg").getPath());
 		cp.findViewById(R.id.image_accept).performClick();
 		final Upload upload = next(cp, Upload.class);
-		ForumTest.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		await(() -> upload.isFinishing());
 		shadowOf(cp).receiveResult(new Intent(cp, Upload.class), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
 		assertEquals("上传失败,原因：非法操作", toast());

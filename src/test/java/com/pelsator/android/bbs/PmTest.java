@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Private messages: Pmlist, Pmsend and Pmview against the forum server. */
 public class PmTest extends AppTestCase {
@@ -42,19 +40,6 @@ public class PmTest extends AppTestCase {
 		final Pmview view = Robolectric.buildActivity(Pmview.class, intent).setup().visible().get();
 		await(() -> view.adapter != null);
 		return view;
-	}
-
-	/** The class's server again, on other data (another run may hold the port for a while). */
-	static void restart(File data) throws Exception {
-		server.stop();
-		server = null;
-		while (server == null) {
-			try {
-				server = forumserver.ForumServer.start(PORT, data);
-			} catch (java.net.BindException e) {
-				Thread.sleep(100);
-			}
-		}
 	}
 
 	/** A slow finger drag from y to y2, in four steps. */
@@ -85,7 +70,7 @@ public class PmTest extends AppTestCase {
 		assertEquals("2", started.getStringExtra("touid"));
 		assertEquals("12", started.getStringExtra("pmnum"));
 		// Back closes the list.
-		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(list);
 		assertTrue(list.isFinishing());
 	}
 
@@ -100,7 +85,8 @@ public class PmTest extends AppTestCase {
 		}
 		more.append(new String(Files.readAllBytes(Paths.get("stubs/forumserver/forumdata.txt")), "UTF-8"));
 		Files.write(data.toPath(), more.toString().getBytes("UTF-8"));
-		restart(data);
+		server.stop();
+		serve(data);
 		try {
 			login("bob", "bob123");
 			final Pmlist list = openList("announcepm");
@@ -118,7 +104,8 @@ public class PmTest extends AppTestCase {
 			await(() -> list.pmList.size() == 10);
 			assertEquals("客户端新版本发布", list.pmList.get(0).get("subject"));
 		} finally {
-			restart(null);
+			server.stop();
+			serve(null);
 		}
 	}
 
@@ -142,7 +129,7 @@ public class PmTest extends AppTestCase {
 		send.sendButton.performClick();
 		await(() -> send.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
-		assertEquals("发送成功", toastText());
+		assertEquals("发送成功", toast());
 
 		login("bob", "bob123");
 		Pmlist list = openList("privatepm");
@@ -156,7 +143,7 @@ public class PmTest extends AppTestCase {
 		await(() -> view.pmList.size() == 2 && !view.progressDialog.isShowing());
 		assertEquals("好的，马上发", view.pmList.get(1).get("message"));
 		assertEquals("", view.replyEdit.getText().toString());
-		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(view);
 		assertEquals(Activity.RESULT_OK, shadowOf(view).getResultCode());
 
 		login("carol", "carol123");
@@ -207,12 +194,8 @@ public class PmTest extends AppTestCase {
 		send.contentEdit.setText("在吗");
 		send.sendButton.performClick();
 		await(() -> !send.progressDialog.isShowing());
-		assertEquals("收件人不存在", toastText());
+		assertEquals("收件人不存在", toast());
 		assertFalse(send.isFinishing());
-	}
-
-	static String toastText() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText().toString();
 	}
 
 	static String labelOf(Pmview view) {

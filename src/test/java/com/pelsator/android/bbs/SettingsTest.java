@@ -1,13 +1,10 @@
 package com.pelsator.android.bbs;
 
-import static com.pelsator.android.bbs.UserTest.app;
-import static com.pelsator.android.bbs.UserTest.toast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,7 +16,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 12: Settings, Feedback and WBShareActivity, each started by its intent. */
@@ -59,16 +55,6 @@ public class SettingsTest extends AppTestCase {
 		return null;
 	}
 
-	/** Clicks the dialog's button; the dialog hands the click to its listener through the looper. */
-	static void press(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void confirm() {
-		press(DialogInterface.BUTTON_POSITIVE);
-	}
-
 	@Test
 	public void settingsTogglesStoreTheirSwitches() {
 		Settings s = settings();
@@ -91,10 +77,10 @@ public class SettingsTest extends AppTestCase {
 
 		// clear-on-quit asks first; cancelling keeps it off, confirming turns it on
 		toggle(s, items[4]).performClick();
-		press(DialogInterface.BUTTON_NEGATIVE);
+		clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(toggle(s, items[4]).isChecked());
 		toggle(s, items[4]).performClick();
-		confirm();
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1", app().getSharedPreferences("gxskysetup", 0).getString("quitclear", null));
 		assertTrue(toggle(s, items[4]).isChecked());
 	}
@@ -111,7 +97,7 @@ public class SettingsTest extends AppTestCase {
 		final Settings s = settings();
 
 		row(s, s.menuItems[5]).performClick();
-		confirm();
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		await(() -> "缓存清理已完成!".equals(toast()));
 		assertFalse(pic.exists());
 		assertEquals("0KB", ((TextView) s.findViewById(Settings.cacheTextId)).getText().toString());
@@ -130,7 +116,7 @@ public class SettingsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, text.getVisibility());
 
 		text.performClick();
-		confirm();
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(new LoginStatusStore(app()).isLoggedIn());
 		assertEquals(View.GONE, text.getVisibility());
 		assertEquals("注销成功", toast());

@@ -1,9 +1,5 @@
 package com.pelsator.android.bbs;
 
-import static com.pelsator.android.bbs.ForumTest.back;
-import static com.pelsator.android.bbs.ForumTest.clickDialogButton;
-import static com.pelsator.android.bbs.ForumTest.dialogMessage;
-import static com.pelsator.android.bbs.UserTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +24,6 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -36,10 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: Viewthread, quick and full reply, favorite, share, links in posts, ViewPic and Pic. */
 public class ThreadTest extends AppTestCase {
-
-	static Context app() {
-		return RuntimeEnvironment.getApplication();
-	}
 
 	static void sdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -224,9 +215,12 @@ public class ThreadTest extends AppTestCase {
 	}
 
 	@Test
-	public void replyNeedsLoginAndBackAsksBeforeDiscarding() {
+	public void replyAndFavoriteNeedLoginAndBackAsksBeforeDiscarding() {
 		Viewthread vt = open("6", "建议增加夜间模式", "list");
 		vt.fastReplyButton.performClick();
+		assertEquals(Login.class.getName(), shadowOf(vt).getNextStartedActivity().getComponent().getClassName());
+		vt.favButton.performClick();
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Login.class.getName(), shadowOf(vt).getNextStartedActivity().getComponent().getClassName());
 		Intent i = new Intent(app(), Reply.class).putExtra("tid", "6").putExtra("subject", "s");
 		Reply reply = Robolectric.buildActivity(Reply.class, i).setup().visible().get();
@@ -261,14 +255,6 @@ public class ThreadTest extends AppTestCase {
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		await(() -> "已取消收藏".equals(toast()));
 		assertFalse(vt.isFavorited());
-	}
-
-	@Test
-	public void favoriteNeedsLogin() {
-		Viewthread vt = open("5", "今天早上的人像练习", "list");
-		vt.favButton.performClick();
-		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Login.class.getName(), shadowOf(vt).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ---------------------------------------------------------------- 6. share

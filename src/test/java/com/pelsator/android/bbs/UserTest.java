@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.time.Duration;
@@ -21,39 +18,17 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import forumserver.ForumServer;
 
 /** Issue 7: Login, Register, Logout and UserCenter (info, favourite threads, my threads, exit). */
 public class UserTest extends AppTestCase {
-
-	static {
-		// Robolectric's own spinner selection calls the listener at once with no view; use the platform's
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	static android.app.Application app() { return RuntimeEnvironment.getApplication(); }
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
-	}
 
 	static Login typeAndLogin(Login login, String name, String password) {
 		login.usernameField.setText(name);
 		login.passwordField.setText(password);
 		login.loginButton.performClick();
 		return login;
-	}
-
-	/** Presses a dialog's positive button (the dialog posts the click to the main looper). */
-	static void clickPositive(AlertDialog dialog) {
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in through the Login screen, which also preloads favourites and the user's threads. */
@@ -113,24 +88,9 @@ public class UserTest extends AppTestCase {
 	/** A server that does not answer reads as a timeout. */
 	@Test
 	public void deadServerSaysTimeout() throws Exception {
-		server.stop();
-		try {
+		withDeadServer(() -> {
 			typeAndLogin(Robolectric.buildActivity(Login.class).setup().get(), "alice", "alice123");
 			await(() -> "网络连接超时".equals(toast()));
-		} finally {
-			restartServer();
-		}
-	}
-
-	/** Starts the forum server again after a test stopped it. */
-	static void restartServer() {
-		await(() -> {
-			try {
-				server = ForumServer.start(PORT);
-				return true;
-			} catch (java.io.IOException e) {
-				return false;
-			}
 		});
 	}
 
@@ -139,7 +99,7 @@ public class UserTest extends AppTestCase {
 	public void registerOpensBrowser() {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		login.registerButton.performClick();
-		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		Intent browse = shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertTrue(browse.getDataString().contains("mod=register"));
@@ -152,7 +112,7 @@ public class UserTest extends AppTestCase {
 		MorePanel panel = Robolectric.buildActivity(MorePanel.class).setup().get();
 		assertEquals(View.GONE, panel.loginButton.getVisibility());
 		MoreTest.row(panel, "注销").performClick();
-		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("注销成功", toast());
 		assertFalse(new LoginStatusStore(app()).isLoggedIn());
 		assertFalse(new File(app().getFilesDir(), "users.xml").exists());
@@ -217,7 +177,7 @@ public class UserTest extends AppTestCase {
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(3, menu.getListView().getAdapter().getCount());
 		shadowOf(menu).clickOnItem(0);
-		clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		await(() -> uc.favThreads.size() == 1);
 		assertEquals("已取消收藏", toast());
 		assertEquals(1, BbsUtils.loadFavoriteThreads(app(), auth, "1", false).size());
@@ -259,13 +219,13 @@ public class UserTest extends AppTestCase {
 	public void backTwiceExits() {
 		UserCenter.exitPending = false;
 		UserCenter uc = userCenter();
-		uc.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(uc);
 		assertTrue(UserCenter.exitPending);
 		assertEquals(app().getString(R.string.press_exit), toast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(UserCenter.exitPending);
-		uc.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		uc.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(uc);
+		back(uc);
 		assertTrue(uc.isFinishing());
 		UserCenter.exitPending = false;
 	}
