@@ -1327,8 +1327,9 @@ public final class BbsUtils {
 		return parsePmRows(post(apiUrl+"xml_pm_view.php",params));
 	}
 	
-	static ArrayList parsePmRows(String mContent){
-		if(mContent=="error" || mContent==null){
+	/** The rows of a reply whose item elements carry a row's keys as attributes (messages, visitors, pictures). */
+	public static ArrayList parsePmRows(String mContent){
+		if(mContent=="error" || mContent==null || mContent.equals("")){
 			return null;
 		}
 		ArrayList rows = new ArrayList();

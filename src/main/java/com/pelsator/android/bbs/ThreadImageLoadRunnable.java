@@ -2,7 +2,6 @@ package com.pelsator.android.bbs;
 
 import android.os.Looper;
 
-import com.pelsator.android.bbs.utils.AppUtils;
 
 /**
  * 后台读取主题的全部图片（xml_thread_pics.php?tid=，每行 attachment、aid），再回到界面线程显示。
@@ -21,7 +20,7 @@ final class ThreadImageLoadRunnable implements Runnable {
 			threadpic.showGallery(threadpic.imageList);
 			return;
 		}
-		threadpic.imageList = AppUtils.parseItems(BbsUtils.fetchText(threadpic.getText(R.string.apiurl)
+		threadpic.imageList = BbsUtils.parsePmRows(BbsUtils.fetchText(threadpic.getText(R.string.apiurl)
 				+ "xml_thread_pics.php?tid=" + threadpic.threadId));
 		threadpic.runOnUiThread(this);
 	}

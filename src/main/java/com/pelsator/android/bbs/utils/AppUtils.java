@@ -111,39 +111,11 @@ public final class AppUtils {
 		} else {
 			content = BbsUtils.fetchText(context.getResources().getText(R.string.apiurl) + "xml_album_pics.php?aid=" + aid);
 		}
-		ArrayList<HashMap<String, String>> pics = parseItems(content);
+		ArrayList<HashMap<String, String>> pics = BbsUtils.parsePmRows(content);
 		if (!isOffline && pics != null) {
 			BbsUtils.writeFileContent(context, content, cacheName);
 		}
 		return pics;
-	}
-
-	/** 回复中每个 item 元素的全部属性，一行一个 HashMap；内容为空或 "error" 时返回 null。 */
-	public static ArrayList<HashMap<String, String>> parseItems(String content) {
-		if (content == null || content.equals("") || content.equals("error")) {
-			return null;
-		}
-		final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-		try {
-			XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-			reader.setContentHandler(new DefaultHandler() {
-				@Override
-				public void startElement(String uri, String localName, String qName, Attributes attributes) {
-					if ("item".equals(localName)) {
-						HashMap<String, String> row = new HashMap<String, String>();
-						for (int i = 0; i < attributes.getLength(); i++) {
-							row.put(attributes.getLocalName(i), attributes.getValue(i));
-						}
-						rows.add(row);
-					}
-				}
-			});
-			reader.parse(new InputSource(new StringReader(content)));
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
-		return rows;
 	}
 
 	/** 复制文件，成功返回 true。 */
