@@ -20,12 +20,14 @@ import java.net.URLConnection;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import forumserver.ForumServer;
@@ -44,6 +46,18 @@ public abstract class AppTestCase {
 		// Spinners report their choice after a layout pass, as on a device; the same for every class,
 		// whatever the order the classes run in.
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	/**
+	 * One SD card for the whole run: the screens fix their folders in static fields when their class
+	 * loads, and Robolectric's own per-test folders are deleted in the background afterwards.
+	 */
+	static final File card = new File("target/sdcard").getAbsoluteFile();
+
+	@Before
+	public void emptyCard() {
+		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
+		BbsUtils.deleteRecursively(card.getPath() + "/pelsator", true);
 	}
 
 	@BeforeClass

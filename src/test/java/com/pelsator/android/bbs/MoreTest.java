@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +36,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 8: MorePanel rows, About, the update downloads and the hot-topic push. */
 public class MoreTest extends AppTestCase {
+
+	/** The downloads of one test write the same apk file as the next test's: let them end here. */
+	@After
+	public void downloadsEnd() {
+		await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().startsWith("com.pelsator.android.bbs.Update"))));
+	}
 
 	@Before
 	public void mounted() {
@@ -260,7 +268,8 @@ public class MoreTest extends AppTestCase {
 		final Update update = updateScreen("2");
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("最新版本：2.0"));
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(update.progressDialog.isShowing());
+		// the progress dialog opens with the download (a fast download may have closed it already)
+		assertNotNull(update.progressDialog);
 		await(() -> update.isFinishing());
 		Intent install = shadowOf(update).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -279,8 +288,6 @@ public class MoreTest extends AppTestCase {
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(update.running);
 		assertTrue(update.isFinishing());
-		// The stopped download deletes the shared apk file when it ends: let it end within this test.
-		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof UpdateDownloadThread));
 	}
 
 	/** The Update screen closes at once when the stored version is the installed one. */

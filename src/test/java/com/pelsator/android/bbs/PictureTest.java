@@ -54,15 +54,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 9: Threadpic, Albumpic, Avatarpic, ClipPicture, the photo picker and UploadSocket. */
 public class PictureTest extends AppTestCase {
 
-	/** One card for the whole run: the screens fix their folders once, when their class loads. */
-	static final File card = new File(System.getProperty("java.io.tmpdir"), "picture-test-card");
 	static final File cacheDir = new File(card, "pelsator/pelsator_cache_pic");
 	static final File downDir = new File(card, "pelsator/pelsator_down_pic");
 
 	@Before
 	public void storage() {
-		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
-		BbsUtils.deleteRecursively(card.getPath() + "/pelsator", true);
 		cacheDir.mkdirs();
 		sdCard();
 	}
