@@ -123,13 +123,18 @@ public class PmTest extends AppTestCase {
 	@Test
 	public void sentMessageReachesTheOtherUserAndTheReplyComesBack() {
 		login("carol", "carol123");
-		final Pmsend send = Robolectric.buildActivity(Pmsend.class).setup().visible().get();
+		final Pmlist mine = openList("privatepm");
+		mine.sendButton.performClick();
+		final Pmsend send = next(mine, Pmsend.class);
 		send.recipientEdit.setText("bob");
 		send.contentEdit.setText("bob，周末的照片发我一份");
 		send.sendButton.performClick();
 		await(() -> send.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
 		assertEquals("发送成功", toast());
+		// result 1011 reloads carol's list: the conversation with bob comes first with the new message
+		shadowOf(mine).receiveResult(new Intent(mine, Pmsend.class), Activity.RESULT_OK, new Intent());
+		await(() -> "bob，周末的照片发我一份".equals(mine.pmList.get(0).get("message")));
 
 		login("bob", "bob123");
 		Pmlist list = openList("privatepm");
