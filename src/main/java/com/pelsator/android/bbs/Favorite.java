@@ -155,7 +155,7 @@ public class Favorite extends SwipeBackActivity {
 
 	}
 
-	private void applyNightTheme() {
+	void applyNightTheme() {
 		bodyLayout.setBackgroundResource(R.color.nightstyle_main_body_n);
 
 		// The selected tab gets the checked background and blue text; the other gets the plain
@@ -190,7 +190,7 @@ public class Favorite extends SwipeBackActivity {
 
 	}
 
-	private void applyDayTheme() {
+	void applyDayTheme() {
 		bodyLayout.setBackgroundResource(R.color.nightstyle_main_body);
 
 		if (typeLabel.getText().equals("postfav")) {

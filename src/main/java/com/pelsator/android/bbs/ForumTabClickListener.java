@@ -15,16 +15,11 @@ final class ForumTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		favorite.typeLabel.setText("forumfav");
+		// The screen's own theme code marks the tab that typeLabel names.
 		if (BbsUtils.isNightStyle(favorite)) {
-			favorite.forumTab.setBackgroundResource(R.drawable.fragment_forum_item_checked_selector_n);
-			favorite.forumFavText.setTextColor(favorite.getResources().getColor(R.color.common_title_color_blue_n));
-			favorite.postTab.setBackgroundResource(R.drawable.fragment_forum_item_selector_n);
-			favorite.postFavText.setTextColor(favorite.getResources().getColor(R.color.common_title_color_n));
+			favorite.applyNightTheme();
 		} else {
-			favorite.forumTab.setBackgroundResource(R.drawable.fragment_forum_item_checked_selector);
-			favorite.forumFavText.setTextColor(favorite.getResources().getColor(R.color.common_title_color_blue));
-			favorite.postTab.setBackgroundResource(R.drawable.fragment_forum_item_selector);
-			favorite.postFavText.setTextColor(favorite.getResources().getColor(R.color.common_title_color));
+			favorite.applyDayTheme();
 		}
 		favorite.loadData();
 	}
