@@ -382,5 +382,9 @@ public class Post extends Activity {
     public void onResume(){
     	super.onResume();
 		GFAgent.onResume(this);
+		// The label follows piclist when the screen is back from Uploadlist; onCreate may have
+		// returned before finding it.
+		if (this.picListText != null)
+			updatePicCount();
     }
 }

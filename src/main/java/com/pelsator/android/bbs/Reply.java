@@ -295,5 +295,7 @@ public class Reply extends Activity {
     	// Gives the message field focus again each time the activity returns, for example after
     	// the picture screen.
     	this.messageInput.requestFocus();
+		// The label follows piclist when the screen is back from Uploadlist.
+		updatePicCount();
     }
 }

@@ -216,7 +216,7 @@ public class Topic extends SwipeBackActivity{
     	}else{
     		//本地加载
     		if(AppUtils.cacheExists(Topic.this,"forum"+fid+type+"_"+defaultTypeId)){
-    			threadList=AppUtils.getForumThreads(this, fid, tid, type,defaultTypeId,true);
+    			threadList=AppUtils.getForumThreads(this, fid, tid, type,defaultTypeId,false);
     			showThreads(fid,type);
     		}
     	}
@@ -234,7 +234,7 @@ public class Topic extends SwipeBackActivity{
     }
     
 	private Long getCacheTime(String fid,String tid){
-		File mFile=new File(this.getFilesDir().getPath(),"forum"+fid+tid+".xml");
+		File mFile=new File(this.getFilesDir().getPath(),"forum"+fid+tid+"_"+defaultTypeId+".xml");
 		Long CacheTime=mFile.exists()?mFile.lastModified():System.currentTimeMillis();
 		return CacheTime;
 	}

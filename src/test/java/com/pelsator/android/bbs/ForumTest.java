@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Forum area: the Forum tab, Forumdisplay, Post with its attachments (Uploadlist, Upload) and Search. */
@@ -325,8 +326,10 @@ public class ForumTest extends AppTestCase {
 	public void picturesAreUploadedListedDeletedAndSentWithTheReply() throws Exception {
 		login("alice", "alice123");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Post.class).putExtra("forumfid", "22");
-		Post post = Robolectric.buildActivity(Post.class, intent).setup().visible().get();
+		ActivityController<Post> postScreen = Robolectric.buildActivity(Post.class, intent).setup().visible();
+		Post post = postScreen.get();
 		post.uploadButton.performClick();
+		postScreen.pause().stop();
 		Uploadlist list = next(post, Uploadlist.class);
 		assertEquals(0, list.adapter.getCount());
 		uploadFromGallery(list, picture("one.jpg"));
@@ -344,6 +347,13 @@ public class ForumTest extends AppTestCase {
 		String left = aids.split("\\|")[1];
 		assertEquals(left + "|null", list.getSharedPreferences("piclist", 0).getString("shareAid", ""));
 		assertTrue(list.getSharedPreferences("piclist", 0).getString("sharePath", "").endsWith("two.jpg|null"));
+		// Back on Post: its label counts the picture left, and Back asks before discarding it.
+		list.finish();
+		postScreen.restart().start().resume();
+		assertEquals("1张图片", post.picListText.getText().toString());
+		back(post);
+		assertTrue(dialogMessage().startsWith("返回将丢失"));
+		assertFalse(post.isFinishing());
 		// The remaining aid goes out with a new thread.
 		ArrayList result = BbsUtils.postToForum(list, new LoginStatusStore(list).getShareAuth(), "带图的帖子", "看图", "22", null, null, "newthread");
 		assertEquals("1", ((HashMap) result.get(0)).get("postNewMsg"));

@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -170,6 +171,20 @@ public class NewerScreensTest extends AppTestCase {
 		// A row opens the thread.
 		topic.listView.performItemClick(topic.listView.getChildAt(0), 0, 0);
 		assertEquals(topic.threadList.get(0).get("itemTid"), startedForResult(topic, 1).getStringExtra("tid"));
+	}
+
+	@Test
+	public void topicShowsTheListItCachedForFiveMinutesThenAsksTheServer() throws Exception {
+		final Topic first = open(Topic.class, "forumfid", "2", "defaultTypeid", "1", "defaultTypename", "闲聊");
+		await(() -> first.adapter != null);
+		withDeadServer(() -> {
+			Topic again = open(Topic.class, "forumfid", "2", "defaultTypeid", "1", "defaultTypename", "闲聊");
+			assertEquals(first.threadList, again.threadList);
+			assertEquals(View.GONE, again.errorLayout.getVisibility());
+			new File(again.getFilesDir(), "forum2_1.xml").setLastModified(System.currentTimeMillis() - 6 * 60 * 1000);
+			final Topic later = open(Topic.class, "forumfid", "2", "defaultTypeid", "1", "defaultTypename", "闲聊");
+			await(() -> later.errorLayout.getVisibility() == View.VISIBLE);
+		});
 	}
 
 	@Test

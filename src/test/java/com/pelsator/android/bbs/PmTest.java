@@ -78,12 +78,11 @@ public class PmTest extends AppTestCase {
 	public void listLoadsMoreAtItsEndAndPullingRefreshesToPageOne() throws Exception {
 		// 12 more announcements than the shipped data: two pages of ten.
 		File data = File.createTempFile("forumdata", ".txt");
-		// Older than the shipped ones, so they come first in the file.
-		StringBuilder more = new StringBuilder();
+		// Older than the shipped ones but written after them: the list goes by time, not by the file.
+		StringBuilder more = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/forumserver/forumdata.txt")), "UTF-8"));
 		for (int i = 12; i >= 1; i--) {
 			more.append("announce|-").append(10 + i).append(" 09:00|旧通知").append(i).append("|内容").append(i).append("\n");
 		}
-		more.append(new String(Files.readAllBytes(Paths.get("stubs/forumserver/forumdata.txt")), "UTF-8"));
 		Files.write(data.toPath(), more.toString().getBytes("UTF-8"));
 		server.stop();
 		serve(data);
@@ -91,6 +90,8 @@ public class PmTest extends AppTestCase {
 			login("bob", "bob123");
 			final Pmlist list = openList("announcepm");
 			assertEquals(10, list.pmList.size());
+			assertEquals("客户端新版本发布", list.pmList.get(0).get("subject"));
+			assertEquals("旧通知1", list.pmList.get(2).get("subject"));
 			// A finger scrolls the list to its end: the next page comes.
 			for (int i = 0; i < 10 && list.pmList.size() == 10; i++) {
 				drag(list.listView, 400, 50);

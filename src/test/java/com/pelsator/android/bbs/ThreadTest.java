@@ -201,6 +201,8 @@ public class ThreadTest extends AppTestCase {
 		Uploadlist list = next(reply, Uploadlist.class);
 		ForumTest.uploadFromGallery(list, ForumTest.picture("night.jpg"));
 		list.finish();
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(reply);
+		assertEquals("1张图片", reply.picListText.getText().toString());
 		reply.publishButton.performClick();
 		awaitDialog("回复发表成功");
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);

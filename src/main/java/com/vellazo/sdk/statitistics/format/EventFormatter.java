@@ -1,4 +1,3 @@
-// Part of the stand-in for the GFAgent statistics SDK (com.vellazo.sdk.statitistics): formats its records for the log.
 package com.vellazo.sdk.statitistics.format;
 
 import com.vellazo.sdk.statitistics.GFAgent;
