@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import anet.channel.heartbeat.HeartbeatManager;
 
@@ -25,19 +26,20 @@ public class HeartbeatTest extends AppTestCase {
 		return sb.toString();
 	}
 
+	/** The alarm of schedule(), fired as the system does, pings; another command sent to the receiver does not. */
 	@Test
-	public void scheduleSetsTheAlarmAndCommandOnePings() {
+	public void scheduledAlarmPingsAndOtherCommandsDoNot() throws Exception {
 		HeartbeatManager.getInstance(app()).schedule(20000);
 		AlarmManager am = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
 		assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.getType());
-		Intent intent = shadowOf(alarm.operation).getSavedIntent();
-		assertEquals(1, intent.getIntExtra("command", -1));
-
-		new HeartbeatManager.Receiver().onReceive(app(), intent);
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(logged("anet").contains("[onPing]"));
 		ShadowLog.clear();
-		new HeartbeatManager.Receiver().onReceive(app(), new Intent(intent.getAction()).putExtra("command", 2));
+		app().sendBroadcast(new Intent("anetwork.channel.intent.action.COMMAND").putExtra("command", 2));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(logged("anet").contains("[onReceive]"));
 		assertFalse(logged("anet").contains("[onPing]"));
 	}
 

@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -159,20 +160,58 @@ public class MoreTest extends AppTestCase {
 		});
 	}
 
-	/** Job 1 and 6: 热点推送 sets the preference and the repeating alarm to Receiver_Alarm; again cancels. */
+	/**
+	 * Job 1 and 6: 热点推送 sets the repeating alarm. Fired in the day with the app in the background, it starts
+	 * Service_Message, which posts the newest hot thread (its tap opens Viewthread); 热点推送 again cancels.
+	 */
 	@Test
-	public void hotPushToggle() {
+	public void hotPushAlarmNotifiesTheHotThread() {
+		assertEquals(22, app().getApplicationInfo().targetSdkVersion);
 		MorePanel panel = panel();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
 		row(panel, "热点推送").performClick();
 		assertEquals("1", app().getSharedPreferences("gxskysetup", 0).getString("messageservice", "0"));
+		assertTrue(((ToggleButton) row(panel, "热点推送").findViewById(R.id.morepanel_item_select)).isChecked());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(60000L, alarm.interval);
-		assertEquals(Receiver_Alarm.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-		assertTrue(((ToggleButton) row(panel, "热点推送").findViewById(R.id.morepanel_item_select)).isChecked());
+		atHour(12, () -> fire(alarm));
+		Intent started = shadowOf(app()).getNextStartedService();
+		assertEquals(Service_Message.class.getName(), started.getComponent().getClassName());
+		String tid = (String) ((HashMap) BbsUtils.loadMessages(app()).get(0)).get("id");
+		Robolectric.buildService(Service_Message.class, started).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent open = shadowOf(shadowOf(nm).getNotification(Integer.parseInt(tid)).contentIntent).getSavedIntent();
+		assertEquals(Viewthread.class.getName(), open.getComponent().getClassName());
+		assertEquals("message", open.getStringExtra("clickfrom"));
+		assertEquals(tid, open.getStringExtra("tid"));
 		row(panel, "热点推送").performClick();
 		assertEquals("0", app().getSharedPreferences("gxskysetup", 0).getString("messageservice", "0"));
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
+	}
+
+	/** Fires an alarm as the system does: its own PendingIntent, delivered through the main looper. */
+	static void fire(ShadowAlarmManager.ScheduledAlarm alarm) {
+		withoutExit(() -> {
+			try {
+				alarm.operation.send();
+			} catch (PendingIntent.CanceledException e) {
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		});
+	}
+
+	/** Runs r with the local clock at the given hour, whatever the clock says (Receiver_Alarm reads the hour). */
+	static void atHour(int hour, Runnable r) {
+		TimeZone zone = TimeZone.getDefault();
+		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (hour - utcHour + 36) % 24 - 12)));
+			r.run();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	/** Job 1: 无图片模式 toggles photodownload. */
@@ -309,39 +348,18 @@ public class MoreTest extends AppTestCase {
 		assertEquals(MainTabs.class.getName(), service.updateIntent.getComponent().getClassName());
 	}
 
-	/** Job 6: unlock re-arms the alarm when push is on; the alarm starts Service_Message only 08-23h. */
+	/** Job 6: the system's unlock broadcast, in the background with push on, sets the alarm again; fired at night it starts nothing. */
 	@Test
-	public void receiversArmAndStartPolling() {
+	public void unlockSetsTheAlarmAgainWhichSleepsAtNight() {
 		app().getSharedPreferences("gxskysetup", 0).edit().putString("messageservice", "1").commit();
-		withoutExit(() -> new Receiver_UserPresent().onReceive(app(), new Intent(Intent.ACTION_USER_PRESENT)));
+		withoutExit(() -> {
+			app().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+			shadowOf(Looper.getMainLooper()).idle();
+		});
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+		assertEquals(600000L, alarm.interval);
 		assertEquals("pelsator.alarm.action", shadowOf(alarm.operation).getSavedIntent().getAction());
-		// The receiver reads the local hour: put it at 12:xx (daytime) and at 03:xx, whatever the clock says.
-		TimeZone zone = TimeZone.getDefault();
-		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		try {
-			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
-			withoutExit(() -> new Receiver_Alarm().onReceive(app(), new Intent("pelsator.alarm.action")));
-			assertEquals(Service_Message.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-			TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (15 - utcHour + 24) % 24 - 12)));
-			withoutExit(() -> new Receiver_Alarm().onReceive(app(), new Intent("pelsator.alarm.action")));
-			assertNull(shadowOf(app()).getNextStartedService());
-		} finally {
-			TimeZone.setDefault(zone);
-		}
-	}
-
-	/** Job 6: Service_Message posts the newest hot thread; its tap opens Viewthread from "message". */
-	@Test
-	public void messageServiceNotifiesHotThread() {
-		String tid = (String) ((HashMap) BbsUtils.loadMessages(app()).get(0)).get("id");
-		Robolectric.buildService(Service_Message.class).create().startCommand(0, 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = shadowOf(nm).getNotification(Integer.parseInt(tid));
-		Intent open = shadowOf(n.contentIntent).getSavedIntent();
-		assertEquals(Viewthread.class.getName(), open.getComponent().getClassName());
-		assertEquals("message", open.getStringExtra("clickfrom"));
-		assertEquals(tid, open.getStringExtra("tid"));
+		atHour(3, () -> fire(alarm));
+		assertNull(shadowOf(app()).getNextStartedService());
 	}
 }
