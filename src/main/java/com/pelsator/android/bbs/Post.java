@@ -314,9 +314,6 @@ public class Post extends Activity {
 		// The smiley grid starts hidden; the smile button toggles it.
 		this.smileGrid.setVisibility(View.GONE);
 
-		// Needs picListText already found, so that a picture count left from an earlier session
-		// shows at once.
-		updatePicCount();
 		// Must follow setAdapter; with no adapter the method returns without resizing.
 		adjustGridHeight(this.smileGrid);
 
@@ -382,8 +379,8 @@ public class Post extends Activity {
     public void onResume(){
     	super.onResume();
 		GFAgent.onResume(this);
-		// The label follows piclist when the screen is back from Uploadlist; onCreate may have
-		// returned before finding it.
+		// The label follows piclist: a count left from an earlier session shows at once, and the
+		// screen is back from Uploadlist. onCreate may have returned before finding the label.
 		if (this.picListText != null)
 			updatePicCount();
     }

@@ -230,9 +230,6 @@ public class Reply extends Activity {
 		this.smileGrid.setAdapter(new SmileyAdapter(this));
 		this.smileGrid.setVisibility(View.GONE);
 
-		// Needs picListText already found, so that a picture count left from an earlier session
-		// shows at once.
-		updatePicCount();
 		// Must follow setAdapter; with no adapter the method returns without resizing.
 		adjustGridHeight(this.smileGrid);
 
@@ -295,7 +292,8 @@ public class Reply extends Activity {
     	// Gives the message field focus again each time the activity returns, for example after
     	// the picture screen.
     	this.messageInput.requestFocus();
-		// The label follows piclist when the screen is back from Uploadlist.
+		// The label follows piclist: a count left from an earlier session shows at once, and the
+		// screen is back from Uploadlist.
 		updatePicCount();
     }
 }
