@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelsator.android.bbs.BbsUtils;
 import com.pelsator.android.bbs.R;
 
 import java.util.ArrayList;
@@ -48,8 +49,15 @@ public class PmAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.pmview_item, parent, false);
 		}
 		HashMap<String, String> item = items.get(position);
-		((TextView) convertView.findViewById(R.id.author)).setText(item.get("author") + "  " + item.get("dateline"));
-		((TextView) convertView.findViewById(R.id.message)).setText(item.get("message"));
+		TextView author = (TextView) convertView.findViewById(R.id.author);
+		TextView message = (TextView) convertView.findViewById(R.id.message);
+		// 夜间模式的深色底上用浅色字
+		int textColor = context.getResources().getColor(
+				BbsUtils.isNightStyle(context) ? R.color.common_text_color_n : R.color.common_text_color);
+		author.setText(item.get("author") + "  " + item.get("dateline"));
+		author.setTextColor(textColor);
+		message.setText(item.get("message"));
+		message.setTextColor(textColor);
 		((LinearLayout) convertView).setGravity("1".equals(item.get("mine")) ? Gravity.RIGHT : Gravity.LEFT);
 		return convertView;
 	}

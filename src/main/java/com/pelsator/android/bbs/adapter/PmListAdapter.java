@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelsator.android.bbs.BbsUtils;
 import com.pelsator.android.bbs.R;
 
 import java.util.ArrayList;
@@ -55,8 +56,16 @@ public class PmListAdapter extends BaseAdapter {
 		} else {
 			author.setText(item.get("pusername") + "（共" + item.get("pmnum") + "条）");
 		}
-		((TextView) convertView.findViewById(R.id.message)).setText(item.get("message"));
-		((TextView) convertView.findViewById(R.id.dateline)).setText(item.get("dateline"));
+		TextView message = (TextView) convertView.findViewById(R.id.message);
+		TextView dateline = (TextView) convertView.findViewById(R.id.dateline);
+		// 夜间模式的深色底上用浅色字
+		int textColor = context.getResources().getColor(
+				BbsUtils.isNightStyle(context) ? R.color.common_text_color_n : R.color.common_text_color);
+		author.setTextColor(textColor);
+		message.setText(item.get("message"));
+		message.setTextColor(textColor);
+		dateline.setText(item.get("dateline"));
+		dateline.setTextColor(textColor);
 		return convertView;
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelsator.android.bbs.BbsUtils;
 import com.pelsator.android.bbs.R;
 import com.pelsator.android.bbs.Space;
 
@@ -48,8 +49,15 @@ public class VisitorListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.visitor_item, parent, false);
 		}
 		final HashMap<String, String> item = items.get(position);
-		((TextView) convertView.findViewById(R.id.username)).setText(item.get("username"));
-		((TextView) convertView.findViewById(R.id.dateline)).setText(item.get("dateline"));
+		TextView username = (TextView) convertView.findViewById(R.id.username);
+		TextView dateline = (TextView) convertView.findViewById(R.id.dateline);
+		// 夜间模式的深色底上用浅色字
+		int textColor = context.getResources().getColor(
+				BbsUtils.isNightStyle(context) ? R.color.common_text_color_n : R.color.common_text_color);
+		username.setText(item.get("username"));
+		username.setTextColor(textColor);
+		dateline.setText(item.get("dateline"));
+		dateline.setTextColor(textColor);
 		((TextView) convertView.findViewById(R.id.uid)).setText(item.get("uid"));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelsator.android.bbs.BbsUtils;
+import com.pelsator.android.bbs.R;
+
 /**
  * The app's pull-to-refresh list: a header above a ListView. Dragging down while the list is at its
  * top shows the header; releasing past its height calls onPullDownToRefresh. With scroll loading
@@ -70,6 +73,12 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
 		footer.setGravity(Gravity.CENTER);
 		footer.setMinHeight(headerHeight);
 		footer.setText("上拉加载更多");
+		// 夜间模式的深色底上用浅色字
+		int textColor = context.getResources().getColor(
+				BbsUtils.isNightStyle(context) ? R.color.common_text_color_n : R.color.common_text_color);
+		headerHint.setTextColor(textColor);
+		headerLabel.setTextColor(textColor);
+		footer.setTextColor(textColor);
 	}
 
 	public ListView getRefreshableView() {
