@@ -27,8 +27,11 @@ final class ArticleLinkSpan extends ClickableSpan {
 	//请求的是帖子的内部位置,点击文章跳到点击的帖子
 	public final void onClick(View v) {
 		//判断链接是否为帖子内部链接，匹配则跳转至新帖浏览
+		// A link without a dash (e.g. forum.php?mod=...) has no id part and is left to the
+		// picture branch below.
+		String[] parts = this.url.split("-");
 		if (this.url.contains("bbs.forum.example/thread")) {
-			String tid = this.url.split("-")[1];
+			String tid = parts.length > 1 ? parts[1] : null;
 			if (tid != null) {
 				Intent intent = new Intent(context, Viewthread.class);
 				intent.putExtra("tid", tid);
@@ -40,7 +43,7 @@ final class ArticleLinkSpan extends ClickableSpan {
 		}
 
 		if (this.url.contains("bbs.forum.example/forum")) {
-			String forumfid = this.url.split("-")[1];
+			String forumfid = parts.length > 1 ? parts[1] : null;
 			if (forumfid != null) {
 				Intent intent = new Intent(context, Forumdisplay.class);
 				intent.putExtra("forumfid", forumfid);

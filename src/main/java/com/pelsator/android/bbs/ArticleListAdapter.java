@@ -339,6 +339,8 @@ public final class ArticleListAdapter extends BaseAdapter {
                 }
 
 
+                // A rebind of row 0 starts the pager's pages afresh.
+                pageViews.clear();
                 pageViews.add(pageView1);
                 pageViews.add(pageView2);
                 pageViews.add(pageView3);

@@ -29,6 +29,8 @@ final class ArticleListLoader   implements Runnable
 			message.obj = list;
 			pager.handler.sendMessage(message);
 		} catch (Exception e) {
+			// No list: the page shows the timeout toast.
+			pager.handler.sendMessage(pager.handler.obtainMessage(index));
 		}
     }
 }

@@ -81,6 +81,8 @@ public final class ArticleXmlHandler extends DefaultHandler
 			dateLine = textBuffer;
 			textBuffer = "";
 		}		
+		// Text after an element's end, such as the line breaks between elements, belongs to none.
+		currentTag = "";
 	}
 	
 	//解析xml开始 

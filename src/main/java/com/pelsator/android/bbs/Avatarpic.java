@@ -124,11 +124,14 @@ public class Avatarpic extends Activity {
 		FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
 		byte[] temp = new byte[1024];
 		int i = 0;
-		while ((i = inputStream.read(temp)) > 0) {
-			fileOutputStream.write(temp, 0, i);
+		try {
+			while ((i = inputStream.read(temp)) > 0) {
+				fileOutputStream.write(temp, 0, i);
+			}
+		} finally {
+			inputStream.close();
+			fileOutputStream.close();
 		}
-		inputStream.close();
-		fileOutputStream.close();
 	}
 
 	// 调用相机拍照
@@ -213,6 +216,7 @@ public class Avatarpic extends Activity {
 						int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
 						fileUrl = cursor.getString(columnIndex);
+						cursor.close();
 					} else if (data.getType().equals("image/jpeg")) {
 						// gallery中选中需要上传的图片的全路径
 						Uri uri = data.getData();

@@ -134,7 +134,10 @@ public final class BbsUtils {
 		Matrix matrix=new Matrix();
 		matrix.postScale(widthScale, heightScale);
 		Bitmap resizedBitmap=Bitmap.createBitmap(bitmap, 0, 0, currentWidth, currentHeight, matrix, true);		
-		bitmap.recycle();
+		// Without scaling createBitmap hands back the decoded bitmap itself, which must stay.
+		if(resizedBitmap!=bitmap){
+			bitmap.recycle();
+		}
 		return resizedBitmap;		
 	}
 	
@@ -351,6 +354,7 @@ public final class BbsUtils {
 					forumItems.put("forumfid", fFids.get(i).toString());
 					forumItems.put("forumcat", "0");
 					forumItems.put("forumfavid", fFavIds.get(i).toString());				
+					tmpFThreadSum=""; tmpFPostSum=""; tmpFTodayPostSum="";
 					for(int h=0;h<fForumFids.size();h++){					
 						if(fForumFids.get(h).equals(fFids.get(i))){						
 							tmpFThreadSum = fForumTSums.get(h).toString();
@@ -1001,6 +1005,7 @@ public final class BbsUtils {
 			forumItems.put("forumname", fhNameList[i].toString());
 			forumItems.put("forumfid", fhFidList[i].toString());
 			forumItems.put("forumcat", "0");
+			tmpFTSum = ""; tmpFPSum = ""; tmpFTodaySum = "";
 			for(int h=0;h<allFFids.size();h++){						
 				if(allFFids.get(h).equals(fhFidList[i])){
 					tmpFTSum = allFTSums.get(h).toString();
@@ -1013,7 +1018,8 @@ public final class BbsUtils {
 			forumItems.put("forumtodayposts", tmpFTodaySum);
 			forumArray.add(forumItems);
 		}
-		if(!isOffline){
+		// A failed request keeps the last good list for offline loads.
+		if(!isOffline && !mContent.equals("error")){
 			writeFileContent(context,mContent.toString(),"hotforum.xml");
 		}					
 		return forumArray;	
@@ -1644,6 +1650,9 @@ public final class BbsUtils {
 			editor.putString("infofids", infoforumids);
 			editor.commit();
 		}
+		// A failed request (no answer, or a status other than 200) keeps the stored splash image,
+		// link and time.
+		if(!tmpContent.equals("error") && !tmpContent.equals("")){
 			SharedPreferences.Editor editor4 = context.getSharedPreferences(setupPrefName, Context.MODE_PRIVATE).edit();
 			editor4.putString("loadimg", tmpLoadImg);
 			editor4.commit();
@@ -1653,6 +1662,7 @@ public final class BbsUtils {
 			SharedPreferences.Editor editor6 = context.getSharedPreferences(setupPrefName, Context.MODE_PRIVATE).edit();
 			editor6.putString("loadtime", tmpLoadTime);
 			editor6.commit();
+		}
 	}
 	
 	// True on a newer app version or on the first start of a new day

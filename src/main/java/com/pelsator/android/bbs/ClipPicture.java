@@ -232,11 +232,16 @@ public class ClipPicture extends Activity implements View.OnClickListener, View.
 		try {
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(array);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(array);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// An empty or cut-off avatar is not uploaded.
+			file.delete();
 		}
 		if (file.exists()) {
 			Intent uploadIntent = new Intent(getApplicationContext(),

@@ -44,6 +44,6 @@ final class FavoriteItemLongClickListener implements
 			AlertDialog dialog = builder.create();
 			dialog.show();
 		}
-		return false;
+		return true;
 	}
 }

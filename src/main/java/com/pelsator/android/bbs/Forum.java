@@ -297,6 +297,7 @@ public class Forum extends Activity {
 			allRadio.setTextColor(csl);
 		} catch (Exception e) {
 		}
+		parser.close();
 
 		hotRadio.setBackgroundResource(R.drawable.head_tool_bg_night);
 		favRadio.setBackgroundResource(R.drawable.head_tool_bg_night);
@@ -342,6 +343,7 @@ public class Forum extends Activity {
 			allRadio.setTextColor(csl);
 		} catch (Exception e) {
 		}
+		parser.close();
 		hotRadio.setBackgroundResource(R.drawable.head_tool_bg);
 		favRadio.setBackgroundResource(R.drawable.head_tool_bg);
 		allRadio.setBackgroundResource(R.drawable.head_tool_bg);

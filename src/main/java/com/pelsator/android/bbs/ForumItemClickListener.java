@@ -24,7 +24,7 @@ final class ForumItemClickListener
 	{
 		String forumFid = (String)((TextView)view.findViewById(R.id.forumfid)).getText();
 		String forumName = (String)((TextView)view.findViewById(R.id.forumname)).getText();
-		if ((String)((TextView)view.findViewById(R.id.forumcat)).getText() == "0")
+		if (((TextView)view.findViewById(R.id.forumcat)).getText().toString().equals("0"))
 		{
 			Intent intent = new Intent(this.forum, Forumdisplay.class);
 			intent.putExtra("forumfid", forumFid);

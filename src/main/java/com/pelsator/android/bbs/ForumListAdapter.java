@@ -41,7 +41,7 @@ public final class ForumListAdapter extends BaseAdapter {
      */
     public final int getItemViewType(int position) {
         HashMap map = (HashMap) this.items.get(position);
-        if (map.get("forumcat") == "1") {
+        if ("1".equals(map.get("forumcat"))) {
             return 1;
         } else {
             return 0;

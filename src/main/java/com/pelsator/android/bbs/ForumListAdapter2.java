@@ -46,7 +46,7 @@ public final class ForumListAdapter2 extends BaseExpandableListAdapter {
 			// Each entry must carry forumname, forumfid, forumcat, forumthreads, forumposts and
 			// forumtodayposts as strings, because a missing key throws NullPointerException on
 			// toString().
-			if ((((HashMap) this.forumData.get(i)).get("forumcat") == "1")) {
+			if ("1".equals(((HashMap) this.forumData.get(i)).get("forumcat"))) {
 				group.put("forumname",
 						((String) ((HashMap) this.forumData.get(i))
 								.get("forumname")).toString());
@@ -68,11 +68,11 @@ public final class ForumListAdapter2 extends BaseExpandableListAdapter {
 						((String) ((HashMap) this.forumData.get(i))
 								.get("forumtodayposts")).toString());
 				this.groups.add(group);
-				// A category closes the forums collected before it. Example: A, f1, f2, B, f3
-				// gives groups [A, B] and children [[f1, f2], [f3]]. A category with no forums
-				// adds no child list, so children line up with groups by index only when the list
-				// starts with a category and every category has at least one forum.
-				if (childList.size() > 0) {
+				// A category closes the forums collected for the category before it. Example: A,
+				// f1, f2, B, f3 gives groups [A, B] and children [[f1, f2], [f3]]. A category with
+				// no forums gets an empty child list, and forums listed before the first category
+				// go to it, so children line up with groups by index.
+				if (this.groups.size() > 1) {
 					// This is a copy because childList is cleared and reused right after.
 					ArrayList temp = new ArrayList();
 					for (int j = 0; j < childList.size(); j++) {
@@ -109,9 +109,9 @@ public final class ForumListAdapter2 extends BaseExpandableListAdapter {
 										.get("forumtodayposts")).toString());
 				childList.add(item);
 			}
-			// Forums after the last category have no later category to close them, so they are
-			// flushed at the final entry. An empty forumData gives no groups and no children.
-			if (i == (this.forumData.size() - 1) && childList.size() > 0) {
+			// The last category has no later category to close it, so its forums are flushed at
+			// the final entry. An empty forumData gives no groups and no children.
+			if (i == (this.forumData.size() - 1) && this.groups.size() > 0) {
 				ArrayList temp = new ArrayList();
 				for (int j = 0; j < childList.size(); j++) {
 					temp.add(childList.get(j));

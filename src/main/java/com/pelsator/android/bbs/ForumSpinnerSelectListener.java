@@ -28,6 +28,9 @@ final class ForumSpinnerSelectListener implements
 					userCenter.currentTableId);
 		}
 		// Restyles the spinner's shown view: colour follows night mode, with 10 px left padding.
+		// The spinner may report a selection before it shows a view, e.g. after its data changed.
+		if (v == null)
+			return;
 		TextView tv = (TextView) v;
 		if (BbsUtils.isNightStyle(userCenter)) {
 			tv.setTextColor(Color.parseColor("#AA999999"));

@@ -535,6 +535,7 @@ public class Forumdisplay extends Activity{
 		} catch (Exception e) {
 			
 		}
+		parser1.close();
 		orderByPostRadio.setBackgroundResource(R.drawable.head_tool_bg_night);
 		orderByTimeRadio.setBackgroundResource(R.drawable.head_tool_bg_night);
 		// The radio padding is set after the new background for the same reason.
@@ -601,6 +602,7 @@ public class Forumdisplay extends Activity{
 		} catch (Exception e) {
 			
 		}
+		parser1.close();
 		orderByPostRadio.setBackgroundResource(R.drawable.head_tool_bg);
 		orderByTimeRadio.setBackgroundResource(R.drawable.head_tool_bg);
 		orderByPostRadio.setPadding(BbsUtils.dpToPx(this,5), 0, BbsUtils.dpToPx(this,5), 0);

@@ -36,6 +36,12 @@ final class ImageDownloadThread extends Thread {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
+		try {
+			if (is != null) {
+				is.close();
+			}
+		} catch (IOException e) {
+		}
 		// cache the picture on the external storage when there is room
 		String ext = Environment.getExternalStorageState();
 		if (ext.equals(Environment.MEDIA_MOUNTED)) {
@@ -57,8 +63,8 @@ final class ImageDownloadThread extends Thread {
 								Bitmap.CompressFormat.JPEG, 100, os);
 						if (success) {
 							os.flush();
-							os.close();
 						}
+						os.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {

@@ -18,10 +18,15 @@ final class JumpPageConfirmListener implements View.OnClickListener
 			if(!viewThread.selectPageNumView.getText().toString().equals("")&&viewThread.selectPageNumView.getText()!=null)
 			{
 				String jumpStr=viewThread.selectPageNumView.getText().toString();
-				//判断页数如果超过最大页数则页数等于最大页数
-				if(Integer.parseInt(jumpStr)>Integer.parseInt(viewThread.maxPageView.getText().toString()))
+				//判断页数如果超过最大页数则页数等于最大页数（十位以上的数字也超过）
+				if(jumpStr.length()>9||Integer.parseInt(jumpStr)>Integer.parseInt(viewThread.maxPageView.getText().toString()))
 				{
 					jumpStr=viewThread.maxPageView.getText().toString();
+				}
+				// Page 0 does not exist; the first page is 1.
+				if(Integer.parseInt(jumpStr)<1)
+				{
+					jumpStr="1";
 				}
 				// Jumping to the page already shown does nothing, and the panel stays open.
 				if(!jumpStr.equals(viewThread.currentPageView.getText().toString()))

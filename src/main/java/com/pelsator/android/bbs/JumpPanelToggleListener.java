@@ -11,7 +11,7 @@ final class JumpPanelToggleListener implements View.OnClickListener
 		viewThread = viewthread1;		
 	}
 	public void onClick(View v) {
-			// jumpPanelVisible alone decides show or hide, so it must stay in step with the
+			// pageSelectOpen alone decides show or hide, so it must stay in step with the
 			// panel's visibility.
 			if(viewThread.pageSelectOpen)
 			{

@@ -68,6 +68,8 @@ public final class LoginXmlHandler extends DefaultHandler
 			username = textBuffer;
 			textBuffer = "";
 		}
+		// Text after an element's end, such as the line breaks between elements, belongs to none.
+		currentTag = "";
 			
 	}
 	

@@ -115,6 +115,7 @@ public class Main extends Activity
 			catch (Exception ex)
 			{
 			}
+			xpp.close();
 
 			tabButton.setBackgroundResource(R.drawable.radiobtn_selector);
 			// The view id equals the tab's index in the group, starting at 0.
@@ -218,6 +219,7 @@ public class Main extends Activity
 			catch (Exception ex)
 			{
 			}
+			xpp.close();
 
 			selectedTab.setBackgroundResource(R.drawable.radiobtn_selector_night);
 		}
@@ -259,6 +261,7 @@ public class Main extends Activity
 			catch (Exception ex)
 			{
 			}
+			xpp.close();
 
 			selectedTab.setBackgroundResource(R.drawable.radiobtn_selector);
 		}

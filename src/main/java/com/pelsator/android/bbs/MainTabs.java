@@ -54,6 +54,7 @@ public class MainTabs extends TabActivity {
         moreRadio.setTextColor(csl);
         }catch (Exception e) {
         }
+        xrp.close();
     }
 
     /**
@@ -83,6 +84,7 @@ public class MainTabs extends TabActivity {
         moreRadio.setTextColor(csl);
         }catch (Exception e) {
         }
+        xrp.close();
     }
 
     @Override

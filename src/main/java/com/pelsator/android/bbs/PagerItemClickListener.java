@@ -45,9 +45,8 @@ final class PagerItemClickListener implements AdapterView.OnItemClickListener
 					Matcher checkMatcher=disPattern.matcher(viewThread.adUrl);
 					if(checkMatcher.find())
 					{
-						// Splitting on "-" takes the first number after thread-, e.g.
-						// thread-123-1-1.html gives 123.
-						String tid=viewThread.adUrl.split("-")[1];
+						// The first number after thread-, e.g. thread-123-1-1.html gives 123.
+						String tid=checkMatcher.group(1);
 						if(tid!=null)
 						{
 							Intent intent=new Intent(viewThread, Viewthread.class);

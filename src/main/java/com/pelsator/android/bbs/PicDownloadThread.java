@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 final class PicDownloadThread extends Thread {
@@ -20,12 +21,15 @@ final class PicDownloadThread extends Thread {
 		try {
 			URL url = new URL(pic.picUrl);
 			// Any failure is swallowed; a message is still sent below.
-			pic.picDrawable = Drawable.createFromStream(url.openStream(), "");
+			InputStream is = url.openStream();
+			pic.picDrawable = Drawable.createFromStream(is, "");
+			is.close();
+			// The handler shows this bitmap, cached or not.
+			pic.bitmap = BbsUtils.toBitmap(pic.picDrawable);
 
 			// Caches only with a mounted card and over 10 MB free; the name is the URL's last
 			// segment, ".../a/b.jpg" giving "b.jpg", and an existing file is kept.
 			if (Environment.getExternalStorageState().equals("mounted") && BbsUtils.getSdAvailableMb() > 10) {
-				pic.bitmap = BbsUtils.toBitmap(pic.picDrawable);
 				Pic.cacheDir.mkdirs();
 				String picFileName = Pic.cacheDir + "/" + pic.picUrl.substring(pic.picUrl.lastIndexOf("/") + 1);
 				File file = new File(picFileName);
@@ -35,8 +39,8 @@ final class PicDownloadThread extends Thread {
 							100, inStream);
 					if (result) {
 						inStream.flush();
-						inStream.close();
 					}
+					inStream.close();
 				}
 			}
 		} catch (Exception e) {

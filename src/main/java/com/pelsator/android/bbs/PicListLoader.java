@@ -5,6 +5,9 @@ final class PicListLoader implements Runnable {
 	final ListViewInitializer host;
 	
 	private final int index;
+
+	// This page's own result, so that another page's refresh cannot replace it.
+	java.util.ArrayList articles;
 	
 	PicListLoader(ListViewInitializer host, int i){
 		this.host = host;
@@ -13,10 +16,10 @@ final class PicListLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		// Failures are swallowed so the UI update below always runs. A failed load keeps the
-		// previous articles value.
+		// Failures are swallowed so the UI update below always runs. A failed load leaves
+		// articles null, which shows the timeout toast.
 		try {
-			host.pager.articles = BbsUtils.loadArticleList(host.pager.context, host.pager.pageNames[index], "1", Boolean.valueOf(false));
+			articles = BbsUtils.loadArticleList(host.pager.context, host.pager.pageNames[index], "1", Boolean.valueOf(false));
 		} catch (Exception e) {
 		}
 		host.pager.activity.runOnUiThread(new PicListUpdater(this, index));

@@ -18,16 +18,17 @@ final class PicListUpdater implements Runnable {
 		((Class_MyListView) loader.host.pager.listViews.get(index)).onRefreshComplete();
 		// Null articles means no list was ever loaded, so a timeout toast is shown. An empty list
 		// leaves the page untouched.
-		if (loader.host.pager.articles == null) {
+		if (loader.articles == null) {
 			BbsUtils.showToast(loader.host.pager.context, "网络连接超时");
-		} else if (loader.host.pager.articles.size() != 0) {
-			loader.host.pager.adapter = new ArticleListAdapter(loader.host.pager.activity, loader.host.pager.articles, (Class_MyListView) loader.host.pager.listViews.get(index));
+		} else if (loader.articles.size() != 0) {
+			loader.host.pager.articles = loader.articles;
+			loader.host.pager.adapter = new ArticleListAdapter(loader.host.pager.activity, loader.articles, (Class_MyListView) loader.host.pager.listViews.get(index));
 			((Class_MyListView) loader.host.pager.listViews.get(index)).setBaseAdapter(loader.host.pager.adapter);
 			// Records page 1 as the last loaded page, so the footer click in
 			// MainPagerItemClickListener asks for page 2 next.
 			loader.host.pager.footerStates.put(index, 1);
 			loader.host.pager.pageNumber = loader.host.pager.footerStates.get(index);
-			loader.host.pager.articleLists.put(index, loader.host.pager.articles);
+			loader.host.pager.articleLists.put(index, loader.articles);
 			Log.d("abc", "setListViewListener adapterArticlepiclist.getCount()= " + loader.host.pager.adapter.getCount());
 			Log.d("abc", "setListViewListener footerview = " + loader.host.pager.listView.getItemAtPosition(loader.host.pager.adapter.getCount()));
 		}

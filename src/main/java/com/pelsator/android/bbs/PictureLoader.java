@@ -94,8 +94,9 @@ public final class PictureLoader {
             options.inJustDecodeBounds = true;
             // With inJustDecodeBounds set, this call only fills outWidth and outHeight and returns
             // no pixels.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file),
-                    null, options);
+            FileInputStream bounds = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(bounds, null, options);
+            bounds.close();
             int width = options.outWidth;
             int height = options.outHeight;
             int widthDivisor = width;
@@ -109,9 +110,10 @@ public final class PictureLoader {
             }
             options = new BitmapFactory.Options();
             options.inSampleSize = factor;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file),
-                    null, options);
-        } catch (FileNotFoundException e) {
+            FileInputStream pixels = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(pixels, null, options);
+            pixels.close();
+        } catch (IOException e) {
         }
         return bitmap;
     }
@@ -139,6 +141,12 @@ public final class PictureLoader {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+        }
         String status = Environment.getExternalStorageState();
         File cacheFile = null;
         if (status.equals(Environment.MEDIA_MOUNTED)) {
@@ -163,8 +171,8 @@ public final class PictureLoader {
                                             Bitmap.CompressFormat.JPEG, 100,
                                             fos)) {
                                         fos.flush();
-                                        fos.close();
                                     }
+                                    fos.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {

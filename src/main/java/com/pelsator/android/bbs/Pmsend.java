@@ -280,8 +280,14 @@ public class Pmsend extends Activity
         
         switch (keyCode)
         {
-            // Back goes through confirmExit, so typed text is not lost without a prompt.
+            // Back goes through confirmExit, so typed text is not lost without a prompt. Without a
+            // network no editors were made and Back closes as usual.
             case KeyEvent.KEYCODE_BACK:
+                if (this.contentEdit == null)
+                {
+                    handled = super.onKeyDown(keyCode, event);
+                    break;
+                }
                 confirmExit();
                 handled = true;
                 break;
@@ -307,12 +313,12 @@ public class Pmsend extends Activity
         /* Tencent Stat. */
         StatService.onResume(this);
         // The title gradient and icons are rebuilt on each resume so a theme change made elsewhere
-        // shows here.
-        if (BbsUtils.isNightStyle(this))
+        // shows here. Without a network onCreate found no buttons, so there is nothing to paint.
+        if (this.sendButton != null && BbsUtils.isNightStyle(this))
         {
             applyNightTheme();
         }
-        else
+        else if (this.sendButton != null)
         {
             applyDayTheme();
         }

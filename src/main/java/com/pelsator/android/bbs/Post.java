@@ -219,8 +219,8 @@ public class Post extends Activity {
 		defaultItem.text = "请选择分类";
 		data.add(defaultItem);
 
-		// Adds only the first length - 1 pairs: ids "1,2,3" give the placeholder plus 1 and 2.
-		for (int i = 0; i < typeIdArray.length - 1; i++) {
+		// Adds every pair: ids "1,2,3" give the placeholder plus 1, 2 and 3.
+		for (int i = 0; i < typeIdArray.length; i++) {
 			LabelItem item1 = new LabelItem();
 			item1.title = typeIdArray[i].toString();
 			// The names list needs at least as many entries as the loop reads from ids, or this
@@ -362,8 +362,9 @@ public class Post extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is always consumed here; confirmExit decides whether the activity actually closes.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// Back is consumed here and confirmExit decides whether the activity actually closes;
+		// without a network no inputs were made and Back closes as usual.
+		if (keyCode == KeyEvent.KEYCODE_BACK && this.messageInput != null) {
 			confirmExit();
 			return true;
 		}

@@ -40,7 +40,7 @@ final class PostLinkSpan extends ClickableSpan {
 		Pattern topicPattern = Pattern.compile(topicRegex);
 		Matcher topicMatcher = topicPattern.matcher(this.url);
 		if (topicMatcher.find()) {
-			String tid = this.url.split("-")[1];
+			String tid = topicMatcher.group(1);
 			if (tid != null) {
 				Intent intent = new Intent(context, Viewthread.class);
 				intent.putExtra("tid", tid);
@@ -55,7 +55,7 @@ final class PostLinkSpan extends ClickableSpan {
 		Pattern forumPattern = Pattern.compile(forumRegex);
 		Matcher forumMatcher = forumPattern.matcher(this.url);
 		if (forumMatcher.find()) {
-			String forumfid = this.url.split("-")[1];
+			String forumfid = forumMatcher.group(1);
 			if (forumfid != null) {
 				Intent intent = new Intent(context, Forumdisplay.class);
 				intent.putExtra("forumfid", forumfid);

@@ -272,8 +272,9 @@ public class Reply extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is always consumed here; confirmExit decides whether the activity actually closes.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		// Back is consumed here and confirmExit decides whether the activity actually closes;
+		// without a network no inputs were made and Back closes as usual.
+		if (keyCode == KeyEvent.KEYCODE_BACK && this.messageInput != null) {
 			confirmExit();
 			return true;
 		}
@@ -290,7 +291,9 @@ public class Reply extends Activity {
     	super.onResume();
 		GFAgent.onResume(this);
     	// Gives the message field focus again each time the activity returns, for example after
-    	// the picture screen.
+    	// the picture screen. onCreate may have returned before finding the views.
+    	if (this.messageInput == null)
+    		return;
     	this.messageInput.requestFocus();
 		// The label follows piclist: a count left from an earlier session shows at once, and the
 		// screen is back from Uploadlist.

@@ -37,7 +37,7 @@ final class ServiceMessageTask
             try
             {
                 Date date1 = simpledateformat.parse(((String)service.cache.get("dateline")).toString());
-                if (date.getYear() == date1.getYear() && date.getMonth() == date1.getMonth() && 3 + date.getDay() >= date1.getDay())
+                if (date.getYear() == date1.getYear() && date.getMonth() == date1.getMonth() && 3 + date1.getDate() >= date.getDate())
                 {
                     service.interval = Integer.parseInt((String)service.cache.get("id"));
                     service.viewIntent.putExtra("tid", ((String)service.cache.get("id")).toString());

@@ -59,8 +59,8 @@ public class Service_Update extends Service {
 				while ((readLen = inputStream.read(buffer)) > 0) {
 					fos.write(buffer, 0, readLen);
 					downloadSize += readLen;
-					//处理了读取0%的进度更新，并且百分比更新的间距控制在10%
-					if(flag==0||((int)(downloadSize*100/size)-10)>rate){
+					//处理了读取0%的进度更新，并且百分比更新的间距控制在10%；长度未知（-1）时不显示百分比
+					if(size>0&&(flag==0||((int)(downloadSize*100/size)-10)>rate)){
 						rate=rate+10;
 						notification.contentView=new RemoteViews(getApplication().getPackageName(), R.layout.update_notification);
 						notification.contentView.setProgressBar(R.id.update_notification_progressbar, 100, (int) ((downloadSize * 100 / size)), false);

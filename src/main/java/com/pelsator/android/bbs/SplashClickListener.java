@@ -26,7 +26,7 @@ final class SplashClickListener implements View.OnClickListener {
 			boolean matchFound = matcher.find();
 
 			if (matchFound) {
-				final String tid = handler.screen.imageUrl.split("-")[1];
+				final String tid = matcher.group(1);
 
 				if (tid != null) {
 					final Intent intent = new Intent(handler.screen, Viewthread.class);

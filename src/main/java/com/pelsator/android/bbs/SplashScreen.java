@@ -64,6 +64,7 @@ public class SplashScreen extends Activity {
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
+			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -18,7 +18,10 @@ final class ThreadLoader implements Runnable {
         	
 			this.owner.activity.forumList = BbsUtils.loadThreadList(this.owner.activity, this.owner.activity.forumfid, "", this.owner.activity.orderBy);
 		} 
-        catch (Exception e) {}
+        catch (Exception e) {
+        	// A failed load is reported as a timeout, not as the earlier list.
+        	this.owner.activity.forumList = null;
+        }
         
         this.owner.activity.runOnUiThread(new ThreadLoadDone(this));
 	}

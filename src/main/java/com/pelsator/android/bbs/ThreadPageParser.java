@@ -75,6 +75,8 @@ public final class ThreadPageParser extends DefaultHandler {
             this.adText= this.currentText;
             currentText = "";
         }
+        // Text after an element's end, such as the line breaks between elements, belongs to none.
+        currentTag = "";
     }
 
     public final void startDocument() throws SAXException {

@@ -53,6 +53,18 @@ public class Update extends Activity {
 		handler.post(new UpdateTimeoutTask(Update.this));
 	}
 
+	//下载失败：删除不完整的文件，提示后关闭
+	final void downloadFailed() {
+		apkFile.delete();
+		handler.post(new Runnable() {
+			public void run() {
+				progressDialog.dismiss();
+				BbsUtils.showToast(Update.this, "下载失败");
+				finish();
+			}
+		});
+	}
+
 	final void installApk() {
 		finish();
 		Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -50,13 +50,14 @@ final class UpdateDownloadThread extends Thread {
 
 					if (length > 0) {
 						// 获取进度
-						int percentage = (int) (total * 100 / length);
+						int percentage = (int) (total * 100L / length);
 						// 赋值到提示框
 						update.progressDialog.setProgress(percentage);
 					}
 				}
 				
 				if (!update.running) {
+					fileOutputStream.close();
 					Update.apkFile.delete();
 					return;
 				}
@@ -71,9 +72,11 @@ final class UpdateDownloadThread extends Thread {
 		}
 		catch (ClientProtocolException e) {
 			e.printStackTrace();
+			update.downloadFailed();
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			update.downloadFailed();
 		}
 	}
 

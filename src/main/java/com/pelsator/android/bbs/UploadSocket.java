@@ -54,6 +54,7 @@ public class UploadSocket extends Activity{
 			  	      new DialogInterface.OnClickListener() {
 			  	        public void onClick(DialogInterface dialog, int which) {
 				  	    	dialog.cancel();
+				  	    	new UploadThread(UploadSocket.this).start();
 			  	        }
 			  	      });
 				    builder.setNegativeButton("取消",
@@ -64,8 +65,9 @@ public class UploadSocket extends Activity{
 				    });
 			  	    AlertDialog alert = builder.create();
 			  	    alert.show();	
+				}else{//WLAN时直接上传，否则确认后才上传
+					new UploadThread(UploadSocket.this).start();
 				}
-				new UploadThread(UploadSocket.this).start();
 		    	if(BbsUtils.isNightStyle(this)){	    		
 					this.applyNightTheme();
 				}else{

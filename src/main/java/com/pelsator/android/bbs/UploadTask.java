@@ -74,11 +74,12 @@ final class UploadTask extends AsyncTask<Object, Integer, Void> {
             int length = fis.read(buffer, 0, bufferSize);
             
             while(length > 0) {
-            	output.write(buffer, 0, bufferSize);
-            	offset += bufferSize;
+            	output.write(buffer, 0, length);
+            	offset += length;
             	publishProgress((int)(100L * offset / totalLength));
  
             	if (!running) {
+	            	fis.close();
 	            	connection.disconnect();
 	            	return null;
             	}
@@ -86,6 +87,7 @@ final class UploadTask extends AsyncTask<Object, Integer, Void> {
             	bufferSize = Math.min(fis.available(), BUFFER_SIZE);
             	length = fis.read(buffer, 0, bufferSize);
             }
+            fis.close();
             
             output.writeBytes(lineEnd);
             output.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);        
@@ -101,6 +103,8 @@ final class UploadTask extends AsyncTask<Object, Integer, Void> {
     	    }
     	    
     	    response = b.toString();
+    	    in.close();
+    	    connection.disconnect();
 		}
 		catch(Exception e) {
 			response = "error";

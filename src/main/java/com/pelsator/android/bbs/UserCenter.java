@@ -70,7 +70,7 @@ public class UserCenter extends Activity {
 	Spinner tableSpinner;
 	ArrayAdapter tableAdapter;
 
-	String[] tableIds;
+	String[] tableIds = {};
 	String[] tableNames;
 
 	String shareTableIds;
@@ -377,6 +377,7 @@ public class UserCenter extends Activity {
 		} catch (Exception e) {
 			// Nothing
 		}
+		xrp.close();
 		infoRadio.setBackgroundResource(R.drawable.head_tool_bg_night);
 		favRadio.setBackgroundResource(R.drawable.head_tool_bg_night);
 		myRadio.setBackgroundResource(R.drawable.head_tool_bg_night);
@@ -469,6 +470,7 @@ public class UserCenter extends Activity {
 		} catch (Exception e) {
 			// Nothing
 		}
+		xrp.close();
 
 		infoRadio.setBackgroundResource(R.drawable.head_tool_bg);
 		favRadio.setBackgroundResource(R.drawable.head_tool_bg);

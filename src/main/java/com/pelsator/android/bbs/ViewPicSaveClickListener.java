@@ -40,13 +40,15 @@ final class ViewPicSaveClickListener implements View.OnClickListener {
 			} else {
 				// An existing file of that name is never overwritten; a toast reports it instead.
 				if (!file.exists()) {
+					boolean saved = false;
 					try {
 						FileOutputStream os = new FileOutputStream(file);
 						boolean success = viewPic.bitmap.compress(
 								Bitmap.CompressFormat.JPEG, 100, os);
+						os.flush();
+						os.close();
 						if (success) {
-							os.flush();
-							os.close();
+							saved = true;
 							// let the media scanner add the picture to the gallery
 							Uri result = Uri.fromFile(file);
 							Intent i = new Intent(
@@ -59,7 +61,13 @@ final class ViewPicSaveClickListener implements View.OnClickListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					BbsUtils.showToast(viewPic, "成功下载到相册");
+					if (saved) {
+						BbsUtils.showToast(viewPic, "成功下载到相册");
+					} else {
+						// Nothing, or only part of the picture, was written.
+						file.delete();
+						BbsUtils.showToast(viewPic, "下载失败");
+					}
 				} else {
 					BbsUtils.showToast(viewPic, "图片已存在相册");
 				}

@@ -319,6 +319,12 @@ public class Viewthread extends Activity {
             // The ad shows only on page 1, and only when adtext is not blank. adtext must be
             // non-null, since trim() is called on it.
             if (!viewthread.adContent.trim().equals("") && viewthread.currentPage == 1) {
+                // A later page removed the ad footer: it goes back in ahead of the page footer.
+                if (viewthread.postList.getFooterViewsCount() == 1) {
+                    viewthread.postList.removeFooterView(viewthread.footerView);
+                    viewthread.postList.addFooterView(viewthread.adFooterView);
+                    viewthread.postList.addFooterView(viewthread.footerView);
+                }
                 viewthread.adTextView.setText(Html.fromHtml(viewthread.adContent.trim()));
                 if (BbsUtils.isNightStyle(viewthread)) {
                     viewthread.adLogoView.setBackgroundResource(R.drawable.recommend_bg_night);
@@ -330,7 +336,7 @@ public class Viewthread extends Activity {
                     viewthread.adTextView.setTextColor(Color.parseColor("#ff9900"));
                 }
             } else {
-                // Otherwise the ad footer is removed from the list. Nothing here adds it back.
+                // Otherwise the ad footer is removed from the list until page 1 shows an ad again.
                 viewthread.postList.removeFooterView(viewthread.adFooterView);
             }
             viewthread.postList.setOnItemClickListener(new PagerItemClickListener(viewthread));

@@ -63,8 +63,8 @@ public class Visitor extends SwipeBackActivity {
     	if(visitorList!=null && visitorList.size()!=0){
     		adapter=new com.pelsator.android.bbs.adapter.VisitorListAdapter(this,visitorList,listView);
     		listView.setAdapter(adapter);
-    		refreshListView.onPullDownRefreshComplete();
 		}
+    	refreshListView.onPullDownRefreshComplete();
 	}
 	
     private void setListeners(){

@@ -8,22 +8,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -90,6 +96,36 @@ public class ForumTest extends AppTestCase {
 		await(() -> forum.hotAdapter.getCount() == 1 && !forum.progressDialog.isShowing());
 		assertEquals("数码科技", ((HashMap) forum.forums.get(0)).get("forumname"));
 		assertEquals(View.VISIBLE, forum.mainPanel.getVisibility());
+	}
+
+	@Test
+	public void aFailedHotRequestKeepsTheCachedHotBoards() throws Exception {
+		assertEquals(4, BbsUtils.loadHotForums(RuntimeEnvironment.getApplication(), false).size());
+		withDeadServer(() -> BbsUtils.loadHotForums(RuntimeEnvironment.getApplication(), false));
+		assertEquals(4, openForumTab().hotAdapter.getCount());
+	}
+
+	static HashMap board(String cat, String name) {
+		HashMap b = new HashMap();
+		b.put("forumcat", cat);
+		b.put("forumname", name);
+		for (String key : new String[] { "forumfid", "forumthreads", "forumposts", "forumtodayposts" }) {
+			b.put(key, "1");
+		}
+		return b;
+	}
+
+	/** Children line up with their categories, an empty category included. */
+	@Test
+	public void allBoardsKeepEachForumUnderItsCategory() {
+		ArrayList list = new ArrayList();
+		list.add(board("1", "空分区"));
+		list.add(board("1", "分区"));
+		list.add(board("0", "版块"));
+		ForumListAdapter2 all = new ForumListAdapter2(RuntimeEnvironment.getApplication(), list);
+		assertEquals(2, all.getGroupCount());
+		assertEquals(0, all.getChildrenCount(0));
+		assertEquals("版块", ((HashMap) all.getChild(1, 0)).get("forumname"));
 	}
 
 	@Test
@@ -250,8 +286,9 @@ public class ForumTest extends AppTestCase {
 		final Forumdisplay fd = openForum("2", "灌水闲聊");
 		fd.postnewbutton.performClick();
 		final Post post = next(fd, Post.class);
-		// Types of the forum without the trailing "all" entry, after the placeholder.
+		// The placeholder, then every type of the forum, the last one too.
 		assertEquals(4, post.typeSpinner.getAdapter().getCount());
+		assertEquals("分享", post.typeSpinner.getAdapter().getItem(3).toString());
 		post.publishButton.performClick();
 		assertEquals("请输入标题", dialogMessage());
 		post.subjectInput.setText("客户端发的新帖");
@@ -293,6 +330,19 @@ public class ForumTest extends AppTestCase {
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(post.isFinishing());
 		assertNull(post.getSharedPreferences("piclist", 0).getString("shareAid", null));
+	}
+
+	/** Post, Reply and Pmsend opened without a network: they show, and Back closes them. */
+	@Test
+	public void writingScreensOpenedOfflineCloseOnBack() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+		for (Class<? extends Activity> screen : Arrays.asList(Post.class, Reply.class, Pmsend.class)) {
+			Activity a = Robolectric.buildActivity(screen).setup().visible().get();
+			assertEquals("网络连接错误，请检查", toast());
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertTrue(screen.getName(), a.isFinishing());
+		}
 	}
 
 	// ---------------------------------------------------------------- 6. attachments
@@ -358,6 +408,20 @@ public class ForumTest extends AppTestCase {
 		ArrayList result = BbsUtils.postToForum(list, new LoginStatusStore(list).getShareAuth(), "带图的帖子", "看图", "22", null, null, "newthread");
 		assertEquals("1", ((HashMap) result.get(0)).get("postNewMsg"));
 		assertEquals("带图的帖子", ((HashMap) BbsUtils.loadThreadList(list, "22", "", "dateline").get(0)).get("itemSubject"));
+	}
+
+	@Test
+	public void aPictureAlreadyAtThumbnailSizeIsListed() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		RuntimeEnvironment.getApplication().getSharedPreferences("piclist", 0).edit()
+				.putString("shareAid", "9|null").putString("sharePath", file.getPath() + "|null").commit();
+		Uploadlist list = Robolectric.buildActivity(Uploadlist.class).setup().visible().get();
+		View row = list.adapter.getView(0, null, list.picListView);
+		ImageView thumb = (ImageView) row.findViewById(R.id.uploadimageview);
+		assertFalse(((BitmapDrawable) thumb.getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test

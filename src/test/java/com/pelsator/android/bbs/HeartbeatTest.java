@@ -51,5 +51,7 @@ public class HeartbeatTest extends AppTestCase {
 		assertTrue(report.contains("<type:launch>") || report.contains("<type:continue>"));
 		assertTrue(report.contains("<type:terminate>"));
 		assertTrue(report.contains("[Activity]----<name:" + About.class.getName() + ">"));
+		String channel = app().getPackageManager().getInstallerPackageName(app().getPackageName());
+		assertTrue(report.contains("<channel:" + channel + ">\r\n"));
 	}
 }

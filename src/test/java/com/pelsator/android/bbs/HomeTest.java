@@ -21,7 +21,9 @@ import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** Home area: SplashScreen, Guide, MainTabs, Main with its channel lists, ArticleView and Customize. */
 public class HomeTest extends AppTestCase {
@@ -131,6 +134,10 @@ public class HomeTest extends AppTestCase {
 		assertEquals("splash", thread.getStringExtra("clickfrom"));
 		shadowOf(splash).receiveResult(thread, 2001, null);
 		assertEquals(MainTabs.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		// A stored link whose thread address follows a hyphenated prefix opens that thread.
+		splash.imageUrl = "http://go-page.example/?to=http://forum.example/thread-5-1-1.html";
+		splash.splashLayout.performClick();
+		assertEquals("5", shadowOf(splash).getNextStartedActivityForResult().intent.getStringExtra("tid"));
 	}
 
 	@Test
@@ -209,8 +216,17 @@ public class HomeTest extends AppTestCase {
 		assertEquals(10, items.size());
 		assertEquals(10, lv.getCount());
 		assertEquals(get(items, 0, "title"), text(lv.getChildAt(1), R.id.viewpager_text1));
-		assertEquals(get(items, 3, "title"), text(lv.getChildAt(2), R.id.textmessage));
-		assertEquals(get(items, 9, "title"), text(lv.getChildAt(8), R.id.textmessage));
+		// Bound again after a switch to night style, the carousel shows the pages bound then.
+		BbsUtils.enableNightStyle(app());
+		BaseAdapter articles = (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		View carousel = articles.getView(0, lv.getChildAt(1), lv);
+		rows(lv);
+		TextView shown = (TextView) carousel.findViewById(R.id.myviewpager).findViewById(R.id.viewpager_text1);
+		assertEquals(Color.parseColor("#AA999999"), shown.getCurrentTextColor());
+		BbsUtils.disableNightStyle(app());
+		// Article rows show their titles in half-width characters.
+		assertEquals(BbsUtils.toHalfWidth(get(items, 3, "title")), text(lv.getChildAt(2), R.id.textmessage));
+		assertEquals(BbsUtils.toHalfWidth(get(items, 9, "title")), text(lv.getChildAt(8), R.id.textmessage));
 		assertEquals("查看更多...", text(lv.getChildAt(9), R.id.footer_text));
 		// the second channel has its own list
 		final ListView news = list(main, 1);
@@ -259,7 +275,7 @@ public class HomeTest extends AppTestCase {
 		assertEquals(2, main.pagerAdapter.footerStates.get(0));
 		ArrayList page2 = BbsUtils.loadArticleList(app(), "929", "2", false);
 		assertEquals(20, lv.getCount());
-		assertEquals(get(page2, 9, "title"), text(rows(lv).getChildAt(18), R.id.textmessage));
+		assertEquals(BbsUtils.toHalfWidth(get(page2, 9, "title")), text(rows(lv).getChildAt(18), R.id.textmessage));
 	}
 
 	@Test
@@ -333,6 +349,10 @@ public class HomeTest extends AppTestCase {
 		ArticleLinkSpan pic = new ArticleLinkSpan("http://pics.example/b.jpg", "图", av);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		pic.onClick(null);
+		assertEquals("SD卡不可用，无法查看大图", toast());
+		// A forum-host link with no dash in it is no thread or forum link: it goes the picture way.
+		ShadowToast.reset();
+		new ArticleLinkSpan("http://bbs.forum.example/forum.php?mod=forumdisplay&fid=2", "", av).onClick(null);
 		assertEquals("SD卡不可用，无法查看大图", toast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		av.getSharedPreferences(ArticleView.prefsName, 0).edit().putString("photodownload", "1").commit();

@@ -315,6 +315,19 @@ public class MoreTest extends AppTestCase {
 		assertTrue(Update.apkFile.length() > 0);
 	}
 
+	/** Job 4: a download that breaks off says so, keeps no part of the file and closes. */
+	@Test
+	public void updateScreenDownloadFailure() throws Exception {
+		final Update update = updateScreen("2");
+		Update.apkFile.delete();
+		withDeadServer(() -> {
+			clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+			await(() -> update.isFinishing());
+		});
+		assertEquals("下载失败", toast());
+		assertFalse(Update.apkFile.exists());
+	}
+
 	/** Job 4: cancelling the download asks first; confirmed, it stops and closes. */
 	@Test
 	public void updateScreenCancel() {

@@ -23,6 +23,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -370,11 +371,19 @@ public class PictureTest extends AppTestCase {
 	@Test
 	public void uploadSocketUploadsFilesAndAvatars() throws Exception {
 		login("alice", "alice123");
+		// Not on Wi-Fi it asks first: cancelled, nothing is sent; confirmed, the file goes.
+		UploadSocket cancelled = uploadSocket(ForumTest.picture("post.jpg"), "");
+		clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(cancelled.isFinishing());
 		final UploadSocket file = uploadSocket(ForumTest.picture("post.jpg"), "");
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		await(() -> file.isFinishing());
 		assertEquals("上传成功", toast());
 		File face = ForumTest.picture("face.png");
 		final UploadSocket avatar = uploadSocket(face, "avatar");
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		await(() -> avatar.isFinishing());
 		assertEquals("上传成功", toast());
 		assertTrue(Arrays.equals(read(new FileInputStream(face)), read(new URL(server.baseUrl() + "ucenter/avatar.php?uid=1&size=middle").openStream())));

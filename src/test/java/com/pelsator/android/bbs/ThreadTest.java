@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -119,6 +120,8 @@ public class ThreadTest extends AppTestCase {
 		vt.pageUpButton.performClick();
 		loaded(vt);
 		assertEquals("1", text(row(vt, 0), R.id.floor));
+		// Page 1 shows its ad footer again, ahead of the page footer.
+		assertEquals(2, vt.postList.getFooterViewsCount());
 		vt.pageUpButton.performClick();
 		assertEquals("已经是第一页", toast());
 		// The footer row "查看下页内容" loads the next page.
@@ -140,6 +143,17 @@ public class ThreadTest extends AppTestCase {
 		vt.selectPageNumView.setText("9");
 		vt.pageSelectButton.performClick();
 		assertEquals(View.GONE, vt.selectPagePanel.getVisibility());
+		loaded(vt);
+		assertEquals("2", vt.currentPageView.getText().toString());
+		// Page 0 is the first page; a number too long for a page is the last one.
+		vt.pageBar.performClick();
+		vt.selectPageNumView.setText("0");
+		vt.pageSelectButton.performClick();
+		loaded(vt);
+		assertEquals("1", vt.currentPageView.getText().toString());
+		vt.pageBar.performClick();
+		vt.selectPageNumView.setText("99999999999");
+		vt.pageSelectButton.performClick();
 		loaded(vt);
 		assertEquals("2", vt.currentPageView.getText().toString());
 		vt.pageBar.performClick();
@@ -325,7 +339,7 @@ public class ThreadTest extends AppTestCase {
 	}
 
 	@Test
-	public void viewPicShowsDownloadsAndSavesThePicture() {
+	public void viewPicShowsDownloadsAndSavesThePicture() throws Exception {
 		sdCard();
 		String url = pictureUrl();
 		Intent i = new Intent(app(), ViewPic.class).putExtra("murl", url).putExtra("mtitle", "人像练习");
@@ -334,6 +348,19 @@ public class ThreadTest extends AppTestCase {
 		assertFalse(vp.loadingDialog.isShowing());
 		assertEquals("人像练习", ((TextView) vp.findViewById(R.id.imageTitle)).getText().toString());
 		File saved = new File(ViewPic.downloadDir, url.substring(url.lastIndexOf('/') + 1));
+		// Where the album folder can't be made (a file stands in its place), nothing is claimed.
+		File[] old = ViewPic.downloadDir.listFiles();
+		for (int n = 0; old != null && n < old.length; n++) {
+			old[n].delete();
+		}
+		ViewPic.downloadDir.delete();
+		try {
+			ViewPic.downloadDir.createNewFile();
+			vp.downloadButton.performClick();
+			assertEquals("下载失败", toast());
+		} finally {
+			ViewPic.downloadDir.delete();
+		}
 		vp.downloadButton.performClick();
 		assertEquals("成功下载到相册", toast());
 		assertTrue(saved.exists());
@@ -365,6 +392,13 @@ public class ThreadTest extends AppTestCase {
 		await(() -> !pic.loadingDialog.isShowing());
 		assertTrue(pic.picView.getDrawable() != null);
 		assertNull(Robolectric.buildActivity(Pic.class, i).setup().get().loadingDialog);
+		// Without a card nothing is cached, and the picture still shows.
+		String url = pictureUrl();
+		new File(Pic.cacheDir, url.substring(url.lastIndexOf('/') + 1)).delete();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		final Pic uncached = Robolectric.buildActivity(Pic.class, i).setup().get();
+		await(() -> !uncached.loadingDialog.isShowing());
+		assertTrue(((BitmapDrawable) uncached.picView.getDrawable()).getBitmap() != null);
 	}
 
 	// ---------------------------------------------------------------- 9. Back and the menu

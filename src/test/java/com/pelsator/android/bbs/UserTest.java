@@ -13,13 +13,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.StringReader;
 import java.time.Duration;
 import java.util.HashMap;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 /** Issue 7: Login, Register, Logout and UserCenter (info, favourite threads, my threads, exit). */
 public class UserTest extends AppTestCase {
@@ -173,7 +178,8 @@ public class UserTest extends AppTestCase {
 		uc.favRadio.performClick();
 		await(() -> uc.favAdapter != null && uc.favAdapter.getCount() == 2);
 		ListView lv = uc.favListView;
-		lv.getOnItemLongClickListener().onItemLongClick(lv, uc.favAdapter.getView(0, null, lv), 0, 0);
+		// The long press is consumed, so no ordinary click follows it.
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, uc.favAdapter.getView(0, null, lv), 0, 0));
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(3, menu.getListView().getAdapter().getCount());
 		shadowOf(menu).clickOnItem(0);
@@ -187,6 +193,8 @@ public class UserTest extends AppTestCase {
 	@Test
 	public void myThreadsSpinnerAndPaging() {
 		login("bob", "bob123");
+		// Signed in with no archive list stored yet: only the newest threads are offered.
+		assertEquals(1, userCenter().tableSpinner.getAdapter().getCount());
 		String auth = new LoginStatusStore(app()).getShareAuth();
 		for (int i = 0; i < 4; i++) {
 			BbsUtils.postToForum(app(), auth, "bob 的新帖" + i, "内容" + i, "2", "1", "", "newthread");
@@ -212,6 +220,20 @@ public class UserTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the spinner reports its choice after a layout pass
 		await(() -> uc.myThreads != null && uc.myThreads.size() == 1);
 		assertEquals("10", ((HashMap) uc.myThreads.get(0)).get("itemTid"));
+		// A choice reported before the spinner shows a view (its data just changed) still loads.
+		uc.tableSpinner.getOnItemSelectedListener().onItemSelected(uc.tableSpinner, null, 1, 1);
+	}
+
+	/** The login reply read with line breaks between its elements keeps each value whole. */
+	@Test
+	public void indentedLoginReplyKeepsItsValues() throws Exception {
+		LoginXmlHandler reply = new LoginXmlHandler();
+		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		reader.setContentHandler(reply);
+		reader.parse(new InputSource(new StringReader("<return msg=\"1\" uid=\"2\">\n  <auth>a1</auth>\n  <hash>h1</hash>\n  <username>bob</username>\n</return>")));
+		assertEquals("a1", reply.auth);
+		assertEquals("h1", reply.hash);
+		assertEquals("bob", reply.username);
 	}
 
 	/** Job 7: Back once asks to press again; message 88 clears the flag; Back twice closes. */

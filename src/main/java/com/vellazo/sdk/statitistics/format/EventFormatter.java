@@ -148,7 +148,7 @@ public class EventFormatter {
 		StringBuffer sb = new StringBuffer();
 		sb.append("\r\n[EventPackage]----<devId:" + batch.devId + ">\r\n");
 		sb.append("                  <productId:" + batch.productId + ">\r\n");
-		sb.append("                  <channel:>" + batch.channel + ">\r\n");
+		sb.append("                  <channel:" + batch.channel + ">\r\n");
 		for (EventRecord record : (List<EventRecord>) batch.events) {
 			sb.append(formatEvent(record));
 		}
