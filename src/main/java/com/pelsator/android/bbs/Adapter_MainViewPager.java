@@ -149,8 +149,8 @@ public class Adapter_MainViewPager extends PagerAdapter {
 	}
 
     /**
-     * articles must be non-empty and pageNumber set by the caller. The list is rebuilt and the
-     * dialog dismissed only when extraArticles has entries; otherwise the dialog stays open.
+     * articles must be non-empty and pageNumber set by the caller. The list is rebuilt when
+     * extraArticles has entries; otherwise the dialog closes with the timeout toast.
      */
     static void showMoreArticles(Adapter_MainViewPager pager, int position, int clickPosition) {//追加下一页文章并刷新列表
 		if (pager.articles == null) {
@@ -173,6 +173,10 @@ public class Adapter_MainViewPager extends PagerAdapter {
 						.setSelection(clickPosition);
 				Log.d("abc", "setPicListAdapter_next clickposition = "+clickPosition);
 				pager.progressDialog.dismiss();
+			} else {
+				// The next page did not load: the dialog closes with the timeout toast.
+				pager.progressDialog.dismiss();
+				BbsUtils.showToast(pager.context, "网络连接超时");
 			}
 		}
 	}
