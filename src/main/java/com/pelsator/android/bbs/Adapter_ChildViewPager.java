@@ -101,7 +101,7 @@ public class Adapter_ChildViewPager extends PagerAdapter {
 		        
 				Drawable d1;
 		        if(isPhotoDownload == false){
-			        d1 = imageLoader.getDrawable2(this.articleTitle1.getText().toString(),
+			        d1 = imageLoader.getDrawable(this.articleTitle1.getText().toString(),
 		        			new ChildPagerImageListener(this));//根据图片地址加载轮播pic1图片Drawable对象
 		        } else {
 		        	Boolean isNightStyle = BbsUtils.isNightStyle(this.context);
@@ -132,7 +132,7 @@ public class Adapter_ChildViewPager extends PagerAdapter {
 				
 				Drawable d2;
 				if(isPhotoDownload == false){
-					d2 = imageLoader.getDrawable2(this.articleTitle2.getText().toString(),
+					d2 = imageLoader.getDrawable(this.articleTitle2.getText().toString(),
 			        					new ChildPagerImageCallback(this));//根据图片地址加载轮播pic2图片Drawable对象
 				} else {
 					Boolean isNightStyle2 = BbsUtils.isNightStyle(this.context);
@@ -163,7 +163,7 @@ public class Adapter_ChildViewPager extends PagerAdapter {
 		        
 				Drawable d3;
 				if(isPhotoDownload == false){
-					d3 = imageLoader.getDrawable2(this.articleTitle3.getText().toString(),
+					d3 = imageLoader.getDrawable(this.articleTitle3.getText().toString(),
 		    	        		new PagerRefreshCallback(this));//根据图片地址加载轮播pic3图片Drawable对象
 				} else {
 					Boolean isNightStyle3 = BbsUtils.isNightStyle(this.context);

@@ -24,7 +24,7 @@ public class AllForum extends SwipeBackActivity {
 	private ExpandableListView forumList;
 	Dialog progressDialog;
 	private TextView dialogMessage;
-	private ForumListAdapter2 forumAdapter;
+	private AllForumListAdapter forumAdapter;
 	ArrayList<HashMap<String, String>> allforums = new ArrayList<HashMap<String, String>>();
 	int delay = 1000;
 	private LinearLayout bodyLayout;
@@ -92,7 +92,7 @@ public class AllForum extends SwipeBackActivity {
 		// way.
 		if(allforums!=null)
 		 {
-			forumAdapter = new ForumListAdapter2(AllForum.this, allforums);
+			forumAdapter = new AllForumListAdapter(AllForum.this, allforums);
 			forumList.setAdapter(forumAdapter);
 		 }
 		forumList.setOnChildClickListener(new AllForumChildClickListener(this));

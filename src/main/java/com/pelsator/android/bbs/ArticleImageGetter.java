@@ -18,7 +18,7 @@ final class ArticleImageGetter implements Html.ImageGetter {
 	 */
 	public final Drawable getDrawable(String source) {
 		Log.i("skget", source);
-		return ArticleView.loader.getDrawable2(source,
+		return ArticleView.loader.getDrawable(source,
 				new ArticleImageCallback(this));
 	}
 }

@@ -218,7 +218,7 @@ public final class ArticleListAdapter extends BaseAdapter {
                 boolean photoDownload = prefs.getString("photodownload", "0").equals("1");
                 Drawable drawable = null;
                 if (!photoDownload) {
-                    drawable = imageLoader.getDrawable2(pic, new ImageViewDrawableSetter(this));
+                    drawable = imageLoader.getDrawable(pic, new ImageViewDrawableSetter(this));
                 } else {
                     if (BbsUtils.isNightStyle(context)) {
                         drawable = this.context.getResources().getDrawable(R.drawable.list_picture_bg_night);

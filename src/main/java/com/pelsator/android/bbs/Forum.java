@@ -36,7 +36,7 @@ public class Forum extends Activity {
 	RadioButton favRadio;
 	RadioButton allRadio;
 	ForumListAdapter hotAdapter;
-	ForumListAdapter2 allAdapter;
+	AllForumListAdapter allAdapter;
 	ListView forumListView;
 	ExpandableListView forumExpList;
 	RadioGroup boardGroup;
@@ -244,7 +244,7 @@ public class Forum extends Activity {
 		// draw the UI
 		if (forums2 != null) {
 			if (boardType.equals("all")) {
-				allAdapter = new ForumListAdapter2 (this, forums2);
+				allAdapter = new AllForumListAdapter (this, forums2);
 				forumExpList.setAdapter(allAdapter);
 				forumExpList.setVisibility(View.VISIBLE);
 				forumListView.setVisibility(View.GONE);

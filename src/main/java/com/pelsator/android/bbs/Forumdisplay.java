@@ -44,7 +44,7 @@ public class Forumdisplay extends Activity{
 	ArrayList forumList = new ArrayList();
 	ArrayList pendingList = new ArrayList();
 	ArrayList selectedList = new ArrayList();
-	Handler handler = new ForumHandler2(this);
+	Handler handler = new ForumdisplayHandler(this);
 	static String prefsName = "gxskysetup";
 
 	Dialog pd;
@@ -241,14 +241,14 @@ public class Forumdisplay extends Activity{
 
 		//click events
 		forumnameview.setOnClickListener(new ExpanderButtonClickListener(this)); 
-		orderMenu1.setOnClickListener(new PlaceholderClickListener(this) );
-		orderMenu2.setOnClickListener(new PlaceholderClickListenerB(this) );
+		orderMenu1.setOnClickListener(new OrderMenu1ClickListener(this) );
+		orderMenu2.setOnClickListener(new OrderMenu2ClickListener(this) );
 		
 		// Attach this only after the initial setChecked call above, or opening the screen would
 		// fire a reload for the saved order.
 		orderGroup.setOnCheckedChangeListener(new OrderRadioListener(this)); 
-		favheader.setOnClickListener(new RefreshClickListener(this));
-		btn_fav.setOnClickListener(new RefreshClickListenerB(this));
+		favheader.setOnClickListener(new FavoriteHeaderClickListener(this));
+		btn_fav.setOnClickListener(new FavoriteButtonClickListener(this));
 		submit.setOnClickListener(new SearchClickListener(this));
 		postnewbutton.setOnClickListener(new NewPostClickListener(this));
 		backbutton.setOnClickListener(new CloseActivityClickListener(this));
@@ -451,13 +451,13 @@ public class Forumdisplay extends Activity{
 	}
 
 	/**
-	 * Same flow as loadForumData, but PageLoadThread fetches the next page instead of reloading.
+	 * Same flow as loadForumData, but NextPageLoadThread fetches the next page instead of reloading.
 	 */
 	static void loadPage(Forumdisplay forumdisplay){
 		if(BbsUtils.ensureNetwork(forumdisplay)){
 			forumdisplay.pd.show();
 			forumdisplay.progressText.setText("正在加载...");
-			forumdisplay.pd.setOnKeyListener(new DialogDismissKeyListener2(forumdisplay));
+			forumdisplay.pd.setOnKeyListener(new ForumdisplayDialogKeyListener(forumdisplay));
 			new NextPageLoadThread(forumdisplay).start();
 		}
 	}

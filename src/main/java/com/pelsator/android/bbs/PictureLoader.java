@@ -246,7 +246,7 @@ public final class PictureLoader {
 
     /**
      * Keyed by URL and holds Bitmaps. It is written by DownloadTask on pool threads and by
-     * getDrawable2 on the caller's thread.
+     * getDrawable on the caller's thread.
      */
     LruCache memoryCache;
 
@@ -254,7 +254,7 @@ public final class PictureLoader {
      * Returns at once with a cached image or a placeholder. The listener is called only when this
      * call starts a download. A "photodownload" preference of "1" suppresses all image loading.
      */
-    public final Drawable getDrawable2(String url,
+    public final Drawable getDrawable(String url,
             OnImageLoadedListener listener) {
         Drawable drawable = null;
         SharedPreferences settings = this.context.getSharedPreferences(

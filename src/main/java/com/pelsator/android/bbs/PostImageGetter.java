@@ -16,7 +16,7 @@ final class PostImageGetter implements Html.ImageGetter {
 
 	public final Drawable getDrawable(String source) {
 		Log.i("skget", source);
-		return PostAdapter.imageLoader.getDrawable2(source,
+		return PostAdapter.imageLoader.getDrawable(source,
 				new PostImageCallback(this));
 	}
 }

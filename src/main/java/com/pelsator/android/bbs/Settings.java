@@ -319,7 +319,7 @@ public class Settings extends SwipeBackActivity {
             applyDayTheme();
         }
 
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new SettingsBackClickListener(this));
 
         loginButton.setOnClickListener(new SettingsLoginClickListener(this));
     }

@@ -161,7 +161,7 @@ public class Space extends SwipeBackActivity {
 	private void loadAvatar() {
 		avatarDrawable = getResources().getDrawable(R.drawable.noavatar);
 		String url = getResources().getText(R.string.apiurl).toString() + "ucenter/avatar.php?uid=" + userId + "&size=middle";
-		avatarDrawable = new PictureLoader(this, true, "avatar", false).getDrawable2(url, new AvatarLoadCallback(this));
+		avatarDrawable = new PictureLoader(this, true, "avatar", false).getDrawable(url, new AvatarLoadCallback(this));
 		avatarImage.setImageDrawable(avatarDrawable);
 	}
 	
@@ -363,7 +363,7 @@ public class Space extends SwipeBackActivity {
 		if (userId != null) {
 			initPage();
 		}
-		backButton.setOnClickListener(new BackClickListener3(this));
+		backButton.setOnClickListener(new SpaceBackClickListener(this));
 		if (BbsUtils.isNightStyle(this)) {
 			applyNightTheme();
 		} else {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsator.android.bbs.adapter.ThreadAdapterListener;
-import com.pelsator.android.bbs.adapter.ThreadListAdapter2;
+import com.pelsator.android.bbs.adapter.TopicListAdapter;
 import com.pelsator.android.bbs.utils.AppUtils;
 import com.huewu.pla.lib.MultiColumnListView;
 import com.tencent.stat.StatService;
@@ -40,7 +40,7 @@ public class Topic extends SwipeBackActivity{
 	TextView footerHint;
 	ProgressBar footerProgress;
 	private ProgressBar loadProgress;
-	ThreadListAdapter2 adapter;
+	TopicListAdapter adapter;
 	ArrayList<HashMap<String, String>> threadList=new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> pendingList=new ArrayList<HashMap<String, String>>();
 	LoginStatusStore userSession;
@@ -164,7 +164,7 @@ public class Topic extends SwipeBackActivity{
     		BbsUtils.showToast(getApplicationContext(), this.getString(R.string.error_load_false));
     		errorLayout.setVisibility(View.VISIBLE);
     	}else{
-    		adapter=new ThreadListAdapter2(this, threadList,null,true,listView,listener);
+    		adapter=new TopicListAdapter(this, threadList,null,true,listView,listener);
     		listView.setAdapter(adapter);
     		listView.setVisibility(View.VISIBLE);
     		if(threadList.size()>10){

@@ -45,7 +45,7 @@ public class Update extends Activity {
         
         progressDialog.setButton("取消", new UpdateRetryListener(Update.this));
         progressDialog.show();
-        progressDialog.setOnCancelListener(new UpdateCancelListener2(Update.this));
+        progressDialog.setOnCancelListener(new UpdateProgressCancelListener(Update.this));
         new UpdateDownloadThread(Update.this,URL).start();
 	}
 
@@ -91,7 +91,7 @@ public class Update extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(message);
 			builder.setTitle("应用程序更新");
-			builder.setPositiveButton("确认", new UpdateConfirmListener2(Update.this));
+			builder.setPositiveButton("确认", new UpdateDownloadConfirmListener(Update.this));
 			builder.setNegativeButton("取消", new UpdateExitListener(Update.this));
 			builder.create().show();	
 		}

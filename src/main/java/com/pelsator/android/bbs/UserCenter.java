@@ -145,7 +145,7 @@ public class UserCenter extends Activity {
 			loadingDialog.show();
 			loadingMessage.setText("正在加载...");
 			loadingDialog.setOnKeyListener(new UserCenterDialogKeyListener(this));
-			(new UserCenterLoadThread2(this)).start();
+			(new UserCenterFavoriteLoadThread(this)).start();
 		}
 	}
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
  * the rest.
  */
 final class ViewHolder {
-	final ForumListAdapter2 adapter;
+	final AllForumListAdapter adapter;
 
-	ViewHolder(ForumListAdapter2 adapter) {
+	ViewHolder(AllForumListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

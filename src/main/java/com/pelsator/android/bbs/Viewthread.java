@@ -627,7 +627,7 @@ public class Viewthread extends Activity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setMessage("您确定要注销吗？");
 				builder.setTitle("提示");
-				builder.setPositiveButton("确认",new LogoutConfirmListener2(this));
+				builder.setPositiveButton("确认",new ViewthreadLogoutConfirmListener(this));
 				builder.setNegativeButton("取消",new ViewthreadDismissClickListener(this));
 				builder.create().show();
 			} else {

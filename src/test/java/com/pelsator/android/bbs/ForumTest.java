@@ -122,7 +122,7 @@ public class ForumTest extends AppTestCase {
 		list.add(board("1", "空分区"));
 		list.add(board("1", "分区"));
 		list.add(board("0", "版块"));
-		ForumListAdapter2 all = new ForumListAdapter2(RuntimeEnvironment.getApplication(), list);
+		AllForumListAdapter all = new AllForumListAdapter(RuntimeEnvironment.getApplication(), list);
 		assertEquals(2, all.getGroupCount());
 		assertEquals(0, all.getChildrenCount(0));
 		assertEquals("版块", ((HashMap) all.getChild(1, 0)).get("forumname"));

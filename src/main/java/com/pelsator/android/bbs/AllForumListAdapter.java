@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Expandable list of forums. Categories are the groups, and the forums that follow each category
  * in the source list are its children.
  */
-public final class ForumListAdapter2 extends BaseExpandableListAdapter {
+public final class AllForumListAdapter extends BaseExpandableListAdapter {
 	private ArrayList forumData;
 	private Context context = null;
 	private ArrayList groups;
@@ -26,7 +26,7 @@ public final class ForumListAdapter2 extends BaseExpandableListAdapter {
 	private ColorSelectorView summaryColor;
 	private ColorSelectorView highlightColor;
 
-	public ForumListAdapter2(Context context,
+	public AllForumListAdapter(Context context,
 			ArrayList forumData) {
 		this.context = context;
 		this.forumData = forumData;

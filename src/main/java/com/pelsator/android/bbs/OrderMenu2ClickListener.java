@@ -2,10 +2,10 @@ package com.pelsator.android.bbs;
 
 import android.view.View;
 
-final class PlaceholderClickListenerB implements View.OnClickListener {
+final class OrderMenu2ClickListener implements View.OnClickListener {
 	final Forumdisplay activity;
 	
-	PlaceholderClickListenerB(Forumdisplay activity) {
+	OrderMenu2ClickListener(Forumdisplay activity) {
 		this.activity = activity;
 	}
 	

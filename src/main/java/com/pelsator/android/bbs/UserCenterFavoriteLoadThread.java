@@ -1,9 +1,9 @@
 package com.pelsator.android.bbs;
 
-final class UserCenterLoadThread2 extends Thread {
+final class UserCenterFavoriteLoadThread extends Thread {
 	final UserCenter userCenter;
 
-	UserCenterLoadThread2(UserCenter userCenter) {
+	UserCenterFavoriteLoadThread(UserCenter userCenter) {
 		this.userCenter = userCenter;
 	}
 

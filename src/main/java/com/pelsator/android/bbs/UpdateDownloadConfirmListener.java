@@ -5,11 +5,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-final class UpdateConfirmListener2 implements DialogInterface.OnClickListener {
+final class UpdateDownloadConfirmListener implements DialogInterface.OnClickListener {
 	
 	final Update update;
 
-	UpdateConfirmListener2(Update update) {
+	UpdateDownloadConfirmListener(Update update) {
 		super();
 		this.update = update;
 	}

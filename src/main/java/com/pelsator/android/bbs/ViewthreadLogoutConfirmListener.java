@@ -2,10 +2,10 @@ package com.pelsator.android.bbs;
 
 import android.content.DialogInterface;
 
-final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+final class ViewthreadLogoutConfirmListener implements DialogInterface.OnClickListener {
 	final Viewthread viewthread;
 
-	LogoutConfirmListener2(Viewthread viewthread) {
+	ViewthreadLogoutConfirmListener(Viewthread viewthread) {
 		this.viewthread = viewthread;
 	}
 

@@ -2,11 +2,11 @@ package com.pelsator.android.bbs;
 
 import android.content.DialogInterface;
 
-final class UpdateCancelListener2 implements DialogInterface.OnCancelListener {
+final class UpdateProgressCancelListener implements DialogInterface.OnCancelListener {
 	
 	final Update update;
 
-	UpdateCancelListener2(Update update) {
+	UpdateProgressCancelListener(Update update) {
 		super();
 		this.update = update;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Space 的返回按钮
  */
-final class BackClickListener3 implements View.OnClickListener {
+final class SpaceBackClickListener implements View.OnClickListener {
 	final Space space;
 
-	BackClickListener3(Space space) {
+	SpaceBackClickListener(Space space) {
 		this.space = space;
 	}
 

@@ -2,15 +2,15 @@ package com.pelsator.android.bbs;
 
 import android.view.View;
 
-final class RefreshClickListener implements View.OnClickListener {
+final class FavoriteHeaderClickListener implements View.OnClickListener {
 	final Forumdisplay activity;
 	
-	RefreshClickListener(Forumdisplay activity) {
+	FavoriteHeaderClickListener(Forumdisplay activity) {
 		this.activity = activity;
 	}
 	
 	public final void onClick(View v) {
-		// Same action as RefreshClickListenerB: both call refreshThreads.
+		// Same action as FavoriteButtonClickListener: both call toggleFavorite.
 		Forumdisplay.toggleFavorite(activity);
 	}
 }

@@ -2,10 +2,10 @@ package com.pelsator.android.bbs;
 
 import android.view.View;
 
-final class PlaceholderClickListener implements View.OnClickListener {
+final class OrderMenu1ClickListener implements View.OnClickListener {
 	final Forumdisplay activity;
 	
-	PlaceholderClickListener(Forumdisplay activity) {
+	OrderMenu1ClickListener(Forumdisplay activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Settings 的返回按钮
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class SettingsBackClickListener implements View.OnClickListener {
 	final Settings settings;
 
-	BackClickListener2(Settings settings) {
+	SettingsBackClickListener(Settings settings) {
 		this.settings = settings;
 	}
 

@@ -20,11 +20,11 @@ import java.util.HashMap;
  * Topic 的主题列表：与 ThreadListAdapter 相同的行（forumdisplay_item），键 itemSubject、itemTid、
  * itemAuthor、itemDateline、itemReplies、itemViews。Topic 传入的图片加载器为 null，本实现不加载图片。
  */
-public class ThreadListAdapter2 extends BaseAdapter {
+public class TopicListAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<HashMap<String, String>> items;
 
-	public ThreadListAdapter2(Context context, ArrayList<HashMap<String, String>> items, Object imageLoader,
+	public TopicListAdapter(Context context, ArrayList<HashMap<String, String>> items, Object imageLoader,
 			boolean showSummary, ListView listView, ThreadAdapterListener listener) {
 		this.context = context;
 		this.items = items;

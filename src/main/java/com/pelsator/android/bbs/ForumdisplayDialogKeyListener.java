@@ -3,10 +3,10 @@ package com.pelsator.android.bbs;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class DialogDismissKeyListener2 implements DialogInterface.OnKeyListener {
+final class ForumdisplayDialogKeyListener implements DialogInterface.OnKeyListener {
 	final Forumdisplay activity;
 	
-	DialogDismissKeyListener2(Forumdisplay activity) {
+	ForumdisplayDialogKeyListener(Forumdisplay activity) {
 		this.activity = activity;
 	}
 	

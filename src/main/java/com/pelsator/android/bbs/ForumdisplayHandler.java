@@ -11,10 +11,10 @@ import java.util.HashMap;
  * Runs on the thread whose looper it was built with. Background loaders post what codes 0 (keyword
  * list loaded), 1 (favorite toggle done) and 2 (next page loaded) here.
  */
-final class ForumHandler2 extends Handler {
+final class ForumdisplayHandler extends Handler {
 	final Forumdisplay activity;
 	
-	ForumHandler2(Forumdisplay activity) {
+	ForumdisplayHandler(Forumdisplay activity) {
 		this.activity = activity;
 	}
 	

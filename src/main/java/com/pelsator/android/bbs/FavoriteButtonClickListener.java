@@ -2,15 +2,15 @@ package com.pelsator.android.bbs;
 
 import android.view.View;
 
-final class RefreshClickListenerB implements View.OnClickListener {
+final class FavoriteButtonClickListener implements View.OnClickListener {
 	final Forumdisplay activity;
 	
-	RefreshClickListenerB(Forumdisplay activity) {
+	FavoriteButtonClickListener(Forumdisplay activity) {
 		this.activity = activity;
 	}
 	
 	public final void onClick(View v) {
-		// Same action as RefreshClickListener: both call refreshThreads.
+		// Same action as FavoriteHeaderClickListener: both call toggleFavorite.
 		Forumdisplay.toggleFavorite(activity);
 	}
 }
