@@ -17,7 +17,7 @@ import com.pelsator.android.bbs.BbsUtils;
 import com.pelsator.android.bbs.R;
 import com.pelsator.android.bbs.photoloader.data.SelectedImages;
 import com.pelsator.android.bbs.photoloader.zoom.ViewPagerFixed;
-import com.pelsator.android.bbs.photoloader.zoom.handlerPhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.pelsator.android.bbs.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class GalleryActivity extends Activity {
 		// Created lazily. With an empty selection it stays null and the adapter is built with
 		// null.
 		if (pageViews == null) pageViews = new ArrayList<View>();
-		handlerPhotoView photoView = new handlerPhotoView(this);
+		PhotoView photoView = new PhotoView(this);
 		photoView.setBackgroundColor(Color.BLACK);
 		photoView.setImageBitmap(path);
 		photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
