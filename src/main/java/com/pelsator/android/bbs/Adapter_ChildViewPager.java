@@ -83,7 +83,7 @@ public class Adapter_ChildViewPager extends PagerAdapter {
 		// A setting of "1" skips imageLoader and shows a day or night placeholder drawable. Any
 		// other value, including the default "0", loads through imageLoader, keyed by the text of
 		// the article_pic view.
-		SharedPreferences pelsatorSetup = this.context.getSharedPreferences(prefsName, 0);
+		SharedPreferences pelsatorSetup = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		String pDownloadSetting = pelsatorSetup.getString("photodownload", "0");
 		if (pDownloadSetting.equals("1")) {
 			isPhotoDownload = true;

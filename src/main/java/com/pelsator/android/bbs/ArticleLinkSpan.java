@@ -59,7 +59,7 @@ final class ArticleLinkSpan extends ClickableSpan {
 			BbsUtils.showToast(context, "SD卡可用空间不足，无法查看大图");
 		} else {
 			SharedPreferences settings = context.getSharedPreferences(
-					ArticleView.prefsName, 0);
+					ArticleView.prefsName, Context.MODE_PRIVATE);
 			String photodownload = settings.getString("photodownload", null);
 			// "1" means image-free mode is on, so the user only gets a toast.
 			if (photodownload != null && photodownload.equals("1")) {

@@ -1399,8 +1399,8 @@ public final class BbsUtils {
 		for(int i=0;i<alIds.length;i++){
 			context.deleteFile("articlelist"+alIds[i]+".xml");
 		}
-		SharedPreferences settings2 = context.getSharedPreferences(clickHistoryPrefName, Context.MODE_PRIVATE);
-		settings2.edit().clear().commit();
+		SharedPreferences settings = context.getSharedPreferences(clickHistoryPrefName, Context.MODE_PRIVATE);
+		settings.edit().clear().commit();
 	}
 	
 	public static void removeForumOrder(Context context,String fid){

@@ -1,6 +1,7 @@
 package com.pelsator.android.bbs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
@@ -29,7 +30,7 @@ public class Class_GuideViewPager  extends PagerAdapter {
     
     // 记录引导页已经看过
     static void saveGuideShown(Class_GuideViewPager pager) {
-        SharedPreferences.Editor editor = pager.activity.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = pager.activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString("isfirstin", "1");
         editor.commit();
     }

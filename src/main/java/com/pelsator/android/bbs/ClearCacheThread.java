@@ -1,5 +1,6 @@
 package com.pelsator.android.bbs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -11,7 +12,7 @@ final class ClearCacheThread extends Thread {
 
 	public final void run() {
 		SharedPreferences sharedPreferences = listener.panel.
-			getSharedPreferences(MorePanel.prefsName, 0);
+			getSharedPreferences(MorePanel.prefsName, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		// Resets lastdate to "0" and deletes cached pictures; message 1 then reports completion,

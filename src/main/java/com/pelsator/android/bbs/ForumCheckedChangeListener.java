@@ -1,5 +1,6 @@
 package com.pelsator.android.bbs;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 /**
@@ -23,24 +24,24 @@ final class ForumCheckedChangeListener
 		{
 		case R.id.hotboard:
 			this.forum.loadForums("hot", Boolean.valueOf(false));
-			this.forum.mainPanel.setVisibility(0);
-			this.forum.loginPanel.setVisibility(8);
+			this.forum.mainPanel.setVisibility(View.VISIBLE);
+			this.forum.loginPanel.setVisibility(View.GONE);
 			break;
 		case R.id.favboard:
 			this.forum.loadForums("fav", Boolean.valueOf(false));
 			if (this.forum.session.isLoggedIn())
 			{
-				this.forum.mainPanel.setVisibility(0);
-				this.forum.loginPanel.setVisibility(8);
+				this.forum.mainPanel.setVisibility(View.VISIBLE);
+				this.forum.loginPanel.setVisibility(View.GONE);
 				break;
 			}
-			this.forum.mainPanel.setVisibility(8);
-			this.forum.loginPanel.setVisibility(0);
+			this.forum.mainPanel.setVisibility(View.GONE);
+			this.forum.loginPanel.setVisibility(View.VISIBLE);
 			break;
 		case R.id.allboard:
 			this.forum.loadForums("all", Boolean.valueOf(false));
-			this.forum.mainPanel.setVisibility(0);
-			this.forum.loginPanel.setVisibility(8);
+			this.forum.mainPanel.setVisibility(View.VISIBLE);
+			this.forum.loginPanel.setVisibility(View.GONE);
 			break;
 		default:
 			break;

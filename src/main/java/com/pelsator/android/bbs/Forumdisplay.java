@@ -261,7 +261,7 @@ public class Forumdisplay extends Activity{
 		}
 
 		//判断是否有权限发新帖
-		String infofids=this.getSharedPreferences(prefsName, 0).getString("infofids", "");
+		String infofids=this.getSharedPreferences(prefsName, MODE_PRIVATE).getString("infofids", "");
 		// "infofids" holds comma-separated forum ids. The default "" splits into one empty entry,
 		// so nothing is hidden unless forumfid is also empty.
 		String[] ids = infofids.split(",");

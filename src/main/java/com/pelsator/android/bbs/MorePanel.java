@@ -135,7 +135,7 @@ public class MorePanel extends Activity {
             // The toggle starts unchecked. Preferences hold "1" for on, and a missing key counts
             // as "0" (off).
             selectToggle.setChecked(false);
-            SharedPreferences settings = getSharedPreferences(prefsName, 0);
+            SharedPreferences settings = getSharedPreferences(prefsName, MODE_PRIVATE);
             if (itemtext.equals("无图片模式")) {
                 String photoDownload = settings.getString("photodownload", "0");
                 if (photoDownload.equals("1")) {
@@ -295,7 +295,7 @@ public class MorePanel extends Activity {
     final void togglePhotoDownload() {
         // Flips "photodownload" between "0" and "1". A missing key counts as "0", so the first
         // toggle stores "1".
-        SharedPreferences settings = getSharedPreferences(prefsName, 0);
+        SharedPreferences settings = getSharedPreferences(prefsName, MODE_PRIVATE);
         String photoDownload = settings.getString("photodownload", "0");
         SharedPreferences.Editor editor = settings.edit();
         if (photoDownload.equals("1")) {
@@ -351,7 +351,7 @@ public class MorePanel extends Activity {
         intent.setAction("pelsator.alarm.action");
         PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, intent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
-        SharedPreferences settings = getSharedPreferences(prefsName, 0);
+        SharedPreferences settings = getSharedPreferences(prefsName, MODE_PRIVATE);
         String messageService = settings.getString("messageservice", "0");
         SharedPreferences.Editor editor = settings.edit();
         if (messageService.equals("1")) {

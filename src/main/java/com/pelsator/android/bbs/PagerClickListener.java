@@ -14,16 +14,15 @@ final class PagerClickListener implements android.view.View.OnClickListener {
         // label; any other text is sent as the thread tid.
         if (!this.pager.bbsidText3.getText().toString().contains("文章") && !this.pager.bbsidText3.getText().toString().equals("")){
         Intent intent = new Intent(this.pager.context, Viewthread.class);
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is required when the pager's context is not
-        // an Activity.
-        intent.addFlags(0x10000000);
+        // FLAG_ACTIVITY_NEW_TASK is required when the pager's context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("tid", this.pager.bbsidText3.getText().toString());
         intent.putExtra("subject", "");
       intent.putExtra("clickfrom", "pic");
         this.pager.context.startActivity(intent);
         }else{
         	Intent intent = new Intent(this.pager.context, ArticleView.class);
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("aid", this.pager.aidText3.getText().toString());
             this.pager.context.startActivity(intent);
         }

@@ -258,7 +258,7 @@ public final class PictureLoader {
             OnImageLoadedListener listener) {
         Drawable drawable = null;
         SharedPreferences settings = this.context.getSharedPreferences(
-                prefsName, 0);
+                prefsName, Context.MODE_PRIVATE);
         String status = settings.getString("photodownload", "0");
         boolean nophoto;
         if (status.equals("1")) {

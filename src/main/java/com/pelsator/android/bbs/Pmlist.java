@@ -91,7 +91,7 @@ public class Pmlist extends Activity{
         listView.setFadingEdgeLength(0);
 
         // Reset the unread flag of the shown message type
-        final SharedPreferences mypm = getSharedPreferences(prefsName, 0);
+        final SharedPreferences mypm = getSharedPreferences(prefsName, MODE_PRIVATE);
         final SharedPreferences.Editor pmEdit = mypm.edit();
          
         // Opening the private list clears its stored flag to the string "0". The other type's flag

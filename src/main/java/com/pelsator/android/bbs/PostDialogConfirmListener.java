@@ -34,7 +34,7 @@ final class PostDialogConfirmListener implements
 					handler.post.messageInput.getWindowToken(), 0);
 
 			SharedPreferences settings = handler.post
-					.getSharedPreferences(handler.post.preferenceName, 0);
+					.getSharedPreferences(handler.post.preferenceName, Context.MODE_PRIVATE);
 			settings.edit().clear().commit();
 
 			handler.post.finish();

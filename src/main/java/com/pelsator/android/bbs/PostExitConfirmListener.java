@@ -24,7 +24,7 @@ final class PostExitConfirmListener implements
 		imm.hideSoftInputFromWindow(post.messageInput
 				.getWindowToken(), 0);
 		SharedPreferences settings = post.getSharedPreferences(
-				post.preferenceName, 0);
+				post.preferenceName, Context.MODE_PRIVATE);
 		settings.edit().clear().commit();
 		post.finish();
 		post.overridePendingTransition(R.anim.hold, R.anim.push_left_out);

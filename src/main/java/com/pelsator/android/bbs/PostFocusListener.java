@@ -15,7 +15,7 @@ final class PostFocusListener implements android.view.View.OnFocusChangeListener
     public final void onFocusChange(View v, boolean hasFocus)
     {
         if (hasFocus)
-            post.smileGrid.setVisibility(8);
+            post.smileGrid.setVisibility(View.GONE);
     }
 
     final Post post;

@@ -14,7 +14,7 @@ final class PostHideClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        post.smileGrid.setVisibility(8);
+        post.smileGrid.setVisibility(View.GONE);
     }
 
     final Post post;

@@ -16,15 +16,15 @@ final class PostInputToggleListener implements android.view.View.OnClickListener
     public final void onClick(View v)
     {
         InputMethodManager inputmethodmanager = (InputMethodManager)post.getSystemService("input_method");
-        if (post.smileGrid.getVisibility() == 8)
+        if (post.smileGrid.getVisibility() == View.GONE)
         {
             inputmethodmanager.hideSoftInputFromWindow(post.subjectInput.getWindowToken(), 0);
             inputmethodmanager.hideSoftInputFromWindow(post.messageInput.getWindowToken(), 0);
-            post.smileGrid.setVisibility(0);
+            post.smileGrid.setVisibility(View.VISIBLE);
             post.messageInput.requestFocus();
         } else
         {
-            post.smileGrid.setVisibility(8);
+            post.smileGrid.setVisibility(View.GONE);
             post.messageInput.requestFocus();
             inputmethodmanager.toggleSoftInputFromWindow(post.messageInput.getWindowToken(), 0, 0);
         }

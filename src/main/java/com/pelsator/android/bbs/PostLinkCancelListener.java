@@ -1,5 +1,6 @@
 package com.pelsator.android.bbs;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
@@ -21,7 +22,7 @@ final class PostLinkCancelListener implements
 	public final void onClick(DialogInterface d, int w) {
 		d.dismiss();
 		SharedPreferences settings = linkSpan.context.getSharedPreferences(
-				PostAdapter.prefsName, 0);
+				PostAdapter.prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor setEditor = settings.edit();
 		if (noAlertCheck.isChecked()) {
 			setEditor.putString("photonoalert", "1");

@@ -1,5 +1,6 @@
 package com.pelsator.android.bbs;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,7 +23,7 @@ final class PostLinkConfirmListener implements
 	public final void onClick(DialogInterface i, int j) {
 		i.dismiss();
 		SharedPreferences settings = linkSpan.context.getSharedPreferences(
-				PostAdapter.prefsName, 0);
+				PostAdapter.prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor setEditor = settings.edit();
 		if (noAlertCheck.isChecked()) {
 			setEditor.putString("photonoalert", "1");

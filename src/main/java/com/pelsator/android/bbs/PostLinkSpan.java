@@ -71,7 +71,7 @@ final class PostLinkSpan extends ClickableSpan {
 		} else if (BbsUtils.getSdAvailableMb() < 10) {
 			BbsUtils.showToast(context, "SD卡可用空间不足，无法查看大图");
 		} else {
-			SharedPreferences settings = context.getSharedPreferences(PostAdapter.prefsName, 0);
+			SharedPreferences settings = context.getSharedPreferences(PostAdapter.prefsName, Context.MODE_PRIVATE);
 			String photodownload = settings.getString("photodownload", null);
 			// "1" means image-free mode is on, so the user only gets a toast.
 			if (photodownload != null && photodownload.equals("1")) {

@@ -25,7 +25,7 @@ public class Receiver_Alarm extends BroadcastReceiver{
 					Date d = c.getTime();
 					// getHours() 8 to 23 means 08:00 to 23:59 local time.
 					if (d.getHours()>=8 && d.getHours()<=23){
-						SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
+						SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 						String checked = settings.getString("messageservice", "0");
 						// Starts the service only when the "messageservice" setting is "1"; the
 						// default "0" means off.

@@ -26,14 +26,14 @@ public class Receiver_UserPresent extends BroadcastReceiver{
 	        	if (!BbsUtils.isNetworkConnected(context)) {
 	        		System.exit(0);
 	        	} else {
-	        		SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
+	        		SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	        		String checked = settings.getString("messageservice", "0");
 	        		if (checked.equals("1")){
-		        		Intent i = new Intent(context, Receiver_Alarm.class);
-		        		i.setAction("pelsator.alarm.action");
+		        		Intent alarmIntent = new Intent(context, Receiver_Alarm.class);
+		        		alarmIntent.setAction("pelsator.alarm.action");
 		        		// The same request code and FLAG_UPDATE_CURRENT make repeated unlocks
 		        		// replace the one alarm instead of adding more.
-		        		PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		        		PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		        		// The first alarm fires one minute after the unlock (60*1000 ms).
 		        		long startTime = SystemClock.elapsedRealtime() + 60*1000;
 		        		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

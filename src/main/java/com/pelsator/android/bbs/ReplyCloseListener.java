@@ -1,5 +1,6 @@
 package com.pelsator.android.bbs;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
@@ -18,7 +19,7 @@ final class ReplyCloseListener
     {
         dialog.dismiss();
         ((InputMethodManager)reply.getSystemService("input_method")).hideSoftInputFromWindow(reply.messageInput.getWindowToken(), 0);
-        reply.getSharedPreferences(reply.preferenceName, 0).edit().clear().commit();
+        reply.getSharedPreferences(reply.preferenceName, Context.MODE_PRIVATE).edit().clear().commit();
         reply.finish();
         reply.overridePendingTransition(R.anim.hold, R.anim.push_left_out);
     }

@@ -1,5 +1,6 @@
 package com.pelsator.android.bbs;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.inputmethod.InputMethodManager;
@@ -24,7 +25,7 @@ final class ReplyConfirmListener
             Intent intent = new Intent();
             handler.reply.setResult(1000, intent);
             ((InputMethodManager)handler.reply.getSystemService("input_method")).hideSoftInputFromWindow(handler.reply.messageInput.getWindowToken(), 0);
-            handler.reply.getSharedPreferences(handler.reply.preferenceName, 0).edit().clear().commit();
+            handler.reply.getSharedPreferences(handler.reply.preferenceName, Context.MODE_PRIVATE).edit().clear().commit();
             handler.reply.finish();
             handler.reply.overridePendingTransition(R.anim.hold, R.anim.push_left_out);
         }

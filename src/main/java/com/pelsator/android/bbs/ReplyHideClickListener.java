@@ -14,7 +14,7 @@ final class ReplyHideClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        reply.smileGrid.setVisibility(8);
+        reply.smileGrid.setVisibility(View.GONE);
     }
 
     final Reply reply;

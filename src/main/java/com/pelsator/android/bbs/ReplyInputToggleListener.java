@@ -16,13 +16,13 @@ final class ReplyInputToggleListener implements android.view.View.OnClickListene
     public final void onClick(View v)
     {
         InputMethodManager inputmethodmanager = (InputMethodManager)reply.getSystemService("input_method");
-        if (reply.smileGrid.getVisibility() == 8)
+        if (reply.smileGrid.getVisibility() == View.GONE)
         {
-            reply.smileGrid.setVisibility(0);
+            reply.smileGrid.setVisibility(View.VISIBLE);
             inputmethodmanager.hideSoftInputFromWindow(reply.messageInput.getWindowToken(), 0);
         } else
         {
-            reply.smileGrid.setVisibility(8);
+            reply.smileGrid.setVisibility(View.GONE);
             inputmethodmanager.toggleSoftInputFromWindow(reply.messageInput.getWindowToken(), 0, 0);
         }
     }

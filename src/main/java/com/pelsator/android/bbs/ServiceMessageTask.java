@@ -43,7 +43,7 @@ final class ServiceMessageTask
                     service.viewIntent.putExtra("tid", ((String)service.cache.get("id")).toString());
                     service.viewIntent.putExtra("subject", "");
                     service.viewIntent.putExtra("clickfrom", "message");
-                    service.pendingIntent = PendingIntent.getActivity(service, 0, service.viewIntent, 0x8000000);
+                    service.pendingIntent = PendingIntent.getActivity(service, 0, service.viewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     service.notification.setLatestEventInfo(service, "\u65F6\u7A7A\u70ED\u70B9", ((String)service.cache.get("title")).toString(), service.pendingIntent);
                     service.notificationManager.notify(service.interval, service.notification);
                 }

@@ -116,7 +116,7 @@ public class Space extends SwipeBackActivity {
 		}
 		// Extra thread tables are only read from the stored preferences in this state
 		if (session.isLoggedIn()) {
-			SharedPreferences tableIdsInfo = getSharedPreferences("threadtable", 0);
+			SharedPreferences tableIdsInfo = getSharedPreferences("threadtable", MODE_PRIVATE);
 			tableIdsText = tableIdsInfo.getString("shareTablesaid", null);
 			tableNamesText = tableIdsInfo.getString("shareTablesname", null);
 			if (tableIdsText != null && tableNamesText != null) {
@@ -293,7 +293,7 @@ public class Space extends SwipeBackActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 2101:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				refreshUserInfo();
 			}
 			break;

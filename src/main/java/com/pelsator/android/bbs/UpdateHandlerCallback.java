@@ -1,10 +1,12 @@
 package com.pelsator.android.bbs;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.RemoteViews;
 
 /**
@@ -28,16 +30,16 @@ final class UpdateHandlerCallback implements Handler.Callback
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.fromFile(service.apkFile), "application/vnd.android.package-archive");
             service.contentIntent = PendingIntent.getActivity(service, 0, intent, 0);
-            service.notification.defaults = 1;
+            service.notification.defaults = Notification.DEFAULT_SOUND;
             service.notification.contentIntent = service.contentIntent;
             service.notification.contentView = new RemoteViews(service.getApplication().getPackageName(), R.layout.update_notification);
-            service.notification.contentView.setViewVisibility(R.id.update_notification_progressblock, 8);
+            service.notification.contentView.setViewVisibility(R.id.update_notification_progressblock, View.GONE);
             service.notification.contentView.setTextViewText(R.id.update_notification_progresstext, "升级下载完成，点击安装！");
             service.notificationManager.notify(0, service.notification);
             break;
         case 1:
             service.notification.contentView = new RemoteViews(service.getApplication().getPackageName(), R.layout.update_notification);
-            service.notification.contentView.setViewVisibility(R.id.update_notification_progressblock, 8);
+            service.notification.contentView.setViewVisibility(R.id.update_notification_progressblock, View.GONE);
             service.notification.contentView.setTextViewText(R.id.update_notification_progresstext, "升级下载失败！");
             service.notificationManager.notify(0, service.notification);
             break;

@@ -233,10 +233,9 @@ public class UserCenter extends Activity {
 
 	void loadThreadTables() {
 		if (session.isLoggedIn()) {
-			// Mode 0 is Context.MODE_PRIVATE.
-			SharedPreferences table = getSharedPreferences("threadtable", 0);
-			shareTableIds = table.getString("shareTablesaid", null);
-			shareTableNames = table.getString("shareTablesname", null);
+			SharedPreferences tablePrefs = getSharedPreferences("threadtable", MODE_PRIVATE);
+			shareTableIds = tablePrefs.getString("shareTablesaid", null);
+			shareTableNames = tablePrefs.getString("shareTablesname", null);
 			if (shareTableIds != null && shareTableNames != null) {
 				// Ids and names are split on commas and paired by index, so the names preference
 				// needs at least as many entries as the ids. Example: "12,34" and "A,B" give the
