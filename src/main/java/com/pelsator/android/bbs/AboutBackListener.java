@@ -5,8 +5,8 @@ import android.view.View;
 final class AboutBackListener implements View.OnClickListener {
 	final About about;
 
-	AboutBackListener(About a) {
-		about = a;
+	AboutBackListener(About activity) {
+		about = activity;
 	}
 
 	public final void onClick(View v) {

@@ -32,9 +32,9 @@ public class Adapter_ChildViewPager extends PagerAdapter {
     private ImageView pageImage1;//轮播大图控件1
     private ImageView pageImage2;//轮播大图控件2
     private ImageView pageImage3;//轮播大图控件3
-    private TextView articleTitle1;//文章图片1文本控件
-    private TextView articleTitle2;//文章图片2文本控件
-    private TextView articleTitle3;//文章图片3文本控件
+    private TextView picUrlText1;//文章图片1文本控件
+    private TextView picUrlText2;//文章图片2文本控件
+    private TextView picUrlText3;//文章图片3文本控件
     TextView aidText1;//文章ID1文本控件
     TextView aidText2;//文章ID2文本控件
     TextView aidText3;//文章ID3文本控件
@@ -79,14 +79,14 @@ public class Adapter_ChildViewPager extends PagerAdapter {
 	public Object instantiateItem(View container, int position) {//创建Item
 		
 		// 加载图片无图设置
-		boolean isPhotoDownload = false;
+		boolean noPhotoMode = false;
 		// A setting of "1" skips imageLoader and shows a day or night placeholder drawable. Any
 		// other value, including the default "0", loads through imageLoader, keyed by the text of
 		// the article_pic view.
 		SharedPreferences pelsatorSetup = this.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		String pDownloadSetting = pelsatorSetup.getString("photodownload", "0");
 		if (pDownloadSetting.equals("1")) {
-			isPhotoDownload = true;
+			noPhotoMode = true;
 		}
 		
 		// Positions outside 0 to 2 bind nothing here but still reach pageViews.get(position)
@@ -96,12 +96,12 @@ public class Adapter_ChildViewPager extends PagerAdapter {
 			case 0:
 				this.pageImage1 = ((ImageView) ((View) this.pageViews.get(position))
 		 		.findViewById(R.id.viewpager_image1));
-		        this.articleTitle1 = ((TextView) ((View) this.pageViews.get(position))
+		        this.picUrlText1 = ((TextView) ((View) this.pageViews.get(position))
 		        .findViewById(R.id.article_pic1));
 		        
 				Drawable d1;
-		        if(isPhotoDownload == false){
-			        d1 = imageLoader.getDrawable(this.articleTitle1.getText().toString(),
+		        if(noPhotoMode == false){
+			        d1 = imageLoader.getDrawable(this.picUrlText1.getText().toString(),
 		        			new ChildPagerImageListener(this));//根据图片地址加载轮播pic1图片Drawable对象
 		        } else {
 		        	Boolean isNightStyle = BbsUtils.isNightStyle(this.context);
@@ -127,12 +127,12 @@ public class Adapter_ChildViewPager extends PagerAdapter {
 		    case 1:
 		    	this.pageImage2 = ((ImageView) ((View) this.pageViews.get(position))
 		    			 		.findViewById(R.id.viewpager_image2));
-				this.articleTitle2 = ((TextView) ((View) this.pageViews.get(position))
+				this.picUrlText2 = ((TextView) ((View) this.pageViews.get(position))
 				.findViewById(R.id.article_pic2));
 				
 				Drawable d2;
-				if(isPhotoDownload == false){
-					d2 = imageLoader.getDrawable(this.articleTitle2.getText().toString(),
+				if(noPhotoMode == false){
+					d2 = imageLoader.getDrawable(this.picUrlText2.getText().toString(),
 			        					new ChildPagerImageCallback(this));//根据图片地址加载轮播pic2图片Drawable对象
 				} else {
 					Boolean isNightStyle2 = BbsUtils.isNightStyle(this.context);
@@ -158,12 +158,12 @@ public class Adapter_ChildViewPager extends PagerAdapter {
 		    case 2:
 		    	this.pageImage3 = ((ImageView) ((View) this.pageViews.get(position))
 				 		.findViewById(R.id.viewpager_image3));
-		        this.articleTitle3 = ((TextView) ((View) this.pageViews.get(position))
+		        this.picUrlText3 = ((TextView) ((View) this.pageViews.get(position))
 		        .findViewById(R.id.article_pic3));
 		        
 				Drawable d3;
-				if(isPhotoDownload == false){
-					d3 = imageLoader.getDrawable(this.articleTitle3.getText().toString(),
+				if(noPhotoMode == false){
+					d3 = imageLoader.getDrawable(this.picUrlText3.getText().toString(),
 		    	        		new PagerRefreshCallback(this));//根据图片地址加载轮播pic3图片Drawable对象
 				} else {
 					Boolean isNightStyle3 = BbsUtils.isNightStyle(this.context);

@@ -66,13 +66,13 @@ public class Adapter_MainViewPager extends PagerAdapter {
 	Handler refreshHandler;//异步任务管理器
 
 	
-    public Adapter_MainViewPager(Activity activity, ArrayList pages, String[] p) {
+    public Adapter_MainViewPager(Activity activity, ArrayList pages, String[] pageNames) {
     	this.context = activity.getApplicationContext();//上下文
     	this.activity = activity;
     	this.handler = new PagerHandler(this);
         this.refreshHandler = new PositionHandler(this);
     	this.pageViews = pages;//内容视图
-    	this.pageNames = p;//版面名称数组
+    	this.pageNames = pageNames;//版面名称数组
     	//初始化等待对话框
     	progressDialog = new Dialog(this.activity, R.style.theme_dialog_alert);
     	if(BbsUtils.isNightStyle(this.context)) {
@@ -182,7 +182,7 @@ public class Adapter_MainViewPager extends PagerAdapter {
 	}
 
     /**
-     * The dialog is shown before queuing, so it stays up while NextPageLoader waits behind earlier
+     * The dialog is shown before queuing, so it stays up while PageLoader waits behind earlier
      * tasks.
      */
     static void loadNextPage(Adapter_MainViewPager pager, int position, int clickPosition) {//显示等待对话框并在线程池中加载下一页

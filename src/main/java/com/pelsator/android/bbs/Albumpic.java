@@ -85,14 +85,14 @@ public class Albumpic extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bSucess = true;
+		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(0, R.anim.push_right_out);
 		} else {
-			bSucess = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return bSucess;
+		return result;
 	}
 
 	@Override
@@ -119,17 +119,17 @@ public class Albumpic extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean bSucess = true;
-		int itemlId = item.getItemId();
-		if (itemlId == android.R.id.home) {
+		boolean result = true;
+		int itemId = item.getItemId();
+		if (itemId == android.R.id.home) {
 			finish();
 			overridePendingTransition(0, R.anim.push_right_out);
-		} else if (itemlId == R.id.action_overflow) {
-			showMenu(this.findViewById(itemlId));
+		} else if (itemId == R.id.action_overflow) {
+			showMenu(this.findViewById(itemId));
 		} else {
-			bSucess = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 		}
-		return bSucess;
+		return result;
 	}
 
 	/**
@@ -147,7 +147,6 @@ public class Albumpic extends Activity {
 		String cachePath = cacheDir + "/" + cacheFileName;
 		boolean isCache = new File(cachePath).exists();
 		if (isCache) {
-			String fullCache = cachePath;
 			// The copy is refused when BbsUtils.getSdAvailableMb() reports under 10.
 			if (BbsUtils.getSdAvailableMb() < 10) {
 				BbsUtils.showToast(Albumpic.this,
@@ -156,7 +155,7 @@ public class Albumpic extends Activity {
 				// An existing file in downloadDir is never overwritten; the user is told it is
 				// already there.
 				if (!destFile.exists()) {
-					boolean isOk = AppUtils.copyFile(fullCache, destPath);
+					boolean isOk = AppUtils.copyFile(cachePath, destPath);
 					if (isOk) {
 						BbsUtils.showToast(Albumpic.this, Albumpic.this.getResources().getText(R.string.photo_down_success)
 								.toString());

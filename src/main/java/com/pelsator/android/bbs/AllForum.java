@@ -100,15 +100,15 @@ public class AllForum extends SwipeBackActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bSucess = true;
+		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeWithAnimation();
 			// Returns false even though the back key was handled here.
-			bSucess = false;
+			result = false;
 		} else {
-			bSucess = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return bSucess;
+		return result;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 final class ArticleImageCallback implements OnImageLoadedListener {
 	final ArticleImageGetter imageGetter;
 
-	ArticleImageCallback(ArticleImageGetter aIG) {
-		this.imageGetter = aIG;
+	ArticleImageCallback(ArticleImageGetter imageGetter) {
+		this.imageGetter = imageGetter;
 	}
 
 	@Override

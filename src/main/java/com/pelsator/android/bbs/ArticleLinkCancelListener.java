@@ -10,16 +10,16 @@ final class ArticleLinkCancelListener implements
 	final ArticleLinkSpan linkSpan;
 	private final CheckBox noAlertCheck;
 
-	ArticleLinkCancelListener(ArticleLinkSpan lS, CheckBox nA) {
-		this.linkSpan = lS;
-		this.noAlertCheck = nA;
+	ArticleLinkCancelListener(ArticleLinkSpan linkSpan, CheckBox noAlertCheck) {
+		this.linkSpan = linkSpan;
+		this.noAlertCheck = noAlertCheck;
 	}
 
 	/**
 	 * Records the same no-alert choice, sets "outphotonshow" to "1", and opens nothing.
 	 */
-	public final void onClick(DialogInterface d, int w) {
-		d.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		SharedPreferences settings = linkSpan.context.getSharedPreferences(
 				ArticleView.prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor setEditor = settings.edit();

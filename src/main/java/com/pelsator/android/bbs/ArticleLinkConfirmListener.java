@@ -11,17 +11,17 @@ final class ArticleLinkConfirmListener implements
 	final ArticleLinkSpan linkSpan;
 	private final CheckBox noAlertCheck;
 
-	ArticleLinkConfirmListener(ArticleLinkSpan lS, CheckBox nA) {
-		this.linkSpan = lS;
-		this.noAlertCheck = nA;
+	ArticleLinkConfirmListener(ArticleLinkSpan linkSpan, CheckBox noAlertCheck) {
+		this.linkSpan = linkSpan;
+		this.noAlertCheck = noAlertCheck;
 	}
 
 	/**
 	 * Dismisses first, then stores "photonoalert" only if ticked, so an unticked box keeps any
 	 * earlier value; "outphotonshow" becomes "0" before the viewer opens.
 	 */
-	public final void onClick(DialogInterface i, int j) {
-		i.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		SharedPreferences settings = linkSpan.context.getSharedPreferences(
 				ArticleView.prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor setEditor = settings.edit();

@@ -17,11 +17,11 @@ final class ArticleLinkSpan extends ClickableSpan {
 	String title;
 	Context context;
 
-	ArticleLinkSpan(String aUrl, String aTitle, Context aContext) {
+	ArticleLinkSpan(String url, String title, Context context) {
 		super();
-		this.url = aUrl;
-		this.title = aTitle;
-		this.context = aContext;
+		this.url = url;
+		this.title = title;
+		this.context = context;
 	}
 
 	//请求的是帖子的内部位置,点击文章跳到点击的帖子

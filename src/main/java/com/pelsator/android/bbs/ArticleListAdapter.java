@@ -26,7 +26,7 @@ import java.util.HashMap;
 public final class ArticleListAdapter extends BaseAdapter {
     private Context context;
     private Activity activity;
-    private boolean flag = false;
+    private boolean paused = false;
 
     private ArrayList items;
     private HashMap currentItem;
@@ -87,7 +87,7 @@ public final class ArticleListAdapter extends BaseAdapter {
     }
 
     public void setPaused(boolean paused) {
-        this.flag = paused;
+        this.paused = paused;
     }
 
     @Override
@@ -215,9 +215,9 @@ public final class ArticleListAdapter extends BaseAdapter {
                 SharedPreferences prefs = this.context.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
                 // "1" shows the placeholder instead of downloading. Any other value, including the
                 // default "0" when unset, loads the picture.
-                boolean photoDownload = prefs.getString("photodownload", "0").equals("1");
+                boolean noPhotoMode = prefs.getString("photodownload", "0").equals("1");
                 Drawable drawable = null;
-                if (!photoDownload) {
+                if (!noPhotoMode) {
                     drawable = imageLoader.getDrawable(pic, new ImageViewDrawableSetter(this));
                 } else {
                     if (BbsUtils.isNightStyle(context)) {

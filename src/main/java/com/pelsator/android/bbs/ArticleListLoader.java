@@ -8,10 +8,10 @@ final class ArticleListLoader   implements Runnable
     final Adapter_MainViewPager  pager;
     private final int index;
     
-    ArticleListLoader(Adapter_MainViewPager  adapter, int indexInt)
+    ArticleListLoader(Adapter_MainViewPager  adapter, int position)
     {
     	pager = adapter;
-    	index = indexInt;
+    	index = position;
     	
     }
     

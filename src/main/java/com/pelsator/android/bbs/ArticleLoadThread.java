@@ -4,8 +4,8 @@ final class ArticleLoadThread extends Thread {
 
 	final ArticleView article;
 
-	ArticleLoadThread(ArticleView a) {
-		this.article = a; // article是内部类ArticleLoadThread的成员变量
+	ArticleLoadThread(ArticleView articleView) {
+		this.article = articleView; // article是内部类ArticleLoadThread的成员变量
 	}
 
 	/**

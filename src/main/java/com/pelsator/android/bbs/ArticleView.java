@@ -25,7 +25,7 @@ public class ArticleView extends Activity{
 
 	LinearLayout rootPanel, topPanel;
 	TextView headerText;
-	LinearLayout emaimPanel;
+	LinearLayout contentPanel;
 	TextView titleText;
 	TextView contentText;
 	Button backButton, replyButton;
@@ -60,7 +60,7 @@ public class ArticleView extends Activity{
     	titleText.setTextColor(Color.parseColor("#AA999999"));
     	contentText.setTextColor(Color.parseColor("#AA999999"));
     	
-    	emaimPanel.setBackgroundColor(Color.parseColor("#292c31"));
+    	contentPanel.setBackgroundColor(Color.parseColor("#292c31"));
     	
     	backButton.setBackgroundResource(R.drawable.orange_button_back_bg_night);
     	backButton.setTextColor(Color.parseColor("#AA999999"));
@@ -85,7 +85,7 @@ public class ArticleView extends Activity{
     	titleText.setTextColor(Color.parseColor("#444444"));
     	contentText.setTextColor(Color.parseColor("#585858"));
     	
-    	emaimPanel.setBackgroundColor(Color.parseColor("#FAFAFA"));
+    	contentPanel.setBackgroundColor(Color.parseColor("#FAFAFA"));
     	
     	backButton.setBackgroundResource(R.drawable.orange_button_back_bg);
     	backButton.setTextColor(Color.parseColor("#FFFFFF"));
@@ -110,7 +110,7 @@ public class ArticleView extends Activity{
         
         headerText = (TextView) findViewById(R.id.article_headtext);
         
-        emaimPanel=(LinearLayout) findViewById(R.id.content_panel);
+        contentPanel=(LinearLayout) findViewById(R.id.content_panel);
         
         dividerLine = (View) findViewById(R.id.article_title_line);
         

@@ -1,7 +1,6 @@
 package com.pelsator.android.bbs;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -32,7 +31,7 @@ public class Avatarpic extends Activity {
 	private GalleryViewPager viewPager;
 	private AvatarGalleryAdapter adapter;
 	private List<String> avatarPaths = new ArrayList<String>();
-	LoginStatusStore avatarHelper;
+	LoginStatusStore loginStatus;
 	private static File cacheDir = new File(Environment.getExternalStorageDirectory()
 			+ "/pelsator/pelsator_cache_pic/");
 	private static final File cameraDir = new File(
@@ -53,21 +52,21 @@ public class Avatarpic extends Activity {
 		viewPager = (GalleryViewPager) findViewById(R.id.viewer);
 		backButton = (ImageView) findViewById(R.id.btn_back);
 		editButton = (ImageView) findViewById(R.id.image_edit);
-		avatarHelper = new LoginStatusStore(this);
+		loginStatus = new LoginStatusStore(this);
 		// Avatars are only shown for a logged-in user. Otherwise the pager stays without an
 		// adapter.
-		if (avatarHelper.isLoggedIn()) {
+		if (loginStatus.isLoggedIn()) {
 			// Lookup order: avatar.jpg, then avatar_big_<uid>.jpg. If neither exists, the bundled
 			// noavatar.png asset is copied to noavatar.jpg.
 			String defaultpic = cacheDir + "/noavatar.jpg";
-			File owerAvatarOld = new File(cacheDir + "/avatar.jpg");
-			if (owerAvatarOld.exists()) {
-				defaultpic = owerAvatarOld.getPath();
+			File avatarFile = new File(cacheDir + "/avatar.jpg");
+			if (avatarFile.exists()) {
+				defaultpic = avatarFile.getPath();
 			} else {
-				File owerAvatarNew = new File(cacheDir + "/avatar_big_" + avatarHelper.getShareUid()
+				File bigAvatarFile = new File(cacheDir + "/avatar_big_" + loginStatus.getShareUid()
 						+ ".jpg");
-				if (owerAvatarNew.exists()) {
-					defaultpic = owerAvatarNew.getPath();
+				if (bigAvatarFile.exists()) {
+					defaultpic = bigAvatarFile.getPath();
 				} else {
 					try {
 						// If the copy fails, the path still points at noavatar.jpg, which may not
@@ -89,15 +88,15 @@ public class Avatarpic extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bSucess = true;
+		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back always finishes with RESULT_OK and an empty Intent.
 			finishWithResult();
-			bSucess = true;
+			result = true;
 		} else {
-			bSucess = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return bSucess;
+		return result;
 	}
 
 	@Override
@@ -170,10 +169,9 @@ public class Avatarpic extends Activity {
 		String imageFileName = "IMG_" + timeStamp + "_";
 		// mkdir creates only the last directory and needs /pelsator to exist already.
 		cameraDir.mkdir();
-		File image = File.createTempFile(imageFileName, /* prefix */
+		return File.createTempFile(imageFileName, /* prefix */
 				".jpg", /* suffix */
 				cameraDir /* directory */);
-		return image;
 	}
 
 	final void pickFromGallery() {
@@ -227,8 +225,7 @@ public class Avatarpic extends Activity {
 						cropPicture(fileUrl);
 
 					} else {
-						Context ctx = getApplicationContext();
-						BbsUtils.showToast(ctx, "图片选择错误或者类型不匹配,请选择JPG格式的图片");
+						BbsUtils.showToast(getApplicationContext(), "图片选择错误或者类型不匹配,请选择JPG格式的图片");
 					}
 
 				}
@@ -253,8 +250,7 @@ public class Avatarpic extends Activity {
 			BbsUtils.showToast(this, "图片未找到");
 			return;
 		}
-		long len = sourcefile.length();
-		if (len == 0) {
+		if (sourcefile.length() == 0) {
 			BbsUtils.showToast(this, "图片未找到");
 			return;
 		}
@@ -271,9 +267,9 @@ public class Avatarpic extends Activity {
 		String defaultpic = "";
 		avatarPaths.clear();
 		defaultpic = cacheDir + "/noavatar.jpg";
-		File owerAvatarOld = new File(cacheDir + "/avatar.jpg");
-		if (owerAvatarOld.exists()) {
-			defaultpic = owerAvatarOld.getPath();
+		File avatarFile = new File(cacheDir + "/avatar.jpg");
+		if (avatarFile.exists()) {
+			defaultpic = avatarFile.getPath();
 		} else {
 			try {
 				copyStream(getAssets().open("noavatar.png"), new File(defaultpic));

@@ -5,8 +5,8 @@ import android.view.View;
 final class BackButtonListener implements View.OnClickListener {
 	final ArticleView article;
 
-	BackButtonListener(ArticleView a) {
-		this.article = a;
+	BackButtonListener(ArticleView articleView) {
+		this.article = articleView;
 	}
 
 	public final void onClick(View v) {

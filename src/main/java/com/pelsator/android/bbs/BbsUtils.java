@@ -206,7 +206,6 @@ public final class BbsUtils {
 	
 	static String post(String url, HashMap map){
 		String result="error";
-		String tmpContent;
 		try{
 			HttpPost httpPost = new HttpPost(url);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();  
@@ -222,8 +221,7 @@ public final class BbsUtils {
 		    DefaultHttpClient httpClient = new DefaultHttpClient();  
 		    HttpResponse httpResponse = httpClient.execute(httpPost); 
 		    if(httpResponse.getStatusLine().getStatusCode() == 200){
-		    	tmpContent = EntityUtils.toString(httpResponse.getEntity());
-		    	result = tmpContent;
+		    	result = EntityUtils.toString(httpResponse.getEntity());
 		    }else{
 		    	result = "";
 		    }			 
@@ -235,12 +233,11 @@ public final class BbsUtils {
 	
 	public static ArrayList loadForumList(Context context,Boolean isOffline){
 		String apiUrl = context.getResources().getText(R.string.apiurl).toString();
-		String tmpContent,mContent;
+		String mContent;
 		if(isOffline){
 			mContent = readFileContent(context,"allforum.xml");
 		}else{
-			tmpContent = fetchText(apiUrl+"xml_forum.php");
-			mContent = tmpContent;
+			mContent = fetchText(apiUrl+"xml_forum.php");
 		}
 		ArrayList forumArray = new ArrayList();
 		SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -907,13 +904,13 @@ public final class BbsUtils {
 		return mCacheContent;
 	}
 	
-	public static boolean writeFileContent(Context context, String Content, String fileName){
+	public static boolean writeFileContent(Context context, String content, String fileName){
 		boolean isSuccess=false;
 		try{
 			OutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			OutputStreamWriter osw = new OutputStreamWriter(fout);
 			try{
-				osw.write(Content);
+				osw.write(content);
 				osw.close();
 				fout.close();
 				isSuccess=true;
@@ -1109,13 +1106,13 @@ public final class BbsUtils {
 		}
 	}	
 	
-	public static ArrayList loadArticleList(Context context,String myFid, String pageNum, Boolean isOffline){
+	public static ArrayList loadArticleList(Context context,String catId, String pageNum, Boolean isOffline){
 		String apiUrl = context.getResources().getText(R.string.apiurl).toString();
 		String tmpContent;
 		if(isOffline){
-			tmpContent = readFileContent(context,"articlelist"+myFid+".xml");
+			tmpContent = readFileContent(context,"articlelist"+catId+".xml");
 		}else{
-			tmpContent = fetchText(apiUrl+"xml_portal_article_list2013.php?catid="+myFid+"&page="+pageNum);
+			tmpContent = fetchText(apiUrl+"xml_portal_article_list2013.php?catid="+catId+"&page="+pageNum);
 		}
 		ArrayList threadArray = new ArrayList();
 		SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -1159,7 +1156,7 @@ public final class BbsUtils {
 				}	
 			}				
 			if(!isOffline && pageNum.equals("1")){
-				writeFileContent(context,tmpContent.toString(),"articlelist"+myFid+".xml");
+				writeFileContent(context,tmpContent.toString(),"articlelist"+catId+".xml");
 			}
 			return threadArray;
 		}

@@ -33,7 +33,7 @@ public final class BitmapLayout extends FrameLayout
 		int w = this.bitmapWidth > this.screenWidth ? this.screenWidth : this.bitmapWidth;
 		int h = this.bitmapHeight > this.screenHeight ? this.screenHeight : this.bitmapHeight;
 
-		int l_gravity;
+		int gravity;
 
 		this.imageView = new ZoomImageView(context, this.screenWidth, this.screenHeight, this.bitmapWidth, this.bitmapHeight);
 		this.imageView.setImageBitmap(bitmap);
@@ -44,16 +44,16 @@ public final class BitmapLayout extends FrameLayout
 		{
 			w = LayoutParams.FILL_PARENT;
 			h = h > this.screenHeight ? this.screenHeight : h;
-			l_gravity = Gravity.CENTER_VERTICAL;
+			gravity = Gravity.CENTER_VERTICAL;
 		}
 		else
 		{
 			w = w > this.screenWidth ? this.screenWidth : w;
 			h = LayoutParams.FILL_PARENT;
-			l_gravity = Gravity.CENTER_HORIZONTAL;
+			gravity = Gravity.CENTER_HORIZONTAL;
 		}
 
-		this.imageView.setLayoutParams(new FrameLayout.LayoutParams(w, h, l_gravity));
+		this.imageView.setLayoutParams(new FrameLayout.LayoutParams(w, h, gravity));
 		this.addView(this.imageView);
 	}
 }

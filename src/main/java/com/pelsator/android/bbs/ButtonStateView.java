@@ -8,27 +8,27 @@ import android.view.View;
 final class ButtonStateView extends View
 {
 	final Viewthread viewThread;
-	public ButtonStateView(Viewthread viewthread1, Context context)
+	public ButtonStateView(Viewthread owner, Context context)
 	{
 		super(context);
-		viewThread = viewthread1;
+		viewThread = owner;
 	}
 	/**
 	 * Expects three drawable ids in the order enabled, focused, pressed.
 	 */
-	public StateListDrawable getStateDrawable(Integer drawable[])
+	public StateListDrawable getStateDrawable(Integer drawableIds[])
 	{ 
-		StateListDrawable drawable_2 = new StateListDrawable();
-		Drawable enabledD= getResources().getDrawable(drawable[0]); 
-		Drawable focusedD= getResources().getDrawable(drawable[1]); 
-		Drawable pressD= getResources().getDrawable(drawable[2]); 
+		StateListDrawable stateList = new StateListDrawable();
+		Drawable enabledD= getResources().getDrawable(drawableIds[0]); 
+		Drawable focusedD= getResources().getDrawable(drawableIds[1]); 
+		Drawable pressD= getResources().getDrawable(drawableIds[2]); 
 		// States match first to last, so pressed comes before the broader entries and
 		// EMPTY_STATE_SET comes last as the fallback.
-		drawable_2.addState(View.PRESSED_ENABLED_STATE_SET, pressD);
-		drawable_2.addState(View.ENABLED_FOCUSED_STATE_SET, focusedD);
-		drawable_2.addState(View.ENABLED_STATE_SET, enabledD);
-		drawable_2.addState(View.FOCUSED_STATE_SET, focusedD);
-		drawable_2.addState(View.EMPTY_STATE_SET, enabledD);
-		return drawable_2;
+		stateList.addState(View.PRESSED_ENABLED_STATE_SET, pressD);
+		stateList.addState(View.ENABLED_FOCUSED_STATE_SET, focusedD);
+		stateList.addState(View.ENABLED_STATE_SET, enabledD);
+		stateList.addState(View.FOCUSED_STATE_SET, focusedD);
+		stateList.addState(View.EMPTY_STATE_SET, enabledD);
+		return stateList;
 	}
 }

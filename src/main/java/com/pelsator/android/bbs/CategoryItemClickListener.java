@@ -25,7 +25,7 @@ final class CategoryItemClickListener
 		String text_catname = (String) ((TextView) view.findViewById(R.id.catname)).getText();
 		String text_catid = (String) ((TextView) view.findViewById(R.id.catid)).getText();
 		ImageView image_catimage = (ImageView) view.findViewById(R.id.catimage);
-		Boolean flag = Boolean.valueOf(false);
+		Boolean alreadySelected = Boolean.valueOf(false);
 		String allNames = "";
 		String allIds = "";
 		// Position 1 is never toggled. Tapping it only shows a toast.
@@ -36,11 +36,11 @@ final class CategoryItemClickListener
 			for (int i = 0; i < customize.tabIds.length; i++)
 			{
 				if (text_catid.equals(customize.tabIds[i]))
-					flag = Boolean.valueOf(true);
+					alreadySelected = Boolean.valueOf(true);
 			}
 			String newIds;
 			String newNames;
-			if (flag.booleanValue())
+			if (alreadySelected.booleanValue())
 			{
 				// already selected: drop the category from the tabs
 				newIds = "";

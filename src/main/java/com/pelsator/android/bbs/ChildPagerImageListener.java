@@ -6,14 +6,14 @@ final class ChildPagerImageListener
     implements OnImageLoadedListener
 {
 
-    ChildPagerImageListener(Adapter_ChildViewPager adapter_childviewpager)
+    ChildPagerImageListener(Adapter_ChildViewPager adapter)
     {
         super();
-        pager = adapter_childviewpager;
+        pager = adapter;
     }
 
     @Override
-    public final void onDrawableLoaded(Drawable drawable, String s)
+    public final void onDrawableLoaded(Drawable drawable, String name)
     {
         if (drawable != null)
             pager.notifyDataSetChanged();

@@ -15,12 +15,12 @@ public class Class_MainViewPager  extends ViewPager {
 	private boolean enabled = true;
 	private int lastPage = 0;
 
-	public Class_MainViewPager(Context paramContext) {
-		super(paramContext);
+	public Class_MainViewPager(Context context) {
+		super(context);
 	}
 
-	public Class_MainViewPager(Context paramContext,AttributeSet attrs) {
-		super(paramContext,attrs);
+	public Class_MainViewPager(Context context,AttributeSet attrs) {
+		super(context,attrs);
 
 	}
 

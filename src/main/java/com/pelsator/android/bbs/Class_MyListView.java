@@ -403,11 +403,11 @@ public class Class_MyListView extends ListView implements AbsListView.OnScrollLi
 				if (state == PULL_To_REFRESH) {
 					// Padding is -headHeight + travel/3. At travel/3 == headHeight the padding is
 					// 0 and the header is fully shown. Pulling further adds space above it.
-					updareHeadPadding((currentY - startY) / 3);
+					updateHeadPadding((currentY - startY) / 3);
 				}
 				// 更新headView的paddingTop
 				if (state == RELEASE_To_REFRESH) {
-					updareHeadPadding((currentY - startY) / 3);
+					updateHeadPadding((currentY - startY) / 3);
 				}
 
 			}
@@ -432,7 +432,7 @@ public class Class_MyListView extends ListView implements AbsListView.OnScrollLi
 	}
 	
 	//更新header的padding
-	private void updareHeadPadding(int paddingTop) {
+	private void updateHeadPadding(int paddingTop) {
 		if (state == PULL_To_REFRESH) {			
 			headView.setPadding(0, -1 * headHeight + paddingTop, 0, 0);
 		}

@@ -7,12 +7,12 @@ final class ClearCacheKeyListener implements DialogInterface.OnKeyListener {
 	final MorePanelClearCacheListener listener;
 
 	ClearCacheKeyListener(
-			MorePanelClearCacheListener moreClearCacheListener) {
-		this.listener = moreClearCacheListener;
+			MorePanelClearCacheListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface dialog, int whichButton,
+	public final boolean onKey(DialogInterface dialog, int keyCode,
 			KeyEvent event) {
 		// Closes the dialog on any key but does not stop the clearing thread; false passes the key
 		// on.

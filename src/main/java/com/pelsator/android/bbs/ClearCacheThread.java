@@ -6,8 +6,8 @@ import android.os.Environment;
 
 final class ClearCacheThread extends Thread {
 	final MorePanelClearCacheListener listener;
-	ClearCacheThread(MorePanelClearCacheListener moreClearRomCacheListener) {
-		this.listener = moreClearRomCacheListener;
+	ClearCacheThread(MorePanelClearCacheListener listener) {
+		this.listener = listener;
 	}
 
 	public final void run() {

@@ -107,7 +107,7 @@ public class ClipPicture extends Activity implements View.OnClickListener, View.
 				// The reply is "|"-separated and needs at least four fields; the second is the
 				// status code. A non-numeric code throws NumberFormatException, which is not
 				// caught here.
-				switch (Integer.valueOf(Integer.parseInt(resultArr[1]))) {
+				switch (Integer.parseInt(resultArr[1])) {
 				case 0:
 					msgText = "0";
 					break;

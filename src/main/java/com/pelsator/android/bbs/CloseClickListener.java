@@ -6,10 +6,10 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener
 {
 	final Viewthread viewThread;
-	CloseClickListener(Viewthread viewthread1)
+	CloseClickListener(Viewthread activity)
 	{
 		super();
-		viewThread = viewthread1;		
+		viewThread = activity;		
 	}
 	public void onClick(View v) {
 		// From a message, MainTabs is started; from splash, result code 2001 is returned before

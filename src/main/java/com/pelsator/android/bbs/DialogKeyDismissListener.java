@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 final class DialogKeyDismissListener implements DialogInterface.OnKeyListener
 {
 	final Viewthread viewThread;
-	DialogKeyDismissListener(Viewthread viewthread1)
+	DialogKeyDismissListener(Viewthread activity)
 	{
 		super();
-		viewThread = viewthread1;	
+		viewThread = activity;	
 	}
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 			// Any key closes the loading dialog, and returning false leaves the key event

@@ -8,10 +8,10 @@ final class DialogReloadListener implements DialogInterface.OnClickListener
 {
 	private final String action;
 	final Viewthread viewThread;
-	DialogReloadListener(Viewthread viewthread1,String action_)
+	DialogReloadListener(Viewthread activity,String action_)
 	{
 		super();
-		viewThread = viewthread1;		
+		viewThread = activity;		
 		action=action_;
 	}
 	public void onClick(DialogInterface dialog, int which) {

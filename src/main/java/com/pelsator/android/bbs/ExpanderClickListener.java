@@ -10,7 +10,7 @@ final class ExpanderClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Toggles the options panel. expanded must stay in step with panel visibility and the arrow
+	 * Toggles the options panel. menuShow must stay in step with panel visibility and the arrow
 	 * icon, because other listeners read it to decide whether to collapse.
 	 */
 	public final void onClick(View v) {

@@ -251,7 +251,7 @@ public class Favorite extends SwipeBackActivity {
 		refreshListView = (PullToRefreshListView) findViewById(R.id.thread_listView);
 		refreshListView.setPullLoadEnabled(false);
 		refreshListView.setScrollLoadEnabled(true);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setDivider(null);
 		listView.setScrollingCacheEnabled(false);
 		listView.setHeaderDividersEnabled(false);

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 final class FavoriteCancelListener implements DialogInterface.OnClickListener
 {
 	final FavoriteClickListener confirmListener;
-	FavoriteCancelListener(FavoriteClickListener con_listen)
+	FavoriteCancelListener(FavoriteClickListener listener)
 	{
 		super();
-		confirmListener=con_listen;
+		confirmListener=listener;
 	}
 	/**
 	 * Cancel only closes the dialog and leaves the favorite state unchanged.

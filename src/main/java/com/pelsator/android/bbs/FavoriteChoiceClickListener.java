@@ -42,16 +42,16 @@ final class FavoriteChoiceClickListener implements
 							handler));
 			builder.setNegativeButton("取消", new DialogCancelClickListener(
 					this));
-			AlertDialog dialog2 = builder.create();
-			dialog2.show();
+			AlertDialog confirmDialog = builder.create();
+			confirmDialog.show();
 			break;
 		case 1:
 			// Same extras as a normal favorite click, but no read record is written here.
-			Intent i = new Intent(listener.userCenter, Viewthread.class);
-			i.putExtra("subject", subject);
-			i.putExtra("tid", tid);
-			i.putExtra("clickfrom", "favlist");
-			listener.userCenter.startActivityForResult(i, 1);
+			Intent intent = new Intent(listener.userCenter, Viewthread.class);
+			intent.putExtra("subject", subject);
+			intent.putExtra("tid", tid);
+			intent.putExtra("clickfrom", "favlist");
+			listener.userCenter.startActivityForResult(intent, 1);
 			break;
 		default:
 			break;

@@ -6,10 +6,10 @@ import android.view.View;
 final class FavoriteClickListener implements View.OnClickListener
 {
 	final Viewthread viewThread;
-	FavoriteClickListener(Viewthread viewthread1)
+	FavoriteClickListener(Viewthread activity)
 	{
 		super();
-		viewThread = viewthread1;		
+		viewThread = activity;		
 	}
 	/**
 	 * The prompt follows the current favorite state, and only the confirm button goes on to toggle

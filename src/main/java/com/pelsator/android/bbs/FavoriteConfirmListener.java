@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 final class FavoriteConfirmListener implements DialogInterface.OnClickListener
 {
 	final FavoriteClickListener confirmListener;
-	FavoriteConfirmListener(FavoriteClickListener con_listen)
+	FavoriteConfirmListener(FavoriteClickListener listener)
 	{
 		super();
-		confirmListener=con_listen;
+		confirmListener=listener;
 	}
 	public void onClick(DialogInterface dialog, int which) {
 		//收藏或取消收藏

@@ -4,19 +4,19 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 /**
- * Confirm button; the field named tid holds the favorite id passed in from the menu.
+ * Confirm button; favId is the favorite id passed in from the menu.
  */
 final class FavoriteDeleteConfirmListener implements
 		DialogInterface.OnClickListener {
 	final FavoriteChoiceClickListener choiceListener;
-	private final String tid;
+	private final String favId;
 	private final Handler handler;
 
 	FavoriteDeleteConfirmListener(
-			FavoriteChoiceClickListener choiceListener, String tid,
+			FavoriteChoiceClickListener choiceListener, String favId,
 			Handler handler) {
 		this.choiceListener = choiceListener;
-		this.tid = tid;
+		this.favId = favId;
 		this.handler = handler;
 	}
 
@@ -25,7 +25,7 @@ final class FavoriteDeleteConfirmListener implements
 		dialog.dismiss();
 		// The request runs on a new thread; the handler gets the result.
 		FavoriteDeleteThread execThread = new FavoriteDeleteThread(this,
-				tid, handler);
+				favId, handler);
 		execThread.start();
 	}
 }

@@ -4,24 +4,24 @@ import android.os.Handler;
 
 final class FavoriteDeleteThread extends Thread {
 	final FavoriteDeleteConfirmListener confirmListener;
-	private final String tid;
+	private final String favId;
 	private final Handler handler;
 
 	FavoriteDeleteThread(FavoriteDeleteConfirmListener confirmListener,
-			String tid, Handler handler) {
+			String favId, Handler handler) {
 		this.confirmListener = confirmListener;
-		this.tid = tid;
+		this.favId = favId;
 		this.handler = handler;
 	}
 
 	@Override
 	public final void run() {
 		// The result goes into the shared cachedLists, which FavoriteDeleteHandler reads after
-		// message 0; tid carries the favorite id.
+		// message 0.
 		confirmListener.choiceListener.listener.userCenter.cachedLists = BbsUtils
 				.performFavoriteAction(confirmListener.choiceListener.listener.userCenter,
 						confirmListener.choiceListener.listener.userCenter.session.getShareAuth(),
-						"thread", "del", "", tid);
+						"thread", "del", "", favId);
 		handler.sendEmptyMessage(0);
 	}
 }

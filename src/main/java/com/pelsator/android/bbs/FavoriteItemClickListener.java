@@ -14,13 +14,13 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
-			int arg2, long arg3) {
+			int position, long id) {
 		String tid = (String) ((TextView) view
 				.findViewById(R.id.favTid)).getText();
-		String sub = (String) ((TextView) view
+		String subject = (String) ((TextView) view
 				.findViewById(R.id.favSubject)).getText();
 		// a row without tid or subject is the "load more" footer
-		if (tid.equals("") || sub.equals("")) {
+		if (tid.equals("") || subject.equals("")) {
 			// More favorites load only while the current page label is below the max page label;
 			// otherwise a last-page toast.
 			if (Integer.parseInt(userCenter.favPageText.getText()
@@ -33,7 +33,7 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 			}
 		} else {
 			Intent i = new Intent(userCenter, Viewthread.class);
-			i.putExtra("subject", sub);
+			i.putExtra("subject", subject);
 			i.putExtra("tid", tid);
 			i.putExtra("clickfrom", "favlist");
 			// The first open records the tid as read and refreshes the adapter so the row redraws.

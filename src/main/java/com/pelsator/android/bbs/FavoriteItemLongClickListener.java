@@ -21,25 +21,25 @@ final class FavoriteItemLongClickListener implements
 			View view, int position, long id) {
 		String tid = (String) ((TextView) view
 				.findViewById(R.id.favTid)).getText();
-		String sub = (String) ((TextView) view
+		String subject = (String) ((TextView) view
 				.findViewById(R.id.favSubject)).getText();
 		String favId = (String) ((TextView) view
 				.findViewById(R.id.favid)).getText();
 		// Rows with an empty tid or subject get no menu.
-		if (!tid.equals("") && !sub.equals("")) {
-			ContextThemeWrapper cw = new ContextThemeWrapper(userCenter,
+		if (!tid.equals("") && !subject.equals("")) {
+			ContextThemeWrapper themedContext = new ContextThemeWrapper(userCenter,
 					android.R.style.Theme_Light);
 			// FavoriteChoiceClickListener acts on these by position: 0 asks to confirm deletion, 1
 			// opens the thread, anything else only closes.
 			String[] selections = new String[] { "删除收藏", "查看内容", "取消" };
-			ArrayAdapter<String> adapt = new ArrayAdapter<String>(cw,
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(themedContext,
 					android.R.layout.simple_list_item_1, selections);
-			AlertDialog.Builder builder = new AlertDialog.Builder(cw);
+			AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
 			// The handler keeps this row's position so the entry can be removed once the delete
 			// request returns.
 			Handler handler = new FavoriteDeleteHandler(this, position);
-			builder.setSingleChoiceItems(adapt, -1,
-					new FavoriteChoiceClickListener(this, sub, tid,
+			builder.setSingleChoiceItems(adapter, -1,
+					new FavoriteChoiceClickListener(this, subject, tid,
 							favId, handler));
 			AlertDialog dialog = builder.create();
 			dialog.show();

@@ -3,10 +3,10 @@ package com.pelsator.android.bbs;
 final class FavoriteToggleThread extends Thread
 {
 	final Viewthread viewThread;
-	FavoriteToggleThread(Viewthread viewthread1)
+	FavoriteToggleThread(Viewthread activity)
 	{
 		super();
-		viewThread = viewthread1;		
+		viewThread = activity;		
 	}
 	
 	@Override

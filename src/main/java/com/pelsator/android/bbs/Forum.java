@@ -240,16 +240,16 @@ public class Forum extends Activity {
 		}
      }
 
-	void showForums(ArrayList forums2, String boardType) {
+	void showForums(ArrayList forumList, String boardType) {
 		// draw the UI
-		if (forums2 != null) {
+		if (forumList != null) {
 			if (boardType.equals("all")) {
-				allAdapter = new AllForumListAdapter (this, forums2);
+				allAdapter = new AllForumListAdapter (this, forumList);
 				forumExpList.setAdapter(allAdapter);
 				forumExpList.setVisibility(View.VISIBLE);
 				forumListView.setVisibility(View.GONE);
 			} else {
-				hotAdapter = new ForumListAdapter(this, forums2);
+				hotAdapter = new ForumListAdapter(this, forumList);
 				forumListView.setAdapter(hotAdapter);
 				forumListView.setVisibility(View.VISIBLE);
 				forumExpList.setVisibility(View.GONE);

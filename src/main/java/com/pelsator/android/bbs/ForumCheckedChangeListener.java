@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 /**
  * Loads hot, favourite or all boards. Favourites load even when logged out, but then the login
- * panel replaces the main panel. 0 is View.VISIBLE and 8 is View.GONE.
+ * panel replaces the main panel.
  */
 final class ForumCheckedChangeListener
         implements RadioGroup.OnCheckedChangeListener

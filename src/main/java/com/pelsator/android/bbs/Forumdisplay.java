@@ -159,9 +159,9 @@ public class Forumdisplay extends Activity{
 
 		// 判断登陆状态
 		session = new LoginStatusStore(getApplicationContext());
-		Intent it = getIntent();
-		forumfid = it.getStringExtra("forumfid");
-		fname = it.getStringExtra("forumname");
+		Intent intent = getIntent();
+		forumfid = intent.getStringExtra("forumfid");
+		fname = intent.getStringExtra("forumname");
 		backbutton = (Button)findViewById(R.id.back);
 		postnewbutton = (Button)findViewById(R.id.postnew);
 		menubutton =(ImageView)findViewById(R.id.btn_forum_menu);
@@ -210,11 +210,11 @@ public class Forumdisplay extends Activity{
 		btn_fav = (ImageView) findViewById(R.id.favBtnForum);
 		modeView = new StateDrawableView(this, Forumdisplay.this);
 		if (isFavorite()){
-			Integer[] iddd = { R.drawable.detail_fav_normal, R.drawable.detail_fav_highlight_normal,	R.drawable.detail_fav_highlight_selected };
-			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(iddd));
+			Integer[] drawableIds = { R.drawable.detail_fav_normal, R.drawable.detail_fav_highlight_normal,	R.drawable.detail_fav_highlight_selected };
+			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(drawableIds));
 		} else {
-			Integer[] iddd = { R.drawable.detail_fav_highlight_selected, R.drawable.detail_fav_highlight_normal,	R.drawable.detail_fav_normal };
-			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(iddd));
+			Integer[] drawableIds = { R.drawable.detail_fav_highlight_selected, R.drawable.detail_fav_highlight_normal,	R.drawable.detail_fav_normal };
+			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(drawableIds));
 		}
 		
 		//refresh the order record
@@ -553,11 +553,11 @@ public class Forumdisplay extends Activity{
 		if(isFavorite()){
 			// The first and last drawables swap places depending on favorite state. The day
 			// theme's list and onCreate's list follow the same pattern.
-			Integer[] iddd = { R.drawable.detail_fav_normal_night, R.drawable.detail_fav_normal_night,	R.drawable.detail_fav_highlight_selected_night };
-			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(iddd));
+			Integer[] drawableIds = { R.drawable.detail_fav_normal_night, R.drawable.detail_fav_normal_night,	R.drawable.detail_fav_highlight_selected_night };
+			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(drawableIds));
 		}else{
-			Integer[] iddd = { R.drawable.detail_fav_highlight_selected_night, R.drawable.detail_fav_normal_night,	R.drawable.detail_fav_normal_night };
-			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(iddd));
+			Integer[] drawableIds = { R.drawable.detail_fav_highlight_selected_night, R.drawable.detail_fav_normal_night,	R.drawable.detail_fav_normal_night };
+			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(drawableIds));
 		}
 	}
 	
@@ -616,22 +616,22 @@ public class Forumdisplay extends Activity{
 		}
 		
 		if(isFavorite()){
-			Integer[] iddd = { R.drawable.detail_fav_normal, R.drawable.detail_fav_highlight_normal,	R.drawable.detail_fav_highlight_selected };
-			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(iddd));
+			Integer[] drawableIds = { R.drawable.detail_fav_normal, R.drawable.detail_fav_highlight_normal,	R.drawable.detail_fav_highlight_selected };
+			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(drawableIds));
 		}else{
-			Integer[] iddd = { R.drawable.detail_fav_highlight_selected, R.drawable.detail_fav_highlight_normal,	R.drawable.detail_fav_normal };
-			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(iddd));
+			Integer[] drawableIds = { R.drawable.detail_fav_highlight_selected, R.drawable.detail_fav_highlight_normal,	R.drawable.detail_fav_normal };
+			btn_fav.setBackgroundDrawable(modeView.buildStateDrawable(drawableIds));
 		}
 
 	}
 	
 	final Boolean isFavorite(){
 		// favforum.xml is read and parsed again on every call. A null read also gives false.
-		String getcontent=BbsUtils.readFileContent(Forumdisplay.this, savefilename);
+		String content=BbsUtils.readFileContent(Forumdisplay.this, savefilename);
 		ArrayList fidList=new ArrayList();				
 		ArrayList favIdList=new ArrayList();
 
-		if(getcontent!=null){
+		if(content!=null){
 			try{  
 				//取得一个SAX分析工程对象  
 				SAXParserFactory factory = SAXParserFactory.newInstance();  
@@ -640,16 +640,16 @@ public class Forumdisplay extends Activity{
 				SAXParser parser = factory.newSAXParser();  
 				XMLReader reader = parser.getXMLReader();  
 
-				//解析处理，过程中会被myxmlhandler处理,可以将如果中途有处理接口过来，处理完成后根据接口对象取值即可  
+				//解析处理，过程中会被xmlHandler处理,可以将如果中途有处理接口过来，处理完成后根据接口对象取值即可  
 				//生成处理对象                
-				FavoriteXmlHandler myxmlhandler1 = new FavoriteXmlHandler();  
-				reader.setContentHandler(myxmlhandler1);  
-				reader.parse(new InputSource(new StringReader(getcontent)));  
+				FavoriteXmlHandler xmlHandler = new FavoriteXmlHandler();  
+				reader.setContentHandler(xmlHandler);  
+				reader.parse(new InputSource(new StringReader(content)));  
 
 				// The lists are replaced only after the parse finishes. Any parse failure leaves
 				// them empty, and the forum counts as not a favorite.
-				fidList=myxmlhandler1.forumIds;
-				favIdList=myxmlhandler1.favIds;
+				fidList=xmlHandler.forumIds;
+				favIdList=xmlHandler.favIds;
 			}catch(Exception e){e.printStackTrace();}
 		}
 		

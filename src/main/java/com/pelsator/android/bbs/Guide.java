@@ -72,19 +72,19 @@ public class Guide extends Activity implements OnPageChangeListener{
 	
 	@Override
 	public boolean onKeyDown(int keyCode,KeyEvent event){
-		boolean iskey;
+		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back closes the guide only when it was opened with guidefrom "about". Otherwise the
 			// key is reported unhandled and super is not called.
 			if(fromSource.equals("about")){
 				this.finish();
-				iskey = true;
+				handled = true;
 			}else
-				iskey = false;
+				handled = false;
 		}else{
-			iskey = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return iskey;
+		return handled;
 	}
 
 	@Override

@@ -43,8 +43,8 @@ final class ImageDownloadThread extends Thread {
 		} catch (IOException e) {
 		}
 		// cache the picture on the external storage when there is room
-		String ext = Environment.getExternalStorageState();
-		if (ext.equals(Environment.MEDIA_MOUNTED)) {
+		String storageState = Environment.getExternalStorageState();
+		if (storageState.equals(Environment.MEDIA_MOUNTED)) {
 			// bitmap is set only with mounted storage, more than 10 free and a decoded drawable.
 			// Message 0 shows the error dialog when bitmap is null.
 			if (BbsUtils.getSdAvailableMb() > 10 && viewPic.drawable != null) {

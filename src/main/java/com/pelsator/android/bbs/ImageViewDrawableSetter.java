@@ -6,8 +6,8 @@ import android.widget.ImageView;
 final class ImageViewDrawableSetter implements OnImageLoadedListener {
 	final ArticleListAdapter activity;
 
-	ImageViewDrawableSetter(ArticleListAdapter aActivity) {
-		this.activity = aActivity;
+	ImageViewDrawableSetter(ArticleListAdapter adapter) {
+		this.activity = adapter;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager;
 final class JumpPageConfirmListener implements View.OnClickListener
 {
 	final Viewthread viewThread;
-	JumpPageConfirmListener(Viewthread viewthread1)
+	JumpPageConfirmListener(Viewthread activity)
 	{
 		super();
-		viewThread = viewthread1;		
+		viewThread = activity;		
 	}
 	
 	public void onClick(View v) {

@@ -5,10 +5,10 @@ import android.view.View;
 final class JumpPanelToggleListener implements View.OnClickListener
 {
 	final Viewthread viewThread;
-	JumpPanelToggleListener(Viewthread viewthread1)
+	JumpPanelToggleListener(Viewthread activity)
 	{
 		super();
-		viewThread = viewthread1;		
+		viewThread = activity;		
 	}
 	public void onClick(View v) {
 			// pageSelectOpen alone decides show or hide, so it must stay in step with the

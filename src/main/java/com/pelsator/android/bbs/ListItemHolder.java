@@ -13,7 +13,7 @@ final class ListItemHolder
         adapter = articlelistadapter;
     }
 
-    ListItemHolder(ArticleListAdapter articlelistadapter, byte byte1)
+    ListItemHolder(ArticleListAdapter articlelistadapter, byte unused)
     {
         this(articlelistadapter);
     }

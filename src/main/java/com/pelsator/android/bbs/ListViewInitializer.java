@@ -7,10 +7,10 @@ final class ListViewInitializer   implements ActionListener
     final Adapter_MainViewPager  pager;
     private final int index;
         
-    ListViewInitializer(Adapter_MainViewPager adapter, int indexInt)
+    ListViewInitializer(Adapter_MainViewPager adapter, int pageIndex)
 	{
 		pager = adapter;
-		index = indexInt;
+		index = pageIndex;
 		
 	}
     

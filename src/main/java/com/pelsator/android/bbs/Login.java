@@ -183,16 +183,16 @@ public class Login extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean iskey;
+		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// overridePendingTransition takes effect only when called right after finish().
 			this.finish();
 			overridePendingTransition(R.anim.hold, R.anim.push_left_out); // sliding out
-			iskey = true;
+			handled = true;
 		}
 		else
-			iskey = super.onKeyDown(keyCode, event);
-		return iskey;
+			handled = super.onKeyDown(keyCode, event);
+		return handled;
 	}
 
 	

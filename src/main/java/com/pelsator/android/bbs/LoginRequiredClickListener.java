@@ -14,8 +14,8 @@ final class LoginRequiredClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Does nothing when logged in; otherwise opens Login with request code 200.
 		if (!userCenter.session.isLoggedIn()) {
-			Intent i = new Intent(userCenter, Login.class);
-			userCenter.startActivityForResult(i, 200);
+			Intent intent = new Intent(userCenter, Login.class);
+			userCenter.startActivityForResult(intent, 200);
 		}
 	}
 }

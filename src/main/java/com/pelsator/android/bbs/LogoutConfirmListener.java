@@ -12,7 +12,7 @@ final class LogoutConfirmListener implements android.content.DialogInterface.OnC
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();			        			
 		// Saved login data is cleared through a new store instance rather than through
-		// activity.loginStore.
+		// activity.session.
 		LoginStatusStore loginStore = new LoginStatusStore(activity);
 		loginStore.clearLoginData();
 		BbsUtils.showToast(activity, "注销成功");					  

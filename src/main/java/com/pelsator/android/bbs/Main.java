@@ -126,9 +126,9 @@ public class Main extends Activity
 			if (i == 0)
 				tabButton.setChecked(true);
 
-			LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.FILL_PARENT);
-			ViewGroup.LayoutParams param2 = new ViewGroup.LayoutParams(param1);
-			tabGroup.addView(tabButton, param2);
+			LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(tabWidth, LinearLayout.LayoutParams.FILL_PARENT);
+			ViewGroup.LayoutParams groupParams = new ViewGroup.LayoutParams(tabParams);
+			tabGroup.addView(tabButton, groupParams);
 		}
 
 		tabOffset = currentTabOffset();
@@ -433,7 +433,7 @@ public class Main extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean iskey = true;
+		boolean handled = true;
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
@@ -456,10 +456,10 @@ public class Main extends Activity
 		}
 		else
 		{
-			iskey = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return iskey;
+		return handled;
 
 	}
 	

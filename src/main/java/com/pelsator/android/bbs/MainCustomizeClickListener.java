@@ -16,8 +16,8 @@ final class MainCustomizeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent in = new Intent(main, Customize.class);
+		Intent intent = new Intent(main, Customize.class);
 		// Request code 1001 identifies this launch when its result returns.
-		main.startActivityForResult(in, 1001);
+		main.startActivityForResult(intent, 1001);
 	}
 }

@@ -29,10 +29,10 @@ final class MainPagerItemClickListener implements AdapterView.OnItemClickListene
 		// Children are counted from the first visible row, e.g. position 12 with first visible 10
 		// gives child 2.
 		View convertView = pager.listView.getChildAt(position - firstpos);
-		TextView viewtid = (TextView) convertView.findViewById(R.id.bbsid);
-		TextView viewaid = (TextView) convertView.findViewById(R.id.aid);
-		String tid = (String) viewtid.getText();
-		String aid = (String) viewaid.getText();
+		TextView tidView = (TextView) convertView.findViewById(R.id.bbsid);
+		TextView aidView = (TextView) convertView.findViewById(R.id.aid);
+		String tid = (String) tidView.getText();
+		String aid = (String) aidView.getText();
 		// Only the footer row has both id labels empty.
 		if (tid.equals("") && aid.equals("")) {//点击了footview
 			// 加载下一页，最多加载到第100页

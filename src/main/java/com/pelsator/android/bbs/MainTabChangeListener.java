@@ -9,8 +9,8 @@ import android.widget.TabHost;
 final class MainTabChangeListener implements TabHost.OnTabChangeListener {
 	final MainTabs tabs;
 
-	MainTabChangeListener(MainTabs page) {
-		this.tabs = page;
+	MainTabChangeListener(MainTabs mainTabs) {
+		this.tabs = mainTabs;
 	}
 
 	public final void onTabChanged(String tabId) {

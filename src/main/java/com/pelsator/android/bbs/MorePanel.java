@@ -269,20 +269,20 @@ public class MorePanel extends Activity {
     /**
      * 创建一个菜单表格
      *
-     * @param strings
+     * @param items
      * @return TableLayout
      */
-    private TableLayout createMenuTable(String[] strings) {
+    private TableLayout createMenuTable(String[] items) {
         // The menuTable field is overwritten on each call, so it only refers to the last table
         // built.
         menuTable = new TableLayout(this);
         // itemParams must already exist. refreshMenu creates them before building any table.
         menuTable.setLayoutParams(itemParams);
         menuTable.setStretchAllColumns(true);
-        for (int i = 0; i < strings.length; i++) {
+        for (int i = 0; i < items.length; i++) {
             TableRow row = new TableRow(this);
 
-            View view = createMenuItem(strings[i], i, strings.length);
+            View view = createMenuItem(items[i], i, items.length);
             row.addView(view);
             menuTable.addView(row);
         }
@@ -309,9 +309,9 @@ public class MorePanel extends Activity {
     /**
      * 刷新菜单
      *
-     * @param state
+     * @param loggedIn
      */
-    void refreshMenu(boolean state) {
+    void refreshMenu(boolean loggedIn) {
         // The params are rebuilt on each refresh, giving a 10 dp top margin between tables.
         itemParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -323,7 +323,7 @@ public class MorePanel extends Activity {
         menuContainer.addView(createMenuTable(helpMenu), itemParams);
         menuContainer.addView(createMenuTable(featureMenu), itemParams);
         // When logged in, the last table offers 注销; otherwise it offers 登录.
-        if (state) {
+        if (loggedIn) {
             if (BbsUtils.isNightStyle(this)) {
                 menuContainer.addView(createMenuTable(dayLogoutMenu),
                         itemParams);

@@ -24,8 +24,8 @@ final class MorePanelMenuClickListener implements View.OnClickListener {
 		// opens Login or the logout dialog depending on state.
 		if (option.equals("登录") || option.equals("注销")) {
 			if (!panel.session.isLoggedIn()) {
-				Intent l = new Intent(panel, Login.class);
-				panel.startActivity(l);
+				Intent intent = new Intent(panel, Login.class);
+				panel.startActivity(intent);
 			} else {
 				panel.showLogoutDialog();
 			}

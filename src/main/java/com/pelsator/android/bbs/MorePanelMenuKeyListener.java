@@ -8,8 +8,8 @@ final class MorePanelMenuKeyListener implements
 	final MorePanelMenuClickListener listener;
 
 	MorePanelMenuKeyListener(
-			MorePanelMenuClickListener morePanelMenuOptionsListener) {
-		this.listener = morePanelMenuOptionsListener;
+			MorePanelMenuClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

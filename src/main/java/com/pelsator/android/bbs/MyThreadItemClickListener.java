@@ -14,7 +14,7 @@ final class MyThreadItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
-			int arg2, long arg3) {
+			int position, long id) {
 		String sub = (String) ((TextView) view.findViewById(
 				R.id.itemSubject)).getText();
 		String tid = (String) ((TextView) view.findViewById(

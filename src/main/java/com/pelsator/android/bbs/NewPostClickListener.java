@@ -29,8 +29,8 @@ final class NewPostClickListener implements View.OnClickListener {
 	    	}
 		}
 		else {
-			Intent intent1 = new Intent(activity, Login.class);
-			activity.startActivity(intent1);
+			Intent intent = new Intent(activity, Login.class);
+			activity.startActivity(intent);
 		}
 	}
 }

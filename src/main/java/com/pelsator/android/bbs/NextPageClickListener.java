@@ -5,14 +5,14 @@ import android.view.View;
 final class NextPageClickListener implements View.OnClickListener
 {
 	final Viewthread viewThread;
-	NextPageClickListener(Viewthread viewthread1)
+	NextPageClickListener(Viewthread viewthread)
 	{
 		super();
-		viewThread = viewthread1;	
+		viewThread = viewthread;	
 	}
 	public void onClick(View v) 
 	{
-			// The next page comes from the shown page number; past totalPages only a toast shows.
+			// The next page comes from the shown page number; past pageCount only a toast shows.
 			int nextPage=Integer.parseInt(viewThread.currentPageView.getText().toString())+1;
 			if(nextPage>viewThread.pageCount)
 			{

@@ -12,5 +12,5 @@ final class OrderMenu2ClickListener implements View.OnClickListener {
 	/**
 	 * Clicks on this view are accepted but have no effect.
 	 */
-	public final void onClick(View arg0) {}
+	public final void onClick(View v) {}
 }

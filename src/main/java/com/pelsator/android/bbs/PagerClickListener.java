@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 final class PagerClickListener implements android.view.View.OnClickListener {
-    PagerClickListener(Adapter_ChildViewPager adapter_ChildViewPager) {
-        this.pager = adapter_ChildViewPager;
+    PagerClickListener(Adapter_ChildViewPager adapter) {
+        this.pager = adapter;
     }
 
     @Override

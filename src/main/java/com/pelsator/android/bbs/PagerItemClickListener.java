@@ -12,9 +12,9 @@ final class PagerItemClickListener implements AdapterView.OnItemClickListener
 {
 	final Viewthread viewThread;
 
-	PagerItemClickListener(Viewthread viewthread1)
+	PagerItemClickListener(Viewthread viewthread)
 	{
-		viewThread = viewthread1;	
+		viewThread = viewthread;	
 	}
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) 
@@ -34,7 +34,7 @@ final class PagerItemClickListener implements AdapterView.OnItemClickListener
 			}
 			
 			// The second-to-last position is the link row, and it acts only when both its text and
-			// linkUrl are non-empty.
+			// adUrl are non-empty.
 			if((position+2)==viewThread.postList.getAdapter().getCount())
 			{
 				

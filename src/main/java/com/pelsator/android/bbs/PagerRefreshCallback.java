@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
  * Redraws the pager once an image arrives. A null drawable leaves the pager untouched.
  */
 final class PagerRefreshCallback implements OnImageLoadedListener {
-    PagerRefreshCallback(Adapter_ChildViewPager adapter_ChildViewPager) {
-        this.pager = adapter_ChildViewPager;
+    PagerRefreshCallback(Adapter_ChildViewPager adapter) {
+        this.pager = adapter;
     }
     @Override
     public final void onDrawableLoaded(Drawable drawable, String tag) {

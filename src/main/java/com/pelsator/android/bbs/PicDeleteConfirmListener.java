@@ -28,40 +28,40 @@ final class PicDeleteConfirmListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		SharedPreferences sPref = this.parent.adapter.context.getSharedPreferences(this.parent.adapter.prefName, parent.adapter.context.MODE_PRIVATE);
-		ArrayList<String> ar5;
-		ArrayList<String> ar6;
-		ar5 = new ArrayList<String>();
-		ar6 = new ArrayList<String>();
+		ArrayList<String> pathEntries;
+		ArrayList<String> aidEntries;
+		pathEntries = new ArrayList<String>();
+		aidEntries = new ArrayList<String>();
 		String picsforshare = sPref.getString("sharePath", null);
 		String aids = sPref.getString("shareAid", null);
 		// "null" seeds both lists and ends up as their tail, e.g. shareAid "1|2|null" with aid "2"
 		// deleted becomes "1|null".
-		String picsforshare1 = "null";
-		String aids1 = "null";
+		String newPaths = "null";
+		String newAids = "null";
 		// If either key is missing, both lists are reset to just "null".
 		if (picsforshare != null && aids != null) {
 			String[] piclist;
 			String[] aidlist;
 			piclist = picsforshare.split("\\|");// 分享图片列表
 			aidlist = aids.split("\\|");// 分享列表aid
-			ar5.addAll(Arrays.asList(piclist));
-			ar6.addAll(Arrays.asList(aidlist));
+			pathEntries.addAll(Arrays.asList(piclist));
+			aidEntries.addAll(Arrays.asList(aidlist));
 			// Walks backwards and prepends, so the surviving entries keep their order. Old "null"
 			// entries are skipped, so only one tail remains.
-			for (int i = ar6.size(); i > 0; i--) {
-				if (!ar6.get(i - 1).equals("null")) {
-					if (!ar6.get(i - 1).equals(this.item.get("aid"))) {// 当前删除的列表项aid
-						aids1 = ar6.get(i - 1).toString() + "|" + aids1;
+			for (int i = aidEntries.size(); i > 0; i--) {
+				if (!aidEntries.get(i - 1).equals("null")) {
+					if (!aidEntries.get(i - 1).equals(this.item.get("aid"))) {// 当前删除的列表项aid
+						newAids = aidEntries.get(i - 1).toString() + "|" + newAids;
 						// Paths pair with aids by index, so sharePath needs at least as many
 						// entries as shareAid.
-						picsforshare1 = ar5.get(i - 1).toString() + "|" + picsforshare1;
+						newPaths = pathEntries.get(i - 1).toString() + "|" + newPaths;
 					}
 				}
 			}
 		}
 		SharedPreferences.Editor ed = sPref.edit();
-		ed.putString("sharePath", picsforshare1);
-		ed.putString("shareAid", aids1);
+		ed.putString("sharePath", newPaths);
+		ed.putString("shareAid", newAids);
 		ed.commit();
 		// Removes by the position captured when the row was bound.
 		this.parent.adapter.items.remove(this.position);// 删除列表项

@@ -12,8 +12,8 @@ import java.net.URL;
 final class PicDownloadThread extends Thread {
 	final Pic pic;
 	
-	PicDownloadThread(Pic aPic) {
-		this.pic = aPic;
+	PicDownloadThread(Pic pic) {
+		this.pic = pic;
 	}
 	
 	public final void run() {
@@ -34,13 +34,13 @@ final class PicDownloadThread extends Thread {
 				String picFileName = Pic.cacheDir + "/" + pic.picUrl.substring(pic.picUrl.lastIndexOf("/") + 1);
 				File file = new File(picFileName);
 				if (!file.exists()) {
-					FileOutputStream inStream = new FileOutputStream(file);
+					FileOutputStream outStream = new FileOutputStream(file);
 					boolean result = pic.bitmap.compress(Bitmap.CompressFormat.JPEG,
-							100, inStream);
+							100, outStream);
 					if (result) {
-						inStream.flush();
+						outStream.flush();
 					}
-					inStream.close();
+					outStream.close();
 				}
 			}
 		} catch (Exception e) {

@@ -6,8 +6,8 @@ import android.os.Message;
 final class PicHandler extends Handler {
 	final Pic pic;
 
-	PicHandler(Pic aPic) {
-		this.pic = aPic;
+	PicHandler(Pic pic) {
+		this.pic = pic;
 	}
 
 	public final void handleMessage(Message msg) {

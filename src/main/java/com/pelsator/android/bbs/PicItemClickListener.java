@@ -6,13 +6,13 @@ import android.view.View;
 final class PicItemClickListener implements View.OnClickListener 
 {
    final Adapter_ChildViewPager adapter;
-	PicItemClickListener(Adapter_ChildViewPager adapter_1)
+	PicItemClickListener(Adapter_ChildViewPager pagerAdapter)
 	{
 		super();
-		adapter=adapter_1;
+		adapter=pagerAdapter;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// Text containing 文章, or none, opens an article by aid; anything else is taken as a thread id.
 		if(!adapter.bbsidText2.getText().toString().contains("文章") && !adapter.bbsidText2.getText().toString().equals(""))

@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 final class PicKeyListener implements DialogInterface.OnKeyListener {
 	final Pic pic;
 
-	PicKeyListener(Pic aPic) {
-		this.pic = aPic;
+	PicKeyListener(Pic pic) {
+		this.pic = pic;
 	}
 
 	@Override

@@ -148,14 +148,14 @@ public class Pmsend extends Activity
         contentEdit.setMinLines(5);
 
         /*Layout setting for the recipient edit text*/
-        LinearLayout.LayoutParams contentEditParam = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams recipientEditParam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 
         // These params go to the recipient editor. It has no bottom margin; the content editor's
         // 10 dp top margin separates the two.
-        contentEditParam.leftMargin = BbsUtils.dpToPx(this, 10);
-        contentEditParam.rightMargin = BbsUtils.dpToPx(this, 10);
-        contentEditParam.topMargin = BbsUtils.dpToPx(this, 10);
+        recipientEditParam.leftMargin = BbsUtils.dpToPx(this, 10);
+        recipientEditParam.rightMargin = BbsUtils.dpToPx(this, 10);
+        recipientEditParam.topMargin = BbsUtils.dpToPx(this, 10);
 
         /*Set the edit text's hint*/
         
@@ -172,7 +172,7 @@ public class Pmsend extends Activity
         contentParam.topMargin = BbsUtils.dpToPx(this, 10);
         contentParam.bottomMargin = BbsUtils.dpToPx(this, 10);
         /*Add the editors into the linear layout*/
-        contentLayout.addView(recipientEdit, 0, contentEditParam);
+        contentLayout.addView(recipientEdit, 0, recipientEditParam);
         contentLayout.addView(contentEdit, 1, contentParam);
         accountInfo = new LoginStatusStore(this.getApplicationContext());
         // The credentials are read once here and not refreshed on resume.

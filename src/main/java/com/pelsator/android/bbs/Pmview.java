@@ -66,7 +66,7 @@ public class Pmview extends SwipeBackActivity {
 	PmHandler handler = new PmHandler(this);
 
 	
-	final void onLoadFinished(Boolean isLeft) {
+	final void onLoadFinished(Boolean scrollToEnd) {
 		progressDialog.dismiss();
 		// On an empty or null list only the dialog is closed. The adapter, paging fields, label
 		// and theme keep their previous values.
@@ -82,8 +82,8 @@ public class Pmview extends SwipeBackActivity {
 			currentPage = Integer.parseInt(pmList.get(0).get("nowpage"));
 			totalPages = Integer.parseInt(pmList.get(0).get("allpage"));
 			lastPmId = pmList.get(0).get("pmid");
-			if (isLeft) {
-				// Only when isLeft is true does the list jump to its last row.
+			if (scrollToEnd) {
+				// Only when scrollToEnd is true does the list jump to its last row.
 				listView.setSelection(adapter.getCount() - 1);
 			}
 			// With a single page, pull-down is switched off. Nothing in this method turns it back
@@ -107,10 +107,10 @@ public class Pmview extends SwipeBackActivity {
 		}
 	}
 
-	private void loadData(Boolean show) {
+	private void loadData(Boolean silent) {
 		if (BbsUtils.ensureNetwork(Pmview.this)) {
-			// When show is true, no dialog appears, yet onLoadFinished still calls dismiss on it.
-			if (show == false) {
+			// When silent is true, no dialog appears, yet onLoadFinished still calls dismiss on it.
+			if (silent == false) {
 				progressDialog.show();
 				messageView.setText("正在加载...");
 				progressDialog.setOnKeyListener(new AlertDialog.OnKeyListener() {
@@ -140,17 +140,17 @@ public class Pmview extends SwipeBackActivity {
 
 	final void sendReply() {
 		if (BbsUtils.ensureNetwork(Pmview.this)) {
-			String sendContent = "";
+			String alertText = "";
 			String replyContent = replyEdit.getText().toString();
 			// Only an exactly empty string is rejected; whitespace-only text is sent.
 			if (replyContent.equals("")) {
 				replyEdit.requestFocus();
-				sendContent = "请输入内容";
+				alertText = "请输入内容";
 			}
 			
-			if (sendContent != "") {
+			if (alertText != "") {
 				AlertDialog.Builder builder = new AlertDialog.Builder(themeContext);
-				builder.setMessage(sendContent);
+				builder.setMessage(alertText);
 				builder.setTitle("提示");
 				builder.setPositiveButton(getString(R.string.alertdialog_ok), 
 					new DialogInterface.OnClickListener() {
@@ -303,14 +303,14 @@ public class Pmview extends SwipeBackActivity {
 		replyEdit.setMinHeight(BbsUtils.dpToPx(Pmview.this, 46));
 		replyEdit.setHint("请输入要说的话");
 		replyEdit.clearFocus();
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0,
+		LinearLayout.LayoutParams replyEditParams = new LinearLayout.LayoutParams(0,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params1.weight = 1;
-		params1.gravity = Gravity.CENTER_HORIZONTAL;
-		params1.bottomMargin = BbsUtils.dpToPx(Pmview.this, 2);
+		replyEditParams.weight = 1;
+		replyEditParams.gravity = Gravity.CENTER_HORIZONTAL;
+		replyEditParams.bottomMargin = BbsUtils.dpToPx(Pmview.this, 2);
 		// Index 0 puts the edit box first in the panel. Width 0 with weight 1 lets it take the
 		// space left beside the send button.
-		replyPanel.addView(replyEdit, 0, params1);
+		replyPanel.addView(replyEdit, 0, replyEditParams);
 		// Index 2 requires mainBody to already hold at least two children from the layout, or
 		// addView throws.
 		mainBody.addView(replyPanel, 2);

@@ -113,25 +113,25 @@ public class Post extends Activity {
 	 * Sizes the smiley grid from the height of some measured cells. The loop runs count/4 - 1
 	 * times, so an adapter with fewer than 8 items adds nothing.
 	 */
-	private static void adjustGridHeight(GridView gdView) {
-		ListAdapter adapter = gdView.getAdapter();
+	private static void adjustGridHeight(GridView grid) {
+		ListAdapter adapter = grid.getAdapter();
 		if (adapter == null) {
 			return;
 		}
 		int totalHeight = 0;
 		// With 20 items this measures items 0 to 3, one per row after the first four.
 		for (int i = 0; i < adapter.getCount() / 4 - 1; i++) {
-			View listItem = adapter.getView(i, null, gdView);
+			View listItem = adapter.getView(i, null, grid);
 			listItem.measure(0, 0);
 			totalHeight += listItem.getMeasuredHeight() ;
 		}
 
-		ViewGroup.LayoutParams params = gdView.getLayoutParams();
+		ViewGroup.LayoutParams params = grid.getLayoutParams();
 		// getHeight() is 0 until the grid has been laid out, so this term adds nothing when called
 		// from onCreate.
-		params.height = totalHeight + gdView.getHeight()
+		params.height = totalHeight + grid.getHeight()
 				* (adapter.getCount() - 1);
-		gdView.setLayoutParams(params);
+		grid.setLayoutParams(params);
 
 	}
 
@@ -183,15 +183,15 @@ public class Post extends Activity {
 			// The pipe is escaped because split takes a regex; "12|null|15" gives a count of 2.
 			tempList.addAll(Arrays.asList(tempPicList.split("\\|")));
 
-			int i = 0;
+			int count = 0;
 			for (int j = 0; j < tempList.size(); j++) {
 				if (!tempList.get(j).equals("null")) {
-					i++;
+					count++;
 				}
 			}
 			// An empty label is what confirmExit reads as "no pictures".
-			if (i > 0) {
-				picListText.setText(Html.fromHtml("<u>" + String.valueOf(i)
+			if (count > 0) {
+				picListText.setText(Html.fromHtml("<u>" + String.valueOf(count)
 						+ "张图片</u>"));
 			} else {
 				picListText.setText("");
@@ -221,12 +221,12 @@ public class Post extends Activity {
 
 		// Adds every pair: ids "1,2,3" give the placeholder plus 1, 2 and 3.
 		for (int i = 0; i < typeIdArray.length; i++) {
-			LabelItem item1 = new LabelItem();
-			item1.title = typeIdArray[i].toString();
+			LabelItem item = new LabelItem();
+			item.title = typeIdArray[i].toString();
 			// The names list needs at least as many entries as the loop reads from ids, or this
 			// index goes out of bounds.
-			item1.text = typeNameArray[i].toString();
-			data.add(item1);
+			item.text = typeNameArray[i].toString();
+			data.add(item);
 		}
 		ArrayAdapter<LabelItem> adapter = new ArrayAdapter<LabelItem>(this,
 				R.layout.post_spinner_item, data);
@@ -280,11 +280,11 @@ public class Post extends Activity {
 		this.uploadButton = ((Button) findViewById(R.id.upload));
 		this.picListText = ((TextView) findViewById(R.id.piclist));
 
-		Intent poi = getIntent();
-		this.forumId = poi.getStringExtra("forumfid");
+		Intent intent = getIntent();
+		this.forumId = intent.getStringExtra("forumfid");
 
-		this.typeNames = poi.getStringExtra("typeNames");
-		this.typeIds = poi.getStringExtra("typeIDs");
+		this.typeNames = intent.getStringExtra("typeNames");
+		this.typeIds = intent.getStringExtra("typeIDs");
 		// Must run after typeSpinner is found and the type extras are read.
 		setupTypeSpinner();
 

@@ -12,10 +12,10 @@ final class PostDialogConfirmListener implements
 
 	private final String message;
 
-	PostDialogConfirmListener(PostHandler aPostHandler,
-			String postMsg) {
-		this.handler = aPostHandler;
-		this.message = postMsg;
+	PostDialogConfirmListener(PostHandler handler,
+			String message) {
+		this.handler = handler;
+		this.message = message;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

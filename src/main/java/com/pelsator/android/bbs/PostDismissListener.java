@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class PostDismissListener implements DialogInterface.OnClickListener {
 	final Post post;
 
-	PostDismissListener(Post aPost) {
-		this.post = aPost;
+	PostDismissListener(Post post) {
+		this.post = post;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

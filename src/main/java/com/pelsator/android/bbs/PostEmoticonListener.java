@@ -15,19 +15,19 @@ final class PostEmoticonListener implements android.widget.AdapterView.OnItemCli
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        String s = (new StringBuilder("{:4_")).append(String.valueOf(position + 130).toString()).append(":}").toString();
-        int i = post.messageInput.getSelectionStart();
+        String smileyCode = (new StringBuilder("{:4_")).append(String.valueOf(position + 130).toString()).append(":}").toString();
+        int cursor = post.messageInput.getSelectionStart();
         Editable editable = post.messageInput.getEditableText();
-        if (i >= 0 && i < editable.length())
-            editable.insert(i, s);
+        if (cursor >= 0 && cursor < editable.length())
+            editable.insert(cursor, smileyCode);
         else
-            editable.append(s);
+            editable.append(smileyCode);
         post.messageInput.setText(post.helper.replaceSmileys(post.messageInput.getText()));
         EditText edittext = post.messageInput;
-        i += 9;
-        edittext.setSelection(i);
+        cursor += 9;
+        edittext.setSelection(cursor);
     }
 
     final Post post;

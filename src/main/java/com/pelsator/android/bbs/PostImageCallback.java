@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 final class PostImageCallback implements OnImageLoadedListener {
 	final PostImageGetter imageGetter;
 
-	PostImageCallback(PostImageGetter pIG) {
-		this.imageGetter = pIG; // imageGetter是PostImageCallback的成员变量
+	PostImageCallback(PostImageGetter imageGetter) {
+		this.imageGetter = imageGetter; // imageGetter是PostImageCallback的成员变量
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.util.Log;
 final class PostImageGetter implements Html.ImageGetter {
 	final PostAdapter adapter;
 
-	PostImageGetter(PostAdapter pA) {
-		this.adapter = pA; // adapter是PostImageGetter的成员变量
+	PostImageGetter(PostAdapter adapter) {
+		this.adapter = adapter; // adapter是PostImageGetter的成员变量
 	}
 
 	public final Drawable getDrawable(String source) {

@@ -10,9 +10,9 @@ final class PostLinkCancelListener implements
 	final PostLinkSpan linkSpan;
 	private final CheckBox noAlertCheck;
 
-	PostLinkCancelListener(PostLinkSpan lS, CheckBox nA) {
-		this.linkSpan = lS;
-		this.noAlertCheck = nA;
+	PostLinkCancelListener(PostLinkSpan linkSpan, CheckBox noAlertCheck) {
+		this.linkSpan = linkSpan;
+		this.noAlertCheck = noAlertCheck;
 	}
 
 	/**

@@ -11,17 +11,17 @@ final class PostLinkConfirmListener implements
 	final PostLinkSpan linkSpan;
 	private final CheckBox noAlertCheck;
 
-	PostLinkConfirmListener(PostLinkSpan lS, CheckBox nA) {
-		this.linkSpan = lS;
-		this.noAlertCheck = nA;
+	PostLinkConfirmListener(PostLinkSpan linkSpan, CheckBox noAlertCheck) {
+		this.linkSpan = linkSpan;
+		this.noAlertCheck = noAlertCheck;
 	}
 
 	/**
 	 * Stores "photonoalert" only when the box is ticked, so an unticked box never clears an
 	 * earlier value. commit() writes synchronously before the viewer starts.
 	 */
-	public final void onClick(DialogInterface i, int j) {
-		i.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		SharedPreferences settings = linkSpan.context.getSharedPreferences(
 				PostAdapter.prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor setEditor = settings.edit();

@@ -14,9 +14,9 @@ final class PostSubmitClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        String s = post.subjectInput.getText().toString();
-        String s1 = post.messageInput.getText().toString();
-        post.submitPost(s, s1, post.forumId);
+        String subject = post.subjectInput.getText().toString();
+        String message = post.messageInput.getText().toString();
+        post.submitPost(subject, message, post.forumId);
     }
 
     final Post post;

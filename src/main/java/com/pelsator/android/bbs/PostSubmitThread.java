@@ -3,24 +3,24 @@ package com.pelsator.android.bbs;
 final class PostSubmitThread extends Thread
 {
 
-    PostSubmitThread(Post post, String subject1, String message1, String readperm1)
+    PostSubmitThread(Post post, String subject1, String message1, String fid)
     {
         super();
         this.post = post;
         subject = subject1;
         message = message1;
-        readperm = readperm1;
+        forumId = fid;
     }
 
     @Override
     public final void run()
     {
-        post.pictures = BbsUtils.postToForum(post, post.userPrefs.getShareAuth(), subject, message, readperm, post.draftText, null, "newthread");
+        post.pictures = BbsUtils.postToForum(post, post.userPrefs.getShareAuth(), subject, message, forumId, post.draftText, null, "newthread");
         post.handler.sendEmptyMessage(0);
     }
 
     final Post post;
-    private final String readperm;
+    private final String forumId;
     private final String subject;
     private final String message;
 }

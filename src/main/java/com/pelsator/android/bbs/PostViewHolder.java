@@ -13,7 +13,7 @@ final class PostViewHolder {
 
 	final PostAdapter adapter;
 
-	PostViewHolder(PostAdapter pA) {
-		this.adapter = pA; // adapter是PostViewHolder的成员变量
+	PostViewHolder(PostAdapter adapter) {
+		this.adapter = adapter; // adapter是PostViewHolder的成员变量
 	}
 }

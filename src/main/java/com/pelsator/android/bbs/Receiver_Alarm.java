@@ -30,9 +30,9 @@ public class Receiver_Alarm extends BroadcastReceiver{
 						// Starts the service only when the "messageservice" setting is "1"; the
 						// default "0" means off.
 						if (checked.equals("1")){
-							Intent i = new Intent();
-							i.setClass(context, Service_Message.class);
-							context.startService(i);
+							Intent serviceIntent = new Intent();
+							serviceIntent.setClass(context, Service_Message.class);
+							context.startService(serviceIntent);
 						}
 					}
 

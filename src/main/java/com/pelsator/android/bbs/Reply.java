@@ -118,7 +118,7 @@ public class Reply extends Activity {
 	 * Checks the network first and returns quietly if ensureNetwork fails. Only an empty message
 	 * is rejected.
 	 */
-	void submitReply(String message, String extraData) {
+	void submitReply(String message, String tid) {
 		if (!BbsUtils.ensureNetwork(this))
 			return;
 		String warning = "";
@@ -137,7 +137,7 @@ public class Reply extends Activity {
 			this.progressDialog.show();
 			this.progressMessage.setText("正在回复...");
 			this.progressDialog.setOnKeyListener(new ReplyKeyDismissListener(this));
-			new ReplySubmitThread(this, message, extraData).start();
+			new ReplySubmitThread(this, message, tid).start();
 		}
 	}
 
@@ -192,9 +192,9 @@ public class Reply extends Activity {
 		this.progressMessage = ((TextView) this.progressDialog
 				.findViewById(R.id.message));
 
-		Intent poi = getIntent();
-		this.subject = poi.getStringExtra("subject");
-		this.threadId = poi.getStringExtra("tid");
+		Intent intent = getIntent();
+		this.subject = intent.getStringExtra("subject");
+		this.threadId = intent.getStringExtra("tid");
 		this.helper = new SmileyParser(this);
 
 		this.userPrefs = new LoginStatusStore(getApplicationContext());

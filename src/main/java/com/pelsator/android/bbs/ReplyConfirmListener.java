@@ -9,11 +9,11 @@ final class ReplyConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ReplyConfirmListener(ReplyResultHandler replyresulthandler, String s)
+    ReplyConfirmListener(ReplyResultHandler resultHandler, String postMsg)
     {
         super();
-        handler = replyresulthandler;
-        message = s;
+        handler = resultHandler;
+        message = postMsg;
     }
 
     @Override

@@ -17,13 +17,13 @@ final class ReplyEmoticonListener implements android.widget.AdapterView.OnItemCl
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        String s = (new StringBuilder("{:4_")).append(String.valueOf(position + 130).toString()).append(":}").toString();
+        String smileyCode = (new StringBuilder("{:4_")).append(String.valueOf(position + 130).toString()).append(":}").toString();
         int i = reply.messageInput.getSelectionStart();
         Editable editable = reply.messageInput.getEditableText();
         if (i >= 0 && i < editable.length())
-            editable.insert(i, s);
+            editable.insert(i, smileyCode);
         else
-            editable.append(s);
+            editable.append(smileyCode);
         reply.messageInput.setText(reply.helper.replaceSmileys(reply.messageInput.getText()));
         EditText edittext = reply.messageInput;
         i += 9;

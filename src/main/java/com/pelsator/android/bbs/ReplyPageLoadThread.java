@@ -9,16 +9,16 @@ final class ReplyPageLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		int cp = Integer.parseInt(userCenter.favPageText.getText()
+		int currentPage = Integer.parseInt(userCenter.favPageText.getText()
 				.toString());
-		int mp = Integer.parseInt(userCenter.favMaxPageText.getText()
+		int maxPage = Integer.parseInt(userCenter.favMaxPageText.getText()
 				.toString());
 		// At or past the last favorites page message 3 is sent. Otherwise page current+1 goes into
 		// cachedFavThreads, then message 2.
-		if (cp >= mp) {
+		if (currentPage >= maxPage) {
 			userCenter.handler.sendEmptyMessage(3);
 		} else {
-			userCenter.favRequestCount = cp + 1;
+			userCenter.favRequestCount = currentPage + 1;
 			userCenter.cachedFavThreads = BbsUtils
 					.loadFavoriteThreads(userCenter, userCenter.session.getShareAuth(),
 							String.valueOf(userCenter.favRequestCount),

@@ -6,21 +6,21 @@ package com.pelsator.android.bbs;
 final class ReplyPostThread extends Thread
 {
 	private final String message;
-	private final String subject;
+	private final String threadId;
 	final Viewthread viewThread;
-	ReplyPostThread(Viewthread viewthread1, String message, String subject)
+	ReplyPostThread(Viewthread viewthread1, String message, String threadId)
 	{
 		super();
 		viewThread = viewthread1;		
 		this.message = message;	
-		this.subject = subject;
+		this.threadId = threadId;
 	}
 	@Override
 	public void run() {
 
-		// replyResult is set before message 1 is sent, so the handler can read it when the message
+		// postResult is set before message 1 is sent, so the handler can read it when the message
 		// arrives.
-		viewThread.postResult = BbsUtils.postToForum(viewThread, viewThread.session.getShareAuth(), null, message,null, null, subject, "reply");
+		viewThread.postResult = BbsUtils.postToForum(viewThread, viewThread.session.getShareAuth(), null, message,null, null, threadId, "reply");
 		viewThread.handler.sendEmptyMessage(1);
 	}
 }

@@ -22,14 +22,13 @@ final class ReplyResultHandler extends Handler
         if (reply.pictures != null && reply.pictures.size() != 0)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(reply);
-            String s = (String)((HashMap)reply.pictures.get(0)).get("postNewInfo");
-            String s1 = (String)((HashMap)reply.pictures.get(0)).get("postNewMsg");
-            if (s != null)
-                builder.setMessage(s);
+            String postInfo = (String)((HashMap)reply.pictures.get(0)).get("postNewInfo");
+            String postMsg = (String)((HashMap)reply.pictures.get(0)).get("postNewMsg");
+            if (postInfo != null)
+                builder.setMessage(postInfo);
             builder.setTitle("\u63D0\u793A");
-            builder.setPositiveButton("\u786E\u8BA4", new ReplyConfirmListener(this, s1));
-            AlertDialog alertdialog = builder.create();
-            alertdialog.show();
+            builder.setPositiveButton("\u786E\u8BA4", new ReplyConfirmListener(this, postMsg));
+            builder.create().show();
         }
     }
 

@@ -14,8 +14,8 @@ final class ReplySubmitClickListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View v)
     {
-        String s = reply.messageInput.getText().toString();
-        reply.submitReply(s, reply.threadId);
+        String message = reply.messageInput.getText().toString();
+        reply.submitReply(message, reply.threadId);
     }
 
     final Reply reply;

@@ -3,22 +3,22 @@ package com.pelsator.android.bbs;
 final class ReplySubmitThread extends Thread
 {
 
-    ReplySubmitThread(Reply reply1, String content1, String readperm1)
+    ReplySubmitThread(Reply reply1, String content1, String tid)
     {
         super();
         reply = reply1;
         content = content1;
-        readperm = readperm1;
+        threadId = tid;
     }
 
     @Override
     public final void run()
     {
-        reply.pictures = BbsUtils.postToForum(reply, reply.userPrefs.getShareAuth(), null, content, null, null, readperm, "reply");
+        reply.pictures = BbsUtils.postToForum(reply, reply.userPrefs.getShareAuth(), null, content, null, null, threadId, "reply");
         reply.handler.sendEmptyMessage(0);
     }
 
     private final String content;
     final Reply reply;
-    private final String readperm;
+    private final String threadId;
 }

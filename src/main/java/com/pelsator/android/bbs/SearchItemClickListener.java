@@ -20,8 +20,8 @@ final class SearchItemClickListener
     {
         Intent intent = new Intent(search, Viewthread.class);
         TextView textview = (TextView)view.findViewById(R.id.itemTid);
-        String s = (String)textview.getText();
-        if (s.equals(""))
+        String tid = (String)textview.getText();
+        if (tid.equals(""))
         {
             if (Integer.parseInt(search.pageText.getText().toString()) < Integer.parseInt(search.maxPageText.getText().toString()))
                 Search.loadNextPage(search);
@@ -30,11 +30,11 @@ final class SearchItemClickListener
         } else
         {
             intent.putExtra("subject", "");
-            intent.putExtra("tid", s);
+            intent.putExtra("tid", tid);
             intent.putExtra("clickfrom", "list");
-            if (!BbsUtils.isInHistory(search, "tid", s))
+            if (!BbsUtils.isInHistory(search, "tid", tid))
             {
-                BbsUtils.addClickHistory(search, "tid", s);
+                BbsUtils.addClickHistory(search, "tid", tid);
                 search.resultAdapter.notifyDataSetChanged();
             }
             search.startActivityForResult(intent, 1);

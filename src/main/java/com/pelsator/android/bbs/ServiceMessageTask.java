@@ -25,10 +25,7 @@ final class ServiceMessageTask
     {
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
-        Service_Message service_message = service;
-        Service_Message servicemessage = service;
-        Boolean.valueOf(false);
-        service_message.messageList = BbsUtils.loadMessages(servicemessage);
+        service.messageList = BbsUtils.loadMessages(service);
         if (service.messageList != null)
         {
             service.cache = (HashMap)service.messageList.get(0);
@@ -36,8 +33,8 @@ final class ServiceMessageTask
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             try
             {
-                Date date1 = simpledateformat.parse(((String)service.cache.get("dateline")).toString());
-                if (date.getYear() == date1.getYear() && date.getMonth() == date1.getMonth() && 3 + date1.getDate() >= date.getDate())
+                Date postDate = simpledateformat.parse(((String)service.cache.get("dateline")).toString());
+                if (date.getYear() == postDate.getYear() && date.getMonth() == postDate.getMonth() && 3 + postDate.getDate() >= date.getDate())
                 {
                     service.interval = Integer.parseInt((String)service.cache.get("id"));
                     service.viewIntent.putExtra("tid", ((String)service.cache.get("id")).toString());

@@ -21,18 +21,18 @@ final class ShareResultListener implements e
 		viewThread = viewthread1;
 	}
 	@Override
-	public void a(b_2 arg0) {
+	public void a(b_2 error) {
 		//结果分享返回错误消息
 		Toast.makeText(viewThread, "分享失败", Toast.LENGTH_SHORT).show();
 	}
 	@Override
-	public void a(JSONObject arg0) {
+	public void a(JSONObject response) {
 		//结果分享返回JSON对象
         Toast.makeText(viewThread, "分享成功", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(JSONArray arg0) {
+	public void a(JSONArray response) {
 		//结果分享返回JSONArray
         Toast.makeText(viewThread, "分享成功", Toast.LENGTH_SHORT).show();
 

@@ -63,7 +63,6 @@ final class SplashLoadThread extends Thread {
 
 		if (!screen.pendingUrl.equals("")) {
 			try {
-				Thread.currentThread();
 				Thread.sleep(Integer.parseInt(screen.countdown) * 1000);
 			}
 			catch (InterruptedException e) {

@@ -55,10 +55,10 @@ public class SplashScreen extends Activity {
 		}
 	}
 
-	static Drawable downloadDrawable(String mUrl) {
+	static Drawable downloadDrawable(String url) {
 		Drawable d = null;
 		try {
-			InputStream is = (InputStream) new URL(mUrl).getContent();
+			InputStream is = (InputStream) new URL(url).getContent();
 			try {
 				d = Drawable.createFromStream(is, "src");
 			} catch (OutOfMemoryError e) {

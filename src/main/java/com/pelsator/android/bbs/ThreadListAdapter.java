@@ -55,7 +55,7 @@ public final class ThreadListAdapter extends BaseAdapter {
 
     public final View getView(int position, View convertview, ViewGroup viewgroup) {
         ImageSpan newPost;
-        HashMap hashmap = (HashMap) this.items.get(position);
+        HashMap item = (HashMap) this.items.get(position);
         ThreadViewHolder holder;
         if (convertview == null) {
             convertview = LayoutInflater.from(this.context).inflate(R.layout.forumdisplay_item, null);
@@ -79,7 +79,7 @@ public final class ThreadListAdapter extends BaseAdapter {
             holder.dataView.setTextColor(Color.parseColor("#AA666666"));
             // Threads already in the tid history are drawn dimmer than unread ones, in both
             // themes.
-            if (BbsUtils.isInHistory(this.context, "tid", (String) hashmap.get("itemTid"))) {
+            if (BbsUtils.isInHistory(this.context, "tid", (String) item.get("itemTid"))) {
                 holder.pointView.setTextColor(Color.parseColor("#AA666666"));
                 holder.subjectView.setTextColor(Color.parseColor("#AA666666"));
             } else {
@@ -89,7 +89,7 @@ public final class ThreadListAdapter extends BaseAdapter {
         } else {
             holder.itemLayout.setBackgroundResource(R.drawable.list_selector_background);
             holder.dataView.setTextColor(Color.parseColor("#999999"));
-            if (BbsUtils.isInHistory(this.context, "tid", (String) hashmap.get("itemTid"))) {
+            if (BbsUtils.isInHistory(this.context, "tid", (String) item.get("itemTid"))) {
                 holder.pointView.setTextColor(Color.parseColor("#999999"));
                 holder.subjectView.setTextColor(Color.parseColor("#999999"));
             } else {
@@ -106,7 +106,7 @@ public final class ThreadListAdapter extends BaseAdapter {
         try {
 
             // 这里的d1就是时间类型
-            d1 = sdf.parse(((String) hashmap.get("itemDateline")).toString());
+            d1 = sdf.parse(((String) item.get("itemDateline")).toString());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -127,7 +127,7 @@ public final class ThreadListAdapter extends BaseAdapter {
             // last character. For a 10-character subject the string is 12 long, and the span
             // covers 11 to 12.
             SpannableString spannableString = new SpannableString(
-                    BbsUtils.cleanText(BbsUtils.toHalfWidth((String) hashmap.get("itemSubject")))
+                    BbsUtils.cleanText(BbsUtils.toHalfWidth((String) item.get("itemSubject")))
                             + " |");
 
             spannableString
@@ -136,13 +136,13 @@ public final class ThreadListAdapter extends BaseAdapter {
             holder.subjectView.setText(spannableString);
         } else {
             // Older threads show the subject converted to half width, but without cleanText.
-            holder.subjectView.setText(BbsUtils.toHalfWidth((String) hashmap.get("itemSubject")));
+            holder.subjectView.setText(BbsUtils.toHalfWidth((String) item.get("itemSubject")));
         }
-        holder.tidView.setText((CharSequence) hashmap.get("itemTid"));
-        holder.dataView.setText(((String) hashmap.get("itemAuthor")) + " "
-                + ((String) hashmap.get("itemDateline")) + " 回复:"
-                + ((String) hashmap.get("itemReplies")) + " 阅读:"
-                + ((String) hashmap.get("itemViews")));
+        holder.tidView.setText((CharSequence) item.get("itemTid"));
+        holder.dataView.setText(((String) item.get("itemAuthor")) + " "
+                + ((String) item.get("itemDateline")) + " 回复:"
+                + ((String) item.get("itemReplies")) + " 阅读:"
+                + ((String) item.get("itemViews")));
         // Keeps the author, date, replies and views on a single line, cut off with an ellipsis at
         // the end.
         holder.dataView.setHorizontallyScrolling(true);

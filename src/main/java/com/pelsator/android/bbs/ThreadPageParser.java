@@ -41,15 +41,15 @@ public final class ThreadPageParser extends DefaultHandler {
     public final void characters(char[] ch, int start, int length)
             throws SAXException {
         super.characters(ch, start, length);
-        String theString = new String(ch, start, length);
+        String text = new String(ch, start, length);
         if (currentTag.equals("message")) {
-            this.currentText = new StringBuilder(String.valueOf(this.currentText)).append(theString).toString();
+            this.currentText = new StringBuilder(String.valueOf(this.currentText)).append(text).toString();
         }
         if (currentTag.equals("subject")) {
-            this.currentText = new StringBuilder(String.valueOf(this.currentText)).append(theString).toString();
+            this.currentText = new StringBuilder(String.valueOf(this.currentText)).append(text).toString();
         }
         if(currentTag.equals("adtext")){
-            this.currentText = new StringBuilder(String.valueOf(this.currentText)).append(theString).toString();
+            this.currentText = new StringBuilder(String.valueOf(this.currentText)).append(text).toString();
         }
     }
 

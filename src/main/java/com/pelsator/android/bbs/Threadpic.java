@@ -45,10 +45,10 @@ public class Threadpic extends Activity {
 
 	void showOverflowMenu(View anchor) {
 		OverflowMenuItemListener itemListener = new OverflowMenuItemListener(this);
-		PopupMenu buildOverflowMenu = new PopupMenu(this, anchor);
-		buildOverflowMenu.setOnMenuItemClickListener(itemListener);
-		buildOverflowMenu.inflate(R.menu.menu_threadpic);
-		buildOverflowMenu.show();
+		PopupMenu popupMenu = new PopupMenu(this, anchor);
+		popupMenu.setOnMenuItemClickListener(itemListener);
+		popupMenu.inflate(R.menu.menu_threadpic);
+		popupMenu.show();
 	}
 
 	// Copies the cached copy of the image into the download folder
@@ -56,11 +56,11 @@ public class Threadpic extends Activity {
 		downloadDir.mkdirs();
 		// The cache file name is the part of the URL's last segment before its first dot, plus
 		// ".cache". For example, ".../ab.c.jpg" is read from "ab.cache" and saved as "ab.c.jpg".
-		String cachedImageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-		String CurrentUrl = new StringBuilder(String.valueOf(cachedImageName.split("\\.")[0])).append(".cache").toString();
+		String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+		String cachedFileName = new StringBuilder(String.valueOf(imageName.split("\\.")[0])).append(".cache").toString();
 		String imageFileName = downloadDir + "/" + imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 		File currentImgFile = new File(imageFileName);
-		String cachedImageFileName = cacheDir + "/" + CurrentUrl;
+		String cachedImageFileName = cacheDir + "/" + cachedFileName;
 		File cachedImgFile = new File(cachedImageFileName);
 		// Saving works only from an existing cached copy. Nothing is downloaded here.
 		if (!cachedImgFile.exists()) {
@@ -68,7 +68,7 @@ public class Threadpic extends Activity {
 			return;
 		}
 
-		// The copy is refused when the free space reported by getSdFreeSpace is under 10.
+		// The copy is refused when the free space reported by BbsUtils.getSdAvailableMb() is under 10.
 		if (BbsUtils.getSdAvailableMb() < 10) {
 			BbsUtils.showToast(this, getResources().getText(R.string.sdcard_not_enough).toString());
 			return;
@@ -127,9 +127,9 @@ public class Threadpic extends Activity {
 			for (int i = 0; i < imageList.size(); i++) {
 				urllist.add(imageList.get(i).get("attachment"));
 			}
-			GalleryAdapter adapterView = new GalleryAdapter(Threadpic.this, urllist);
-			adapterView.setOnItemChangeListener(new GalleryPageChangeListener(this, countText));
-			galleryPager.setAdapter(adapterView);
+			GalleryAdapter galleryAdapter = new GalleryAdapter(Threadpic.this, urllist);
+			galleryAdapter.setOnItemChangeListener(new GalleryPageChangeListener(this, countText));
+			galleryPager.setAdapter(galleryAdapter);
 			galleryPager.setCurrentItem(imageIndex);
 		} else {
 			galleryPager.setVisibility(View.GONE);

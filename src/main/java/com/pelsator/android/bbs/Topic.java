@@ -89,20 +89,20 @@ public class Topic extends SwipeBackActivity{
         
 		backButton.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 	        	overridePendingTransition(0, R.anim.push_right_out);
 			}
 		});
 		refreshButton.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				loadThreads(forumId,typeId,"",true);
 			}
 		});
 		postButton.setOnClickListener(new OnClickListener(){
         	@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent =new Intent(Topic.this,Post.class);
 				intent.putExtra("noticeTrimStr","");
 				intent.putExtra("action", "newthread");
@@ -155,7 +155,7 @@ public class Topic extends SwipeBackActivity{
 		}
     };
     
-    private void showThreads(final String fid,final String forumname){
+    private void showThreads(final String fid,final String type){
     	loadProgress.setVisibility(View.GONE);
     	if(threadList==null){
     		BbsUtils.showToast(getApplicationContext(), this.getString(R.string.error_load_false));
@@ -175,21 +175,21 @@ public class Topic extends SwipeBackActivity{
     		}
     		pageNumber=1;
     		if(forumName==null){forumName=threadList.get(0).get("itemForumname").toString();}
-    		setListeners(fid,forumname);
+    		setListeners(fid,type);
     	}
     }
     
     private class TopicLoadThread extends Thread{
-		String fid,tid,type;
-		public TopicLoadThread(String fid, String tid, String type) {
+		String fid,page,type;
+		public TopicLoadThread(String fid, String page, String type) {
 					this.fid=fid;
-					this.tid=tid;
+					this.page=page;
 					this.type=type;
 		}
 		
 		@Override
 		public void run() {
-			threadList=AppUtils.getForumThreads(Topic.this, fid, tid, type,defaultTypeId, true);
+			threadList=AppUtils.getForumThreads(Topic.this, fid, page, type,defaultTypeId, true);
 			runOnUiThread(new Runnable(){
 				public void run(){
 					showThreads(fid,type);
@@ -197,7 +197,7 @@ public class Topic extends SwipeBackActivity{
 			});
 		} 
     }
-    final void loadThreads(String fid,String type,String tid,boolean forceupdate){
+    final void loadThreads(String fid,String type,String page,boolean forceupdate){
     	loadProgress.setVisibility(View.VISIBLE);
     	listView.setVisibility(View.INVISIBLE);
     	if(forceupdate){
@@ -210,13 +210,13 @@ public class Topic extends SwipeBackActivity{
     	}
     	if(forceupdate){
     		//网络加载
-    		TopicLoadThread thread=new TopicLoadThread(fid,tid,type);
+    		TopicLoadThread thread=new TopicLoadThread(fid,page,type);
     		thread.start();
     		listView.b();
     	}else{
     		//本地加载
     		if(AppUtils.cacheExists(Topic.this,"forum"+fid+type+"_"+defaultTypeId)){
-    			threadList=AppUtils.getForumThreads(this, fid, tid, type,defaultTypeId,false);
+    			threadList=AppUtils.getForumThreads(this, fid, page, type,defaultTypeId,false);
     			showThreads(fid,type);
     		}
     	}
@@ -226,17 +226,16 @@ public class Topic extends SwipeBackActivity{
     	new Thread(new TopicPageLoader(this,forumfid)).start();
     }
     
-    private void setListeners(final String forumfid,final String forumName){
+    private void setListeners(final String forumfid,final String type){
 		//上拉加载
 		listView.setOnLoadMoreListener(new TopicLoadMoreListener(this));
 		
 		listView.setOnItemClickListener(new TopicItemClickListener(this));
     }
     
-	private Long getCacheTime(String fid,String tid){
-		File mFile=new File(this.getFilesDir().getPath(),"forum"+fid+tid+"_"+defaultTypeId+".xml");
-		Long CacheTime=mFile.exists()?mFile.lastModified():System.currentTimeMillis();
-		return CacheTime;
+	private Long getCacheTime(String fid,String type){
+		File cacheFile=new File(this.getFilesDir().getPath(),"forum"+fid+type+"_"+defaultTypeId+".xml");
+		return cacheFile.exists()?cacheFile.lastModified():System.currentTimeMillis();
 	}
 	
 	/**

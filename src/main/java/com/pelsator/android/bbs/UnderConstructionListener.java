@@ -5,8 +5,8 @@ import android.view.View;
 final class UnderConstructionListener implements View.OnClickListener {
 	final ArticleView article;
 
-	UnderConstructionListener(ArticleView a) {
-		this.article = a;
+	UnderConstructionListener(ArticleView article) {
+		this.article = article;
 	}
 
 	/**

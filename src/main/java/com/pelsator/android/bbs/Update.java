@@ -34,7 +34,7 @@ public class Update extends Activity {
 		builder.create().show();
 	}
 	
-	final void startDownload(final String URL) {
+	final void startDownload(final String url) {
 		progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("正在下载");
         progressDialog.setMessage("请稍候...");
@@ -46,7 +46,7 @@ public class Update extends Activity {
         progressDialog.setButton("取消", new UpdateRetryListener(Update.this));
         progressDialog.show();
         progressDialog.setOnCancelListener(new UpdateProgressCancelListener(Update.this));
-        new UpdateDownloadThread(Update.this,URL).start();
+        new UpdateDownloadThread(Update.this,url).start();
 	}
 
 	final void refreshProgress() {

@@ -9,8 +9,8 @@ final class UpdateCancelListener implements
 		DialogInterface.OnClickListener {
 	final MorePanelHandler handler;
 
-	UpdateCancelListener(MorePanelHandler aMorePanelHandler) {
-		this.handler = aMorePanelHandler;
+	UpdateCancelListener(MorePanelHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ final class UpdateCheckThread extends Thread {
 	final MorePanelMenuClickListener listener;
 
 	UpdateCheckThread(
-			MorePanelMenuClickListener morePanelMenuOptionsListener) {
-		this.listener = morePanelMenuOptionsListener;
+			MorePanelMenuClickListener listener) {
+		this.listener = listener;
 	}
 
 	/**

@@ -9,9 +9,9 @@ final class UpdateConfirmListener implements
 
 	private final MorePanel panel;
 
-	UpdateConfirmListener(MorePanelHandler aMorePanelHandler,
+	UpdateConfirmListener(MorePanelHandler handler,
 			MorePanel morePanel) {
-		this.handler = aMorePanelHandler;
+		this.handler = handler;
 		this.panel = morePanel;
 	}
 
@@ -24,8 +24,8 @@ final class UpdateConfirmListener implements
 			BbsUtils.showToast(panel.getApplicationContext(),
 					"SD卡不可用，请检查");
 		} else {
-			Intent j = new Intent(panel, Service_Update.class);
-			panel.startService(j);
+			Intent intent = new Intent(panel, Service_Update.class);
+			panel.startService(intent);
 		}
 	}
 }

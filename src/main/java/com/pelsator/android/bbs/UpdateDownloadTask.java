@@ -23,8 +23,8 @@ final class UpdateDownloadTask
                 service.downloadDir.mkdirs();
             if (!service.apkFile.exists())
                 service.apkFile.createNewFile();
-            long l = service.downloadFile((new StringBuilder(String.valueOf(service.getResources().getText(R.string.apiurl).toString()))).append(service.getString(R.string.update_apk_name).toString()).toString(), service.apkFile);
-            if (l > 0L)
+            long downloaded = service.downloadFile((new StringBuilder(String.valueOf(service.getResources().getText(R.string.apiurl).toString()))).append(service.getString(R.string.update_apk_name).toString()).toString(), service.apkFile);
+            if (downloaded > 0L)
                 service.handler.sendMessage(message);
             return;
         }

@@ -77,7 +77,7 @@ public class UpdateService extends Service {
 	        boolean append=false;
 	        int numread=0;
 	        
-	        int temp=0;
+	        int notifiedPercent=0;
 	        int contentLen=conn.getContentLength();
 	        if(conn.getResponseCode()==HttpURLConnection.HTTP_NOT_FOUND){
 	            throw new Exception("fail!");
@@ -88,8 +88,8 @@ public class UpdateService extends Service {
 	        while((numread=inStream.read(buf))>0){
 	            outStream.write(buf,0,numread);
             	totalLen=totalLen+numread;
-        		if(contentLen>0 && (temp==0 || (int)(totalLen*100/contentLen)-10>temp)){
-        			temp=temp+10;
+        		if(contentLen>0 && (notifiedPercent==0 || (int)(totalLen*100/contentLen)-10>notifiedPercent)){
+        			notifiedPercent=notifiedPercent+10;
         	        notification.contentView=new RemoteViews(getApplication().getPackageName(),R.layout.update_notification);
         			notification.contentView.setProgressBar(R.id.update_notification_progressbar, 100, (int)(totalLen*100/contentLen), false);
         			notification.contentView.setTextViewText(R.id.update_notification_progresstext, (int)(totalLen*100/contentLen)+"%");

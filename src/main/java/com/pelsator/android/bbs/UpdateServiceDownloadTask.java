@@ -26,8 +26,8 @@ final class UpdateServiceDownloadTask implements Runnable
                 service.saveDir.mkdirs();
             if (!service.apkFile.exists())
                 service.apkFile.createNewFile();
-            long l = service.downloadFile(service.getResources().getText(R.string.apiurl).toString() + service.getString(R.string.update_apk_name), service.apkFile);
-            if (l <= 0L)
+            long downloaded = service.downloadFile(service.getResources().getText(R.string.apiurl).toString() + service.getString(R.string.update_apk_name), service.apkFile);
+            if (downloaded <= 0L)
                 message.what = 1;
         }
         catch (Exception exception)

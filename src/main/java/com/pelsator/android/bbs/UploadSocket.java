@@ -34,9 +34,9 @@ public class UploadSocket extends Activity{
 			userInfo=new LoginStatusStore(getApplicationContext());
 		    this.userHash=userInfo.getShareHash();
 		    this.userId=userInfo.getShareUid();
-			Intent i=getIntent();
-			upFilePath=i.getStringExtra("upFile");
-			uploadType=i.getStringExtra("uploadType");
+			Intent intent=getIntent();
+			upFilePath=intent.getStringExtra("upFile");
+			uploadType=intent.getStringExtra("uploadType");
 			if(uploadType.equals("")){//为空时，普通用户发表信息上传
 				uploadUrl=this.getString(R.string.apiurl)+"api_upload.php?hash="+userHash+"&uid="+userId;
 			}else{//头像上传
@@ -63,8 +63,7 @@ public class UploadSocket extends Activity{
 				           dialog.cancel();
 				       }
 				    });
-			  	    AlertDialog alert = builder.create();
-			  	    alert.show();	
+			  	    builder.create().show();
 				}else{//WLAN时直接上传，否则确认后才上传
 					new UploadThread(UploadSocket.this).start();
 				}

@@ -125,15 +125,15 @@ public class UserCenter extends Activity {
 	/**
 	 * Load the favorite threads.
 	 * 
-	 * @param useCache
+	 * @param forceReload
 	 *            If false, the cached threads are shown when a cache file
 	 *            exists; otherwise they are always loaded anew.
 	 */
-	void loadFavThreads(Boolean useCache) {
+	void loadFavThreads(Boolean forceReload) {
 		if (!BbsUtils.ensureNetwork(this)) {
 			// Verify network and do nothing if failed
 		} else {
-			if (!useCache) {
+			if (!forceReload) {
 				favCacheFile = new File(getFilesDir().getPath(), "favthread.xml");
 				if (favCacheFile.exists()) {
 					// a cache file exists, show the threads from it
@@ -152,17 +152,17 @@ public class UserCenter extends Activity {
 	/**
 	 * Load threads created by the user.
 	 * 
-	 * @param useCache
+	 * @param forceReload
 	 *            If false, the cached threads are shown when a cache file
 	 *            exists; otherwise they are always loaded anew.
-	 * @param forumId
-	 *            Id passed to the loading thread.
+	 * @param tableId
+	 *            Thread table id passed to the loading thread.
 	 */
-	final void loadMyThreads(Boolean useCache, String forumId) {
+	final void loadMyThreads(Boolean forceReload, String tableId) {
 		if (!BbsUtils.ensureNetwork(this)) {
 			// Verify network and do nothing if failed
 		} else {
-			if (!useCache) {
+			if (!forceReload) {
 				myCacheFile = new File(getFilesDir().getPath(), "mythread.xml");
 				if (myCacheFile.exists()) {
 					myThreads = BbsUtils.loadUserThreads(this, session.getShareUid(), "0", "1", true);
@@ -173,7 +173,7 @@ public class UserCenter extends Activity {
 			loadingDialog.show();
 			loadingMessage.setText("正在加载...");
 			loadingDialog.setOnKeyListener(new UserCenterReplyKeyListener(this));
-			(new UserCenterLoadThread(this, forumId)).start();
+			(new UserCenterLoadThread(this, tableId)).start();
 		}
 	}
 
@@ -204,8 +204,8 @@ public class UserCenter extends Activity {
 				// page of results is expected to carry it there. Example: "3" adds the footer,
 				// shows "3" as the last page and "1" as the current page. A missing or non-numeric
 				// value makes Integer.parseInt throw.
-				HashMap lastThread = (HashMap) newThreads.get(0);
-				int allpageCount = Integer.parseInt((String) lastThread.get("allpage"));
+				HashMap firstThread = (HashMap) newThreads.get(0);
+				int allpageCount = Integer.parseInt((String) firstThread.get("allpage"));
 
 				if (allpageCount > 1) {
 					// The footer count is checked first so that repeated loads never attach the
@@ -213,7 +213,7 @@ public class UserCenter extends Activity {
 					if (favListView.getFooterViewsCount() == 0) {
 						favListView.addFooterView(favFooterView);
 					}
-					favMaxPageText.setText((CharSequence) lastThread.get("allpage"));
+					favMaxPageText.setText((CharSequence) firstThread.get("allpage"));
 					favPageText.setText("1");
 				} else {
 					if (favListView.getFooterViewsCount() > 0) {
@@ -309,14 +309,14 @@ public class UserCenter extends Activity {
 					myListView.removeFooterView(myFooterView);
 				}
 			} else {
-				HashMap lastThread = (HashMap) newThreads.get(0);
+				HashMap firstThread = (HashMap) newThreads.get(0);
 
-				int allpageCount = Integer.parseInt((String) lastThread.get("allpage"));
+				int allpageCount = Integer.parseInt((String) firstThread.get("allpage"));
 				if (allpageCount > 1) {
 					if (myListView.getFooterViewsCount() == 0) {
 						myListView.addFooterView(myFooterView);
 					}
-					myMaxPageText.setText((CharSequence) lastThread.get("allpage"));
+					myMaxPageText.setText((CharSequence) firstThread.get("allpage"));
 					myPageText.setText("1");
 				} else {
 					if (myListView.getFooterViewsCount() > 0) {
@@ -393,7 +393,7 @@ public class UserCenter extends Activity {
 			favListView.setSelector(R.drawable.list_selector_background_night);
 			favListView.setDivider(getResources().getDrawable(R.drawable.divider_horizontal_line_night_xml));
 			// Divider height is in pixels.
-			favListView.setDividerHeight((int) 2);
+			favListView.setDividerHeight(2);
 			favFooterText.setTextColor(Color.parseColor("#AA999999"));
 			favAdapter.notifyDataSetChanged();
 		}
@@ -404,7 +404,7 @@ public class UserCenter extends Activity {
 			myListView.setBackgroundColor(Color.parseColor("#292c31"));
 			myListView.setSelector(R.drawable.list_selector_background_night);
 			myListView.setDivider(getResources().getDrawable(R.drawable.divider_horizontal_line_night_xml));
-			myListView.setDividerHeight((int) 2);
+			myListView.setDividerHeight(2);
 			myFooterText.setTextColor(Color.parseColor("#AA999999"));
 			myAdapter.notifyDataSetChanged();
 		}
@@ -482,7 +482,7 @@ public class UserCenter extends Activity {
 			favListView.setBackgroundColor(Color.parseColor("#FAFAFA"));
 			favListView.setSelector(R.drawable.list_selector_background);
 			favListView.setDivider(getResources().getDrawable(R.drawable.divider_horizontal_line_xml));
-			favListView.setDividerHeight((int) 2);
+			favListView.setDividerHeight(2);
 			favFooterText.setTextColor(Color.parseColor("#444444"));
 			favAdapter.notifyDataSetChanged();
 		}
@@ -493,7 +493,7 @@ public class UserCenter extends Activity {
 			myListView.setBackgroundColor(Color.parseColor("#FAFAFA"));
 			myListView.setSelector(R.drawable.list_selector_background);
 			myListView.setDivider(getResources().getDrawable(R.drawable.divider_horizontal_line_xml));
-			myListView.setDividerHeight((int) 2);
+			myListView.setDividerHeight(2);
 			myFooterText.setTextColor(Color.parseColor("#444444"));
 			myAdapter.notifyDataSetChanged();
 		}
@@ -548,7 +548,7 @@ public class UserCenter extends Activity {
 				myPanel.setVisibility(View.VISIBLE);
 				userInfoPanel.setVisibility(View.GONE);
 				loadMyThreads(false, "0");
-				// The spinner goes back to the "0" entry so it agrees with the forum id just
+				// The spinner goes back to the "0" entry so it agrees with the table id just
 				// loaded.
 				tableSpinner.setSelection(0);
 			}

@@ -12,16 +12,16 @@ final class UserCenterNextPageThread extends Thread {
 
 	@Override
 	public final void run() {
-		int mCP = Integer.parseInt(userCenter.myPageText.getText()
+		int currentPage = Integer.parseInt(userCenter.myPageText.getText()
 				.toString());
-		int mMP = Integer.parseInt(userCenter.myMaxPageText.getText()
+		int maxPage = Integer.parseInt(userCenter.myMaxPageText.getText()
 				.toString());
 		// At or past the last page nothing is fetched and message 3 is sent.
-		if (mCP >= mMP) {
+		if (currentPage >= maxPage) {
 			userCenter.handler.sendEmptyMessage(3);
 		} else {
 			// Requests the page after the current one; a label of 2 of 5 fetches page 3.
-			userCenter.myRequestCount = mCP + 1;
+			userCenter.myRequestCount = currentPage + 1;
 			userCenter.cachedMyThreads = BbsUtils.loadUserThreads(
 					userCenter,
 					userCenter.session.getShareUid(),

@@ -27,14 +27,14 @@ final class ViewPicSaveClickListener implements View.OnClickListener {
 				+ viewPic.imageUrl.substring(viewPic.imageUrl
 						.lastIndexOf("/") + 1);
 		File file = new File(path);
-		String path2 = ViewPic.cacheDir
+		String cachePath = ViewPic.cacheDir
 				+ "/"
 				+ viewPic.imageUrl.substring(viewPic.imageUrl
 						.lastIndexOf("/") + 1);
-		File file2 = new File(path2);
+		File cacheFile = new File(cachePath);
 		// Saving needs the cached copy; the bitmap held in memory is what gets written.
-		if (file2.exists()) {
-			// Below 10, in getFreeStorageSize units, nothing is written.
+		if (cacheFile.exists()) {
+			// Below 10 MB (BbsUtils.getSdAvailableMb), nothing is written.
 			if (BbsUtils.getSdAvailableMb() < 10) {
 				BbsUtils.showToast(viewPic, "存储卡剩余空间不足");
 			} else {

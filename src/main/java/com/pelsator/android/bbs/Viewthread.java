@@ -228,8 +228,8 @@ public class Viewthread extends Activity {
     //如果是，返回true，并且favoriteId会被设置为当前收藏的ID
     final Boolean isFavorited() {
         String fileContent = BbsUtils.readFileContent(this, "favthread.xml");
-        ArrayList threadsId = new ArrayList();
-        ArrayList favoriteId = new ArrayList();
+        ArrayList threadIds = new ArrayList();
+        ArrayList favoriteIds = new ArrayList();
 
         // If there is no file, or parsing fails, both lists stay empty and the method returns
         // false.
@@ -242,19 +242,18 @@ public class Viewthread extends Activity {
                 FavoriteXmlHandler myXMLHandler = new FavoriteXmlHandler();
                 xr.setContentHandler(myXMLHandler);
                 xr.parse(new InputSource(new StringReader(fileContent)));
-                threadsId = myXMLHandler.threadIds;
-                favoriteId = myXMLHandler.favoriteIds;
+                threadIds = myXMLHandler.threadIds;
+                favoriteIds = myXMLHandler.favoriteIds;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         // threadIds and favoriteIds are parallel lists: entry i of one belongs to entry i of the
-        // other. The first match wins. Besides answering, this sets the favoriteId field, because
-        // the local list of the same name only shadows it inside this method.
-        for(int i = 0; i < threadsId.size(); i++) {
-            if(((String) threadsId.get(i)).equals(this.threadId)) {
-                this.favoriteId = (String)favoriteId.get(i);
+        // other. The first match wins. Besides answering, this sets the favoriteId field.
+        for(int i = 0; i < threadIds.size(); i++) {
+            if(((String) threadIds.get(i)).equals(this.threadId)) {
+                this.favoriteId = (String)favoriteIds.get(i);
                 return true;
             }
         }

@@ -99,7 +99,7 @@ public class Visitor extends SwipeBackActivity {
     	refreshListView=(PullToRefreshListView) this.findViewById(R.id.visitor_listView);
     	refreshListView.setPullLoadEnabled(false);
     	refreshListView.setScrollLoadEnabled(false);
-		listView=(ListView) refreshListView.getRefreshableView();
+		listView=refreshListView.getRefreshableView();
 		listView.setDivider(null);
 		listView.setScrollingCacheEnabled(false);
 		listView.setHeaderDividersEnabled(false);//去除headView分割线

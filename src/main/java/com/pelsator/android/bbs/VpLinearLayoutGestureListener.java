@@ -28,16 +28,16 @@ final class VpLinearLayoutGestureListener extends GestureDetector.SimpleOnGestur
         final float yDistance = Math.abs(distanceY);
 
         // A tie counts as vertical, so equal distances still return true.
-        boolean mScrollingSlop = true;
+        boolean vertical = true;
         if (yDistance >= xDistance) {
-            mScrollingSlop = true;
+            vertical = true;
             Log.d("abc", "VpLinearLayout_上下....");
 
         } else {
-            mScrollingSlop = false;
+            vertical = false;
             Log.d("abc", "VpLinearLayout_左右....");
         }
 
-        return mScrollingSlop;
+        return vertical;
     }
 }

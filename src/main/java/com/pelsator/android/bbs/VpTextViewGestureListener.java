@@ -26,16 +26,16 @@ final class VpTextViewGestureListener extends GestureDetector.SimpleOnGestureLis
         final float xDistance = Math.abs(distanceX);
         final float yDistance = Math.abs(distanceY);
 
-        boolean mScrollingSlop = true;
+        boolean vertical = true;
         // Equal distances take the vertical branch and return true.
         if (yDistance >= xDistance) {
-            mScrollingSlop = true;
+            vertical = true;
             Log.d("abc", "VpTextView_上下....");
 
         } else {
-            mScrollingSlop = false;
+            vertical = false;
             Log.d("abc", "VpTextView_左右....");
         }
-        return mScrollingSlop;
+        return vertical;
     }
 }

@@ -150,16 +150,16 @@ public final class ZoomImageView extends ImageView {
     			}
     		} else {
     			// A view taller than the screen must leave no gap. Top 100 moves to 0. With a
-    			// height of 1000 and top at -300, das is -100, so the bottom is pinned to the
+    			// height of 1000 and top at -300, bottomOverhang is -100, so the bottom is pinned to the
     			// screen edge.
     			disY = getTop();
-    			int das = getHeight() - screenHeight + getTop();
+    			int bottomOverhang = getHeight() - screenHeight + getTop();
     			if (disY > 0) {
     				layout(getLeft(), 0, getRight(), 0 + getHeight());
-    			} else if (das < 0) {
+    			} else if (bottomOverhang < 0) {
     				layout(getLeft(), screenHeight - getHeight(), getRight(),
     						screenHeight);
-    				disY = das;
+    				disY = bottomOverhang;
     			} else {
     				disY = 0;
     			}
@@ -175,13 +175,13 @@ public final class ZoomImageView extends ImageView {
     			}
     		} else {
     			disX = getLeft();
-    			int das = getWidth() - screenWidth + getLeft();
+    			int rightOverhang = getWidth() - screenWidth + getLeft();
     			if (disX > 0) {
     				layout(0, getTop(), 0 + getWidth(), getBottom());
-    			} else if (das < 0) {
+    			} else if (rightOverhang < 0) {
     				layout(screenWidth - getWidth(), getTop(), screenWidth,
     						getBottom());
-    				disX = das;
+    				disX = rightOverhang;
     			} else {
     				disX = 0;
     			}

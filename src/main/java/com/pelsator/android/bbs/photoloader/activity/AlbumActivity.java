@@ -60,11 +60,11 @@ public class AlbumActivity extends Activity {
 	 * parameter: the image to be removed
 	 * 		 returns: true if successfully removed otherwise false 
 	 */
-	final boolean removeSelectedPhoto(ImageItem imagePath){
+	final boolean removeSelectedPhoto(ImageItem photo){
 		// The label is refreshed only when something was actually removed. An absent item returns
 		// false and changes nothing.
-		if(SelectedImages.images.contains(imagePath)){
-			SelectedImages.images.remove(imagePath);
+		if(SelectedImages.images.contains(photo)){
+			SelectedImages.images.remove(photo);
 			
 			// For example, 3 selected shows "完成(3/9)".
 			okButton.setText("完成(" + String.valueOf(SelectedImages.images.size()) + "/9)");
@@ -98,8 +98,8 @@ public class AlbumActivity extends Activity {
 		allPhotoText = (TextView) findViewById(R.id.text_allphoto);
 		
 		/*
-		 * gridView : show the album photos;
-		 * myText : display the empty text
+		 * photoGrid : show the album photos;
+		 * emptyText : display the empty text
 		 */
 		photoGrid = (GridView) findViewById(R.id.myGrid);
 		// The adapter gets the shared selection list, so changes made on other screens appear

@@ -45,13 +45,13 @@ public class GalleryActivity extends Activity {
 	private ViewPager.OnPageChangeListener pageChangeListener = new GalleryPageChangeListener(this);
 	
 	
-	private void addPageView(Bitmap path){
+	private void addPageView(Bitmap bitmap){
 		// Created lazily. With an empty selection it stays null and the adapter is built with
 		// null.
 		if (pageViews == null) pageViews = new ArrayList<View>();
 		PhotoView photoView = new PhotoView(this);
 		photoView.setBackgroundColor(Color.BLACK);
-		photoView.setImageBitmap(path);
+		photoView.setImageBitmap(bitmap);
 		photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		// add to the end of list;
 		pageViews.add(photoView);
@@ -112,8 +112,8 @@ public class GalleryActivity extends Activity {
 		viewPager.setPageMargin(BbsUtils.dpToPx(getApplicationContext(),10.0F));
 		
 		// The "ID" extra picks the starting page and defaults to the first.
-		int iID = getIntent().getIntExtra("ID", 0);
-		viewPager.setCurrentItem(iID);
+		int startPage = getIntent().getIntExtra("ID", 0);
+		viewPager.setCurrentItem(startPage);
 		
 		backButton.setOnClickListener(new GalleryBackClickListener(this));
 	}
