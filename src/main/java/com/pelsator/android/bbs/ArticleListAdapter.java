@@ -138,15 +138,15 @@ public final class ArticleListAdapter extends BaseAdapter {
         // A holder is made only when a row is inflated. The pager row's holder stays empty because
         // its views live in adapter fields.
         if (convertView == null) {
-            holder = new ListItemHolder(this, (byte) 0);
+            holder = new ListItemHolder(this);
             switch (type) {
                 case 0:
                     convertView = LayoutInflater.from(this.context).inflate(R.layout.article_list_item_pic, null);
 
                     holder.title = (TextView) convertView.findViewById(R.id.textmessage);
-                    holder.author = (TextView) convertView.findViewById(R.id.dateline);
-                    holder.summary = (TextView) convertView.findViewById(R.id.aid);
-                    holder.date = (TextView) convertView.findViewById(R.id.bbsid);
+                    holder.summaryView = (TextView) convertView.findViewById(R.id.dateline);
+                    holder.aidView = (TextView) convertView.findViewById(R.id.aid);
+                    holder.tidView = (TextView) convertView.findViewById(R.id.bbsid);
 
                     holder.layout = (LinearLayout) convertView.findViewById(R.id.ll_list_item);
                     holder.icon = (ImageView) convertView.findViewById(R.id.titlepic);
@@ -170,24 +170,22 @@ public final class ArticleListAdapter extends BaseAdapter {
             case 0:
                 // Only the title goes through half-width conversion.
                 holder.title.setText(BbsUtils.toHalfWidth((String) this.currentItem.get("title")));
-                // Holder names differ from what they show: author gets the summary, summary the
-                // aid, date the thread id. The views are R.id.dateline, R.id.aid and R.id.bbsid.
-                holder.author.setText((String) this.currentItem.get("summary"));
-                holder.summary.setText((String) this.currentItem.get("aid"));
-                holder.date.setText((String) this.currentItem.get("id"));
+                holder.summaryView.setText((String) this.currentItem.get("summary"));
+                holder.aidView.setText((String) this.currentItem.get("aid"));
+                holder.tidView.setText((String) this.currentItem.get("id"));
 
                 // One-line title and two-line summary, both ending in an ellipsis when cut.
                 holder.title.setHorizontallyScrolling(true);
                 holder.title.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
                 holder.title.setLines(1);
 
-                holder.author.setLines(2);
-                holder.author.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                holder.summaryView.setLines(2);
+                holder.summaryView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 
                 if (BbsUtils.isNightStyle(context)) {
                     holder.layout.setBackgroundResource(R.drawable.list_selector_background_night);
 
-                    holder.author.setTextColor(Color.parseColor("#AA666666"));
+                    holder.summaryView.setTextColor(Color.parseColor("#AA666666"));
 
                     // Articles already visited, matched by thread id or aid, get the theme's
                     // lower-contrast title colour.
@@ -199,7 +197,7 @@ public final class ArticleListAdapter extends BaseAdapter {
                     }
                 } else {
                     holder.layout.setBackgroundResource(R.drawable.list_selector_background);
-                    holder.author.setTextColor(Color.parseColor("#999999"));
+                    holder.summaryView.setTextColor(Color.parseColor("#999999"));
                     if (BbsUtils.isInHistory(context, "tid", (String) this.currentItem.get("id"))
                             || BbsUtils.isInHistory(context, "aid", (String) this.currentItem.get("aid"))) {
                         holder.title.setTextColor(Color.parseColor("#999999"));

@@ -1317,7 +1317,7 @@ public final class BbsUtils {
 		params.put("auth", myAuth);
 		params.put("filter", filter);
 		params.put("page", page);
-		return parsePmRows(post(apiUrl+"xml_pm_list.php",params));
+		return parseRows(post(apiUrl+"xml_pm_list.php",params));
 	}
 	
 	public static ArrayList loadPmView(Context context,String myAuth,String touid,String pmid,String page){
@@ -1327,11 +1327,11 @@ public final class BbsUtils {
 		params.put("touid", touid);
 		params.put("pmid", pmid);
 		params.put("page", page);
-		return parsePmRows(post(apiUrl+"xml_pm_view.php",params));
+		return parseRows(post(apiUrl+"xml_pm_view.php",params));
 	}
 	
 	/** The rows of a reply whose item elements carry a row's keys as attributes (messages, visitors, pictures). */
-	public static ArrayList parsePmRows(String mContent){
+	public static ArrayList parseRows(String mContent){
 		if(mContent=="error" || mContent==null || mContent.equals("")){
 			return null;
 		}

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 final class FavoriteCancelListener implements DialogInterface.OnClickListener
 {
-	final FavoriteClickListener confirmListener;
+	final FavoriteClickListener clickListener;
 	FavoriteCancelListener(FavoriteClickListener listener)
 	{
 		super();
-		confirmListener=listener;
+		clickListener=listener;
 	}
 	/**
 	 * Cancel only closes the dialog and leaves the favorite state unchanged.

@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 final class FavoriteConfirmListener implements DialogInterface.OnClickListener
 {
-	final FavoriteClickListener confirmListener;
+	final FavoriteClickListener clickListener;
 	FavoriteConfirmListener(FavoriteClickListener listener)
 	{
 		super();
-		confirmListener=listener;
+		clickListener=listener;
 	}
 	public void onClick(DialogInterface dialog, int which) {
 		//收藏或取消收藏
-		Viewthread.toggleFavorite(confirmListener.viewThread);
+		Viewthread.toggleFavorite(clickListener.viewThread);
 		dialog.dismiss();
 	}
 }

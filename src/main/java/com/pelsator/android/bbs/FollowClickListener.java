@@ -19,6 +19,6 @@ final class FollowClickListener implements View.OnClickListener {
 			space.startActivityForResult(new Intent(space, Login.class), 2101);
 			return;
 		}
-		space.refreshThreads();
+		space.toggleFollow();
 	}
 }

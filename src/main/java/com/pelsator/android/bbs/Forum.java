@@ -265,7 +265,7 @@ public class Forum extends Activity {
 	}
 	
 	// 消息88：退出提示过期，清除待退出标记
-	static void onLoadFailed() {
+	static void clearExitPending() {
 		exitPending = false;
 	}
 	

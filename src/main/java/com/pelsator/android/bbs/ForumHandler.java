@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * what 0 shows the current forums, 1 shows them in "all" mode, 88 reports a load failure. The
- * progress dialog is dismissed for every message, unknown ones included.
+ * what 0 shows the current forums, 1 shows them in "all" mode, 88 clears the pending exit once
+ * the back-press hint has expired. The progress dialog is dismissed for every message, unknown
+ * ones included.
  */
 final class ForumHandler
         extends Handler
@@ -29,7 +30,7 @@ final class ForumHandler
 			this.forum.showForums(this.forum.forums, "all");
 			break;
 		case 88:
-			Forum.onLoadFailed();
+			Forum.clearExitPending();
 			break;
 		default:
 			break;

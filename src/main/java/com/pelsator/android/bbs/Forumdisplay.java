@@ -108,7 +108,7 @@ public class Forumdisplay extends Activity{
 	StateDrawableView modeView;
 	
 	//save the kw
-	String swsdfsd;
+	String searchKeyword;
 	
 	/**
 	 * @see android.app.Activity

@@ -4,17 +4,17 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 final class ImageViewDrawableSetter implements OnImageLoadedListener {
-	final ArticleListAdapter activity;
+	final ArticleListAdapter adapter;
 
 	ImageViewDrawableSetter(ArticleListAdapter adapter) {
-		this.activity = adapter;
+		this.adapter = adapter;
 	}
 
 	@Override
 	public final void onDrawableLoaded(Drawable drawable, String url) {
 		// Looks up the view tagged with this url; null means none carries it now, so the image is
 		// dropped.
-		ImageView imageView = (ImageView) this.activity.listView
+		ImageView imageView = (ImageView) this.adapter.listView
 				.findViewWithTag(url);
 		if (imageView != null) {
 			imageView.setImageDrawable(drawable);

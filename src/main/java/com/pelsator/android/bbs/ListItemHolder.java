@@ -7,21 +7,16 @@ import android.widget.TextView;
 final class ListItemHolder
 {
 
-    private ListItemHolder(ArticleListAdapter articlelistadapter)
+    ListItemHolder(ArticleListAdapter articlelistadapter)
     {
         super();
         adapter = articlelistadapter;
     }
 
-    ListItemHolder(ArticleListAdapter articlelistadapter, byte unused)
-    {
-        this(articlelistadapter);
-    }
-
     final ArticleListAdapter adapter;
-    TextView date;
-    TextView author;
-    TextView summary;
+    TextView tidView;
+    TextView summaryView;
+    TextView aidView;
     TextView title;
     LinearLayout layout;
     ImageView icon;

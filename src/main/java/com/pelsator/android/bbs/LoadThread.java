@@ -11,7 +11,7 @@ final class LoadThread extends Thread {
 	@Override
 	public final void run() {
 		// Page 1 holds the newest messages of the conversation.
-		pmview.pmList = BbsUtils.loadPmView(pmview, pmview.themeHelper.getShareAuth(), pmview.toUserId, pmview.pmId, "1");
+		pmview.pmList = BbsUtils.loadPmView(pmview, pmview.session.getShareAuth(), pmview.toUserId, pmview.pmId, "1");
 		pmview.handler.sendEmptyMessage(0);
 	}
 }

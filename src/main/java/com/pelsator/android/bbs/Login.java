@@ -22,7 +22,7 @@ public class Login extends Activity
 {
 
 	LoginStatusStore userStore;
-	LoginHandler helper;
+	LoginHandler handler;
 	ArrayList cachedItems;
 	
 	EditText usernameField;
@@ -40,7 +40,7 @@ public class Login extends Activity
 	
 	public Login() {
 		cachedItems = new ArrayList();
-		helper = new LoginHandler(this);
+		handler = new LoginHandler(this);
 	}
 	
 	// Checks the input and starts the login in the background

@@ -27,6 +27,6 @@ final class LoginThread extends Thread {
 		}
 		
 		// Message 0 is sent whether login succeeded or not.
-		this.loginActivity.helper.sendEmptyMessage(0);					
+		this.loginActivity.handler.sendEmptyMessage(0);					
 	}
 }

@@ -28,7 +28,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 		} else if (entry.equals(items[5])) {
 			settings.showClearCacheDialog();
 		} else if (entry.equals(items[7])) {
-			settings.showProgress();
+			settings.checkForUpdate();
 		}
 	}
 }

@@ -33,10 +33,10 @@ final class PmHandler extends Handler {
 			break;
 		case 2:
 			pmview.progressDialog.dismiss();
-			if (pmview.pmListNew == null || pmview.pmListNew.size() == 0) {
+			if (pmview.sendResult == null || pmview.sendResult.size() == 0) {
 				BbsUtils.showToast(pmview.getApplicationContext(), "发送失败，请检查网络");
 			} else {
-				HashMap<String, String> result = pmview.pmListNew.get(0);
+				HashMap<String, String> result = pmview.sendResult.get(0);
 				BbsUtils.showToast(pmview.getApplicationContext(), result.get("info"));
 				if ("1".equals(result.get("msg"))) {
 					// The message is stored: the conversation is read again and shows it at its end.

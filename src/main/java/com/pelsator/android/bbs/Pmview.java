@@ -39,7 +39,7 @@ public class Pmview extends SwipeBackActivity {
 	ArrayList<HashMap<String, String>> pmListBackup = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> pmListTemp = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> pmListExtra = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> pmListNew = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> sendResult = new ArrayList<HashMap<String, String>>();
 	Context themeContext;
 	String toUserId;
 	String pmId;
@@ -61,7 +61,7 @@ public class Pmview extends SwipeBackActivity {
 	LinearLayout replyPanel;
 	ResizeLayout mainBody;
 	PmAdapter adapter;
-	LoginStatusStore themeHelper;
+	LoginStatusStore session;
 	private Button sendButton;
 	PmHandler handler = new PmHandler(this);
 
@@ -186,7 +186,7 @@ public class Pmview extends SwipeBackActivity {
 		listView.setOnTouchListener(new ListTouchListener(Pmview.this));
 
 		pullRefreshListView
-				.setOnRefreshListener(new EventHandler(Pmview.this));
+				.setOnRefreshListener(new PmviewRefreshListener(Pmview.this));
 	}
 
 	final void startRefresh() {
@@ -339,7 +339,7 @@ public class Pmview extends SwipeBackActivity {
 		listView.setSelector(android.R.color.transparent);
 		listView.requestFocus();
 
-		themeHelper = new LoginStatusStore(Pmview.this);
+		session = new LoginStatusStore(Pmview.this);
 
 		// touid and pmid must both be present, since a null extra throws on equals. An empty touid
 		// with a non-empty pmid hides the reply panel.
@@ -393,7 +393,7 @@ public class Pmview extends SwipeBackActivity {
 		StatService.onResume(this);
 		// The session helper and the view theme are refreshed on every resume, so a mode change
 		// made elsewhere reaches the panel, button, title and background.
-		themeHelper = new LoginStatusStore(Pmview.this);
+		session = new LoginStatusStore(Pmview.this);
 		if (BbsUtils.isNightStyle(Pmview.this)) {
 			applyNightTheme();
 		} else {

@@ -47,23 +47,23 @@ public class Post extends Activity {
 	EditText messageInput;
 	EditText subjectInput;
 	String forumId;
-	String authToken;
-	String userId;
+	String hash;
 	String userName;
-	String userKey;
+	String auth;
+	String uid;
 
 	String typeNames;
 	String typeIds;
 	Spinner typeSpinner;
 
-	SmileyParser helper;
+	SmileyParser smileyParser;
 
 	GridView smileGrid;
 	TextView picListText;
 
 	LoginStatusStore userPrefs;
 
-	String draftText;
+	String selectedTypeId;
 
 	/**
 	 * Becomes true only when setupTypeSpinner finds both type lists non-empty; submitPost then
@@ -75,7 +75,7 @@ public class Post extends Activity {
 	String[] typeIdArray;
 
 	String preferenceName = "piclist";
-	ArrayList pictures = new ArrayList();
+	ArrayList postResult = new ArrayList();
 
 	Handler handler = new PostHandler(this);
 
@@ -266,7 +266,7 @@ public class Post extends Activity {
 		this.progressMessage = ((TextView) this.progressDialog
 				.findViewById(R.id.message));
 
-		this.helper = new SmileyParser(this);
+		this.smileyParser = new SmileyParser(this);
 
 		this.messageInput = ((EditText) findViewById(R.id.message));
 		this.subjectInput = ((EditText) findViewById(R.id.subject));
@@ -289,12 +289,12 @@ public class Post extends Activity {
 		setupTypeSpinner();
 
 		this.userPrefs = new LoginStatusStore(getApplicationContext());
-		this.userId = this.userPrefs.getShareUsername();
-		this.userName = this.userPrefs.getShareAuth();
-		this.authToken = this.userPrefs.getShareHash();
-		this.userKey = this.userPrefs.getShareUid();
+		this.userName = this.userPrefs.getShareUsername();
+		this.auth = this.userPrefs.getShareAuth();
+		this.hash = this.userPrefs.getShareHash();
+		this.uid = this.userPrefs.getShareUid();
 
-		this.backButton.setOnClickListener(new PostSendClickListener(this));
+		this.backButton.setOnClickListener(new PostBackClickListener(this));
 		this.subjectInput.setOnFocusChangeListener(new PostFocusListener(this));
 		this.messageInput.setOnClickListener(new PostHideClickListener(this));
 		this.picListText.setOnClickListener(new PostUploadClickListener(this));

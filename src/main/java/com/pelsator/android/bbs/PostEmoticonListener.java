@@ -24,7 +24,7 @@ final class PostEmoticonListener implements android.widget.AdapterView.OnItemCli
             editable.insert(cursor, smileyCode);
         else
             editable.append(smileyCode);
-        post.messageInput.setText(post.helper.replaceSmileys(post.messageInput.getText()));
+        post.messageInput.setText(post.smileyParser.replaceSmileys(post.messageInput.getText()));
         EditText edittext = post.messageInput;
         cursor += 9;
         edittext.setSelection(cursor);

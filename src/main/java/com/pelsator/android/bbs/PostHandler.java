@@ -17,12 +17,12 @@ final class PostHandler extends Handler {
 		post.progressDialog.dismiss();
 		// Null or empty pictures shows no dialog; otherwise the first map gives the message
 		// (postNewInfo) and the close decision (postNewMsg).
-		if (post.pictures != null
-				&& post.pictures.size() != 0) {
+		if (post.postResult != null
+				&& post.postResult.size() != 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(post);
-			String postInfo = (String) ((HashMap) post.pictures.get(0))
+			String postInfo = (String) ((HashMap) post.postResult.get(0))
 					.get("postNewInfo");
-			String postMsg = (String) ((HashMap) post.pictures.get(0))
+			String postMsg = (String) ((HashMap) post.postResult.get(0))
 					.get("postNewMsg");
 			if (postInfo != null) {
 				builder.setMessage(postInfo);

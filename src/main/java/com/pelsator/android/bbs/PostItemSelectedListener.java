@@ -16,7 +16,7 @@ final class PostItemSelectedListener implements AdapterView.OnItemSelectedListen
 			int position, long id) {
 		// Saves the chosen label's title, then restyles the selected view with night or day gray
 		// and 10 px left padding.
-		post.draftText = ((LabelItem) post.typeSpinner.getSelectedItem()).title;
+		post.selectedTypeId = ((LabelItem) post.typeSpinner.getSelectedItem()).title;
 		TextView textView = (TextView) view;
 		if (BbsUtils.isNightStyle(post)) {
 			textView.setTextColor(Color.parseColor("#AA999999"));

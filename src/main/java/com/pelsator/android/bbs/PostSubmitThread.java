@@ -15,7 +15,7 @@ final class PostSubmitThread extends Thread
     @Override
     public final void run()
     {
-        post.pictures = BbsUtils.postToForum(post, post.userPrefs.getShareAuth(), subject, message, forumId, post.draftText, null, "newthread");
+        post.postResult = BbsUtils.postToForum(post, post.userPrefs.getShareAuth(), subject, message, forumId, post.selectedTypeId, null, "newthread");
         post.handler.sendEmptyMessage(0);
     }
 

@@ -10,7 +10,7 @@ final class RefreshTask implements Runnable {
 	public final void run() {
 		// The next older page; past the last one there is nothing to add.
 		if (pmview.currentPage < pmview.totalPages) {
-			pmview.pmListTemp = BbsUtils.loadPmView(pmview, pmview.themeHelper.getShareAuth(), pmview.toUserId,
+			pmview.pmListTemp = BbsUtils.loadPmView(pmview, pmview.session.getShareAuth(), pmview.toUserId,
 					pmview.pmId, String.valueOf(pmview.currentPage + 1));
 		} else {
 			pmview.pmListTemp = null;

@@ -38,15 +38,15 @@ public class Reply extends Activity {
 	Button backButton;
 	Button publishButton;
 	EditText messageInput;
-	String userId;
 	String userName;
-	String userKey;
+	String auth;
+	String uid;
 	String threadId;
 	String subject;
-	String authToken;
+	String hash;
 	LoginStatusStore userPrefs;
 
-	SmileyParser helper;
+	SmileyParser smileyParser;
 	GridView smileGrid;
 	Button smileButton;
 	Button uploadButton;
@@ -61,7 +61,7 @@ public class Reply extends Activity {
 	LinearLayout contentPanel;
 
 	String preferenceName = "piclist";
-	ArrayList pictures = new ArrayList();
+	ArrayList postResult = new ArrayList();
 
 	Handler handler = new ReplyResultHandler(this);
 
@@ -195,13 +195,13 @@ public class Reply extends Activity {
 		Intent intent = getIntent();
 		this.subject = intent.getStringExtra("subject");
 		this.threadId = intent.getStringExtra("tid");
-		this.helper = new SmileyParser(this);
+		this.smileyParser = new SmileyParser(this);
 
 		this.userPrefs = new LoginStatusStore(getApplicationContext());
-		this.userId = this.userPrefs.getShareUsername();
-		this.userName = this.userPrefs.getShareAuth();
-		this.authToken = this.userPrefs.getShareHash();
-		this.userKey = this.userPrefs.getShareUid();
+		this.userName = this.userPrefs.getShareUsername();
+		this.auth = this.userPrefs.getShareAuth();
+		this.hash = this.userPrefs.getShareHash();
+		this.uid = this.userPrefs.getShareUid();
 
 		this.messageInput = ((EditText) findViewById(R.id.message));
 		this.picListText = ((TextView) findViewById(R.id.piclist));
@@ -217,7 +217,7 @@ public class Reply extends Activity {
 		// String concatenation turns a missing "subject" extra into "RE:null".
 		this.replySubject.setText("RE:" + this.subject);
 
-		this.backButton.setOnClickListener(new ReplySendClickListener(this));
+		this.backButton.setOnClickListener(new ReplyBackClickListener(this));
 		this.uploadButton.setOnClickListener(new ReplyUploadClickListener(this));
 		this.smileGrid.setOnItemClickListener(new ReplyEmoticonListener(this));
 		this.smileButton.setOnClickListener(new ReplyInputToggleListener(this));

@@ -24,7 +24,7 @@ final class ReplyEmoticonListener implements android.widget.AdapterView.OnItemCl
             editable.insert(i, smileyCode);
         else
             editable.append(smileyCode);
-        reply.messageInput.setText(reply.helper.replaceSmileys(reply.messageInput.getText()));
+        reply.messageInput.setText(reply.smileyParser.replaceSmileys(reply.messageInput.getText()));
         EditText edittext = reply.messageInput;
         i += 9;
         edittext.setSelection(i);

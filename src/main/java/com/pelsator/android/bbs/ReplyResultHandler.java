@@ -19,11 +19,11 @@ final class ReplyResultHandler extends Handler
     public final void handleMessage(Message msg)
     {
         reply.progressDialog.dismiss();
-        if (reply.pictures != null && reply.pictures.size() != 0)
+        if (reply.postResult != null && reply.postResult.size() != 0)
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(reply);
-            String postInfo = (String)((HashMap)reply.pictures.get(0)).get("postNewInfo");
-            String postMsg = (String)((HashMap)reply.pictures.get(0)).get("postNewMsg");
+            String postInfo = (String)((HashMap)reply.postResult.get(0)).get("postNewInfo");
+            String postMsg = (String)((HashMap)reply.postResult.get(0)).get("postNewMsg");
             if (postInfo != null)
                 builder.setMessage(postInfo);
             builder.setTitle("\u63D0\u793A");

@@ -14,7 +14,7 @@ final class ReplySubmitThread extends Thread
     @Override
     public final void run()
     {
-        reply.pictures = BbsUtils.postToForum(reply, reply.userPrefs.getShareAuth(), null, content, null, null, threadId, "reply");
+        reply.postResult = BbsUtils.postToForum(reply, reply.userPrefs.getShareAuth(), null, content, null, null, threadId, "reply");
         reply.handler.sendEmptyMessage(0);
     }
 

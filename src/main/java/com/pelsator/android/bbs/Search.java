@@ -31,7 +31,7 @@ public class Search extends Activity {
 	String forumName;
 	String searchKey;
 	String searchId;
-	int	flag;
+	int	requestedPage;
 
 	View headShadow;
 

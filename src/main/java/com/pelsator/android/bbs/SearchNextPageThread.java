@@ -17,9 +17,9 @@ final class SearchNextPageThread extends Thread
             search.handler.sendEmptyMessage(1);
         } else
         {
-            search.flag = 1 + Integer.parseInt(search.pageText.getText().toString());
+            search.requestedPage = 1 + Integer.parseInt(search.pageText.getText().toString());
             search.searchId = search.searchIdText.getText().toString();
-            search.pendingItems = BbsUtils.searchThreads(search, search.searchKey, search.forumFid, String.valueOf(search.flag), search.searchId);
+            search.pendingItems = BbsUtils.searchThreads(search, search.searchKey, search.forumFid, String.valueOf(search.requestedPage), search.searchId);
             search.handler.sendEmptyMessage(2);
         }
     }

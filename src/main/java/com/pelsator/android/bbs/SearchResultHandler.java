@@ -23,7 +23,7 @@ final class SearchResultHandler extends Handler
             Search.displayResults(search);
             break;
         case 2:
-            search.pageText.setText(String.valueOf(search.flag));
+            search.pageText.setText(String.valueOf(search.requestedPage));
             if (search.pendingItems != null && search.pendingItems.size() != 0)
             {
                 if (((String)((HashMap)search.pendingItems.get(0)).get("itemMsg")).toString().equals(""))
@@ -38,7 +38,7 @@ final class SearchResultHandler extends Handler
                     BbsUtils.showToast(search, "\u5185\u5BB9\u8BFB\u53D6\u5931\u8D25,\u8BF7\u8FD4\u56DE\u91CD\u65B0\u641C\u7D22");
                 }
             }
-            if (search.maxPageText.getText().equals(String.valueOf(search.flag)))
+            if (search.maxPageText.getText().equals(String.valueOf(search.requestedPage)))
                 search.footerText.setText("\u6CA1\u6709\u5185\u5BB9\u4E86");
             break;
         default:

@@ -12,7 +12,7 @@ final class SendThread extends Thread {
 
 	@Override
 	public final void run() {
-		pmview.pmListNew = BbsUtils.sendPm(pmview, pmview.themeHelper.getShareAuth(), "", pmview.toUserId, content);
+		pmview.sendResult = BbsUtils.sendPm(pmview, pmview.session.getShareAuth(), "", pmview.toUserId, content);
 		pmview.handler.sendEmptyMessage(2);
 	}
 }

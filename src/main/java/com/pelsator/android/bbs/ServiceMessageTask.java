@@ -28,21 +28,21 @@ final class ServiceMessageTask
         service.messageList = BbsUtils.loadMessages(service);
         if (service.messageList != null)
         {
-            service.cache = (HashMap)service.messageList.get(0);
-            ((String)service.cache.get("id")).toString();
+            service.latestMessage = (HashMap)service.messageList.get(0);
+            ((String)service.latestMessage.get("id")).toString();
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             try
             {
-                Date postDate = simpledateformat.parse(((String)service.cache.get("dateline")).toString());
+                Date postDate = simpledateformat.parse(((String)service.latestMessage.get("dateline")).toString());
                 if (date.getYear() == postDate.getYear() && date.getMonth() == postDate.getMonth() && 3 + postDate.getDate() >= date.getDate())
                 {
-                    service.interval = Integer.parseInt((String)service.cache.get("id"));
-                    service.viewIntent.putExtra("tid", ((String)service.cache.get("id")).toString());
+                    service.notificationId = Integer.parseInt((String)service.latestMessage.get("id"));
+                    service.viewIntent.putExtra("tid", ((String)service.latestMessage.get("id")).toString());
                     service.viewIntent.putExtra("subject", "");
                     service.viewIntent.putExtra("clickfrom", "message");
                     service.pendingIntent = PendingIntent.getActivity(service, 0, service.viewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                    service.notification.setLatestEventInfo(service, "\u65F6\u7A7A\u70ED\u70B9", ((String)service.cache.get("title")).toString(), service.pendingIntent);
-                    service.notificationManager.notify(service.interval, service.notification);
+                    service.notification.setLatestEventInfo(service, "\u65F6\u7A7A\u70ED\u70B9", ((String)service.latestMessage.get("title")).toString(), service.pendingIntent);
+                    service.notificationManager.notify(service.notificationId, service.notification);
                 }
             }
             catch (ParseException parseexception)

@@ -16,7 +16,7 @@ public class Service_Message extends Service {
 
 	private final int delayMillis=1000;//default to 1000
 
-	HashMap cache;
+	HashMap latestMessage;
 	
 	private Handler handler;
 
@@ -24,7 +24,7 @@ public class Service_Message extends Service {
 	
 	PendingIntent pendingIntent=null;
 	
-	int interval=1000;
+	int notificationId=1000;
 	
 	Notification notification=null;
 

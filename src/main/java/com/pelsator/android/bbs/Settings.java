@@ -127,7 +127,7 @@ public class Settings extends SwipeBackActivity {
      * The message is set on the dialog's own TextView, and the key listener is attached before the
      * check thread starts.
      */
-    final void showProgress(){
+    final void checkForUpdate(){
         progressDialog.show();
         progressMessage.setText(getResources().getString(R.string.dialog_check_text));
         progressDialog.setOnKeyListener(new CancelKeyListener(this));

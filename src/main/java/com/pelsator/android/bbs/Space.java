@@ -206,11 +206,11 @@ public class Space extends SwipeBackActivity {
 		threadList.setOnItemClickListener(new SpaceThreadItemClickListener(this));
 	}
 
-	final void refreshThreads() {
+	final void toggleFollow() {
 		new Thread(new FollowStateRunnable(this)).start();
 	}
 
-	final void loadFollowState() {
+	final void loadUserThreads() {
 		new Thread(new UserThreadsRunnable(this)).start();
 	}
 

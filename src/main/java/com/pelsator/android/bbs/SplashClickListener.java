@@ -18,11 +18,11 @@ final class SplashClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (!handler.screen.imageUrl.equals("")) {
+		if (!handler.screen.linkUrl.equals("")) {
 			handler.screen.finished = true;
 
 			final Pattern pattern = Pattern.compile("http://forum.example/thread-(\\d+)-(\\d+)-(\\d+)\\.html");
-			final Matcher matcher = pattern.matcher(handler.screen.imageUrl);
+			final Matcher matcher = pattern.matcher(handler.screen.linkUrl);
 			boolean matchFound = matcher.find();
 
 			if (matchFound) {
@@ -37,7 +37,7 @@ final class SplashClickListener implements View.OnClickListener {
 				}
 			}
 			else {
-				final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(handler.screen.imageUrl));
+				final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(handler.screen.linkUrl));
 				handler.screen.startActivity(intent);
 			}
 		}

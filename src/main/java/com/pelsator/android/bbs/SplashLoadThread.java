@@ -28,12 +28,12 @@ final class SplashLoadThread extends Thread {
 		if (BbsUtils.isNetworkConnected(screen)) {
 			SharedPreferences setups = screen.getSharedPreferences(SplashScreen.setupName, Activity.MODE_PRIVATE);
 			screen.countdown = setups.getString("loadtime", "2");
-			screen.imageUrl = setups.getString("loadurl", "");
-			screen.pendingUrl = setups.getString("loadimg", "");
+			screen.linkUrl = setups.getString("loadurl", "");
+			screen.splashImageUrl = setups.getString("loadimg", "");
 
-			if (!screen.pendingUrl.equals("")) {
+			if (!screen.splashImageUrl.equals("")) {
 				hasPendingImage = true;
-				screen.drawable = SplashScreen.downloadDrawable(screen.pendingUrl);
+				screen.drawable = SplashScreen.downloadDrawable(screen.splashImageUrl);
 				screen.handler.sendEmptyMessage(4);
 			}
 		}
@@ -61,7 +61,7 @@ final class SplashLoadThread extends Thread {
 			SplashScreen.clearExpiredCache();
 		}
 
-		if (!screen.pendingUrl.equals("")) {
+		if (!screen.splashImageUrl.equals("")) {
 			try {
 				Thread.sleep(Integer.parseInt(screen.countdown) * 1000);
 			}

@@ -27,9 +27,9 @@ public class SplashScreen extends Activity {
 	static final File cacheDir = new File(Environment.getExternalStorageDirectory() + "/pelsator/pelsator_cache_pic/");
 	
 	Drawable drawable;
-	String pendingUrl = "";
+	String splashImageUrl = "";
 	String countdown = "3";
-	String imageUrl = "";
+	String linkUrl = "";
 	Handler handler = new SplashHandler(SplashScreen.this);
 	Boolean finished = false;
 	

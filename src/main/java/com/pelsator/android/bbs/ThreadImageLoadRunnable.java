@@ -20,7 +20,7 @@ final class ThreadImageLoadRunnable implements Runnable {
 			threadpic.showGallery(threadpic.imageList);
 			return;
 		}
-		threadpic.imageList = BbsUtils.parsePmRows(BbsUtils.fetchText(threadpic.getText(R.string.apiurl)
+		threadpic.imageList = BbsUtils.parseRows(BbsUtils.fetchText(threadpic.getText(R.string.apiurl)
 				+ "xml_thread_pics.php?tid=" + threadpic.threadId));
 		threadpic.runOnUiThread(this);
 	}

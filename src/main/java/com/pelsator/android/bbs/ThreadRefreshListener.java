@@ -19,6 +19,6 @@ final class ThreadRefreshListener implements PullToRefreshListView.OnRefreshList
 
 	@Override
 	public final void onPullUpToRefresh(PullToRefreshListView refreshView) {
-		space.loadFollowState();
+		space.loadUserThreads();
 	}
 }

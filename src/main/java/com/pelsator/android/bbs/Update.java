@@ -29,8 +29,8 @@ public class Update extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("您确定取消更新吗？");
 		builder.setTitle("提示");
-		builder.setPositiveButton("确认", new UpdateDismissListener(Update.this));
-		builder.setNegativeButton("取消",new UpdateProgressListener(Update.this));
+		builder.setPositiveButton("确认", new UpdateStopDownloadListener(Update.this));
+		builder.setNegativeButton("取消",new UpdateKeepDownloadingListener(Update.this));
 		builder.create().show();
 	}
 	
@@ -43,14 +43,14 @@ public class Update extends Activity {
         progressDialog.setCancelable(true);
         progressDialog.setProgress(0);
         
-        progressDialog.setButton("取消", new UpdateRetryListener(Update.this));
+        progressDialog.setButton("取消", new UpdateCancelButtonListener(Update.this));
         progressDialog.show();
         progressDialog.setOnCancelListener(new UpdateProgressCancelListener(Update.this));
         new UpdateDownloadThread(Update.this,url).start();
 	}
 
-	final void refreshProgress() {
-		handler.post(new UpdateTimeoutTask(Update.this));
+	final void onDownloadFinished() {
+		handler.post(new UpdateInstallTask(Update.this));
 	}
 
 	//下载失败：删除不完整的文件，提示后关闭

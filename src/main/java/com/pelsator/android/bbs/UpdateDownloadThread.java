@@ -68,7 +68,7 @@ final class UpdateDownloadThread extends Thread {
 			fileOutputStream.flush();
 			fileOutputStream.close();
 
-			update.refreshProgress();
+			update.onDownloadFinished();
 		}
 		catch (ClientProtocolException e) {
 			e.printStackTrace();

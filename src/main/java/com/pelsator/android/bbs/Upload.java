@@ -12,7 +12,7 @@ public class Upload extends Activity {
 		LoginStatusStore helper;
 	LinearLayout mainLayout;
 	
-	String uid, token,filePath;
+	String hash, uid,filePath;
 
 	//返回上传结果并关闭页面
 	static void finishWithResult(Upload upload, String result) {
@@ -34,10 +34,10 @@ public class Upload extends Activity {
         }
         //获得用户UID,TOKEN和上传的文件路径
         helper = new LoginStatusStore(getApplicationContext());
-        uid = helper.getShareHash();
-        token = helper.getShareUid();
+        hash = helper.getShareHash();
+        uid = helper.getShareUid();
         filePath = getIntent().getStringExtra("upFile");
-        if (uid == null || token == null || filePath == null) {
+        if (hash == null || uid == null || filePath == null) {
         	BbsUtils.showToast(Upload.this, "图片不存在或者用户未登录");
         	this.finish();
         } else {

@@ -32,7 +32,7 @@ final class UploadTask extends AsyncTask<Object, Integer, Void> {
 		this.upload = upload;
 		filePath = upload.filePath;
 		url = new StringBuilder(upload.getString(R.string.apiurl))
-				.append("avatar".equals(upload.getIntent().getStringExtra("uploadType")) ? "api_upload_avatar.php?hash=" : "api_upload.php?hash=").append(upload.uid).append("&uid=").append(upload.token).toString();
+				.append("avatar".equals(upload.getIntent().getStringExtra("uploadType")) ? "api_upload_avatar.php?hash=" : "api_upload.php?hash=").append(upload.hash).append("&uid=").append(upload.uid).toString();
 		lineEnd = "\r\n";
         twoHyphens = "--";
         boundary =  "*****";

@@ -284,7 +284,7 @@ public class UserCenter extends Activity {
 			loadingDialog.show();
 			loadingMessage.setText("正在加载...");
 			loadingDialog.setOnKeyListener(new UserCenterPageKeyListener(this));
-			(new ReplyPageLoadThread(this)).start();
+			(new FavoriteNextPageThread(this)).start();
 		}
 	}
 
@@ -643,7 +643,7 @@ public class UserCenter extends Activity {
 		currentTableId = "0";
 		loginButton.setOnClickListener(new LoginRequiredClickListener(this));
 		groupBoard.setOnCheckedChangeListener(new UserCenterTabCheckListener(this));
-		tableSpinner.setOnItemSelectedListener(new ForumSpinnerSelectListener(this));
+		tableSpinner.setOnItemSelectedListener(new TableSpinnerSelectListener(this));
 		if (!BbsUtils.ensureNetwork(this)) {
 			// do nothing
 		}

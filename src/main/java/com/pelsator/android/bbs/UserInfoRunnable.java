@@ -18,7 +18,7 @@ final class UserInfoRunnable implements Runnable {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("auth", space.session.getShareAuth());
 		params.put("showuid", space.userId);
-		final ArrayList<HashMap<String, String>> rows = BbsUtils.parsePmRows(
+		final ArrayList<HashMap<String, String>> rows = BbsUtils.parseRows(
 				BbsUtils.post(space.getText(R.string.apiurl) + "xml_space.php", params));
 		space.runOnUiThread(new Runnable() {
 			public void run() {

@@ -20,7 +20,7 @@ final class VisitorLoadThread extends Thread {
 		params.put("auth", visitor.userSession.getShareAuth());
 		params.put("showuid", uid);
 		params.put("page", "1");
-		visitor.visitorList = BbsUtils.parsePmRows(BbsUtils.post(visitor.getText(R.string.apiurl) + "xml_visitor.php", params));
+		visitor.visitorList = BbsUtils.parseRows(BbsUtils.post(visitor.getText(R.string.apiurl) + "xml_visitor.php", params));
 		visitor.runOnUiThread(new Runnable() {
 			public void run() {
 				visitor.showVisitors();

@@ -18,7 +18,7 @@ final class VisitorPageLoader implements Runnable {
 		params.put("auth", visitor.userSession.getShareAuth());
 		params.put("showuid", visitor.visitUid);
 		params.put("page", "1");
-		visitor.pendingList = BbsUtils.parsePmRows(BbsUtils.post(visitor.getText(R.string.apiurl) + "xml_visitor.php", params));
+		visitor.pendingList = BbsUtils.parseRows(BbsUtils.post(visitor.getText(R.string.apiurl) + "xml_visitor.php", params));
 		visitor.runOnUiThread(new Runnable() {
 			public void run() {
 				visitor.visitorList = visitor.pendingList;

@@ -300,7 +300,7 @@ public class ForumTest extends AppTestCase {
 		assertEquals("请选择分类", dialogMessage());
 		post.typeSpinner.setSelection(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("2", post.draftText);
+		assertEquals("2", post.selectedTypeId);
 		post.publishButton.performClick();
 		await(() -> !post.progressDialog.isShowing() && ShadowAlertDialog.getLatestAlertDialog() != null
 				&& dialogMessage().equals("主题发表成功"));

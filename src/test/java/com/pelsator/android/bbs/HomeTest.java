@@ -135,7 +135,7 @@ public class HomeTest extends AppTestCase {
 		shadowOf(splash).receiveResult(thread, 2001, null);
 		assertEquals(MainTabs.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		// A stored link whose thread address follows a hyphenated prefix opens that thread.
-		splash.imageUrl = "http://go-page.example/?to=http://forum.example/thread-5-1-1.html";
+		splash.linkUrl = "http://go-page.example/?to=http://forum.example/thread-5-1-1.html";
 		splash.splashLayout.performClick();
 		assertEquals("5", shadowOf(splash).getNextStartedActivityForResult().intent.getStringExtra("tid"));
 	}

@@ -80,7 +80,7 @@ public class PictureTest extends AppTestCase {
 
 	@Test
 	public void threadPicturesSwipeCountAndSave() {
-		String url = ((HashMap<String, String>) BbsUtils.parsePmRows(
+		String url = ((HashMap<String, String>) BbsUtils.parseRows(
 				BbsUtils.fetchText(server.baseUrl() + "xml_thread_pics.php?tid=4")).get(1)).get("attachment");
 		final Threadpic tp = threadpic("4", url);
 		assertEquals(4, tp.galleryPager.getAdapter().getCount());

@@ -78,7 +78,7 @@ public class GalleryAdapter extends PagerAdapter {
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
-		((GalleryViewPager) container).gestureConfig = (ZoomState) object;
+		((GalleryViewPager) container).currentPage = (ZoomState) object;
 		if (currentPosition != position) {
 			currentPosition = position;
 			if (itemChangeListener != null) {

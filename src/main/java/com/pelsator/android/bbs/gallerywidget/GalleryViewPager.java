@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.pelsator.android.bbs.zoom.ZoomState;
 
 /**
- * Passes touches to ViewPager only when gestureConfig allows paging, or when the zoomed image is
+ * Passes touches to ViewPager only when currentPage allows paging, or when the zoomed image is
  * at an edge and the drag points past it.
  */
 public class GalleryViewPager extends ViewPager {
@@ -23,7 +23,7 @@ public class GalleryViewPager extends ViewPager {
 	 * Must be set before any touch arrives. While it is null, the NullPointerException is caught
 	 * and the event is refused.
 	 */
-	public ZoomState gestureConfig;
+	public ZoomState currentPage;
 	PointF lastPoint;
 	
 	// offset of the first pointer from the last ACTION_DOWN; null for other actions
@@ -57,13 +57,13 @@ public class GalleryViewPager extends ViewPager {
         	}
         	float[] delta = computeDelta(event);
 			
-			if(gestureConfig.canPagerScroll()){
+			if(currentPage.canPagerScroll()){
             	ret = super.onInterceptTouchEvent(event);
-            }else if(delta!=null && gestureConfig.atRightEdge && delta[0]<0){
+            }else if(delta!=null && currentPage.atRightEdge && delta[0]<0){
             	ret = super.onInterceptTouchEvent(event);
-            }else if(delta!=null && gestureConfig.atLeftEdge && delta[0]>0){
+            }else if(delta!=null && currentPage.atLeftEdge && delta[0]>0){
             	ret = super.onInterceptTouchEvent(event);
-            }else if(delta==null && (gestureConfig.atLeftEdge || gestureConfig.atRightEdge) ){
+            }else if(delta==null && (currentPage.atLeftEdge || currentPage.atRightEdge) ){
             	ret = super.onInterceptTouchEvent(event);
             }else{
                 ret = false;
@@ -89,13 +89,13 @@ public class GalleryViewPager extends ViewPager {
         	float[] delta = computeDelta(event);
         	
             // Same rules as onInterceptTouchEvent, applied to handling the touch.
-            if(gestureConfig.canPagerScroll()){
+            if(currentPage.canPagerScroll()){
             	ret = super.onTouchEvent(event);
-            }else if(delta!=null && gestureConfig.atRightEdge && delta[0]<0){
+            }else if(delta!=null && currentPage.atRightEdge && delta[0]<0){
             	ret = super.onTouchEvent(event);
-            }else if(delta!=null && gestureConfig.atLeftEdge && delta[0]>0){
+            }else if(delta!=null && currentPage.atLeftEdge && delta[0]>0){
             	ret = super.onTouchEvent(event);
-            }else if(delta==null && (gestureConfig.atLeftEdge || gestureConfig.atRightEdge) ){
+            }else if(delta==null && (currentPage.atLeftEdge || currentPage.atRightEdge) ){
             	ret = super.onTouchEvent(event);
             }else{
                 ret = false;

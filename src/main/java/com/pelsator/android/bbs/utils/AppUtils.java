@@ -111,7 +111,7 @@ public final class AppUtils {
 		} else {
 			content = BbsUtils.fetchText(context.getResources().getText(R.string.apiurl) + "xml_album_pics.php?aid=" + aid);
 		}
-		ArrayList<HashMap<String, String>> pics = BbsUtils.parsePmRows(content);
+		ArrayList<HashMap<String, String>> pics = BbsUtils.parseRows(content);
 		if (!isOffline && pics != null) {
 			BbsUtils.writeFileContent(context, content, cacheName);
 		}

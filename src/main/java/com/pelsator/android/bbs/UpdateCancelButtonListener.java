@@ -2,19 +2,18 @@ package com.pelsator.android.bbs;
 
 import android.content.DialogInterface;
 
-final class UpdateProgressListener implements DialogInterface.OnClickListener {
+final class UpdateCancelButtonListener implements DialogInterface.OnClickListener {
 	
 	final Update update;
 
-	UpdateProgressListener(Update update) {
+	UpdateCancelButtonListener(Update update) {
 		super();
 		this.update = update;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int whichButton) {
-		dialog.dismiss();
-		update.progressDialog.show();
+		update.confirmCancel();
 	}
 
 }

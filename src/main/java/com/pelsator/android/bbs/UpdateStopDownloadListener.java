@@ -2,11 +2,11 @@ package com.pelsator.android.bbs;
 
 import android.content.DialogInterface;
 
-final class UpdateDismissListener implements DialogInterface.OnClickListener {
+final class UpdateStopDownloadListener implements DialogInterface.OnClickListener {
 	
 	final Update update;
 
-	UpdateDismissListener(Update update) {
+	UpdateStopDownloadListener(Update update) {
 		super();
 		this.update = update;
 	}

@@ -2,10 +2,10 @@ package com.pelsator.android.bbs;
 
 import android.view.View;
 
-final class PostSendClickListener implements android.view.View.OnClickListener
+final class PostBackClickListener implements android.view.View.OnClickListener
 {
 
-    PostSendClickListener(Post post)
+    PostBackClickListener(Post post)
     {
         super();
         this.post = post;

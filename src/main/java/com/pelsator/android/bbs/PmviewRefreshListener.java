@@ -2,10 +2,10 @@ package com.pelsator.android.bbs;
 
 import com.pelsator.android.bbs.refresh.PullToRefreshListView;
 
-final class EventHandler implements PullToRefreshListView.OnRefreshListener {
+final class PmviewRefreshListener implements PullToRefreshListView.OnRefreshListener {
 	final Pmview pmview;
 
-	EventHandler(Pmview pmview) {
+	PmviewRefreshListener(Pmview pmview) {
 		this.pmview = pmview;
 	}
 

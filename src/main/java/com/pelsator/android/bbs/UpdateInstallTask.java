@@ -3,11 +3,11 @@ package com.pelsator.android.bbs;
 /**
  * 关闭进度框并安装apk
  */
-final class UpdateTimeoutTask implements Runnable {
+final class UpdateInstallTask implements Runnable {
 	
 	final Update update;
 
-	UpdateTimeoutTask(Update update) {
+	UpdateInstallTask(Update update) {
 		this.update = update;
 	}
 

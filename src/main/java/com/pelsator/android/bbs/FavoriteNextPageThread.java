@@ -1,9 +1,9 @@
 package com.pelsator.android.bbs;
 
-final class ReplyPageLoadThread extends Thread {
+final class FavoriteNextPageThread extends Thread {
 	final UserCenter userCenter;
 
-	ReplyPageLoadThread(UserCenter userCenter) {
+	FavoriteNextPageThread(UserCenter userCenter) {
 		this.userCenter = userCenter;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-final class ForumSpinnerSelectListener implements
+final class TableSpinnerSelectListener implements
 		AdapterView.OnItemSelectedListener {
 	final UserCenter userCenter;
 
-	ForumSpinnerSelectListener(UserCenter userCenter) {
+	TableSpinnerSelectListener(UserCenter userCenter) {
 		this.userCenter = userCenter;
 	}
 

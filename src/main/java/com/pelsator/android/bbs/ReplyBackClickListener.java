@@ -2,10 +2,10 @@ package com.pelsator.android.bbs;
 
 import android.view.View;
 
-final class ReplySendClickListener implements android.view.View.OnClickListener
+final class ReplyBackClickListener implements android.view.View.OnClickListener
 {
 
-    ReplySendClickListener(Reply reply1)
+    ReplyBackClickListener(Reply reply1)
     {
         super();
         reply = reply1;
