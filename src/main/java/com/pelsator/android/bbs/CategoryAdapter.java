@@ -45,7 +45,7 @@ public final class CategoryAdapter extends BaseAdapter {
         // reused row gets its holder back through getTag.
         if(convertview == null){
             convertview = LayoutInflater.from(this.context).inflate(R.layout.customize_listview_item, null);
-            catHolder = new CategoryViewHolder(this,(byte)0);
+            catHolder = new CategoryViewHolder(this);
             catHolder.nameView = (TextView)convertview.findViewById(R.id.catname);
             catHolder.idView = (TextView)convertview.findViewById(R.id.catid);
             catHolder.imageView = (ImageView)convertview.findViewById(R.id.catimage);

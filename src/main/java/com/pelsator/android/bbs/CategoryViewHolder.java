@@ -8,15 +8,8 @@ import android.widget.TextView;
  * Caches the four views of a category row so that recycled rows skip findViewById.
  */
 final class CategoryViewHolder {
-    private CategoryViewHolder(CategoryAdapter adapter) {
+    CategoryViewHolder(CategoryAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * The byte argument is ignored; this constructor only forwards to the private one.
-     */
-    CategoryViewHolder(CategoryAdapter adapter, byte unused) {
-        this(adapter);
     }
 
     final CategoryAdapter adapter;

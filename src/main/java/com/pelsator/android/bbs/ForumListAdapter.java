@@ -62,7 +62,7 @@ public final class ForumListAdapter extends BaseAdapter {
         // posts, today posts and point views and itemLayout. A category holder leaves these null,
         // so they are touched only when viewtype is iForum.
         if (convertview == null) {
-            holder = new ForumViewHolder(this, (byte) 0);
+            holder = new ForumViewHolder(this);
             switch (viewtype) {
             // 版块
             case iForum:

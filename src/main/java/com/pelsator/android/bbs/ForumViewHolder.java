@@ -7,12 +7,8 @@ import android.widget.TextView;
  * Caches the row views for ForumListAdapter. Category rows set only nameView, fidView and catView.
  */
 final class ForumViewHolder {
-    private ForumViewHolder(ForumListAdapter forumadapter) {
+    ForumViewHolder(ForumListAdapter forumadapter) {
         adapter = forumadapter;
-    }
-
-    ForumViewHolder(ForumListAdapter forumadapter, byte unused) {
-        this(forumadapter);
     }
 
     final ForumListAdapter adapter;

@@ -59,7 +59,7 @@ public final class ThreadListAdapter extends BaseAdapter {
         ThreadViewHolder holder;
         if (convertview == null) {
             convertview = LayoutInflater.from(this.context).inflate(R.layout.forumdisplay_item, null);
-            holder = new ThreadViewHolder(this, (byte) 0);
+            holder = new ThreadViewHolder(this);
             holder.subjectView = (TextView) convertview
                     .findViewById(R.id.itemSubject);
             holder.tidView = (TextView) convertview.findViewById(R.id.itemTid);

@@ -4,16 +4,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Caches the views of one thread row. The byte constructor ignores its argument and forwards to
- * the private one.
+ * Caches the views of one thread row.
  */
 final class ThreadViewHolder {
-    private ThreadViewHolder(ThreadListAdapter threadListAdapter) {
+    ThreadViewHolder(ThreadListAdapter threadListAdapter) {
         this.adapter = threadListAdapter;
-    }
-
-    ThreadViewHolder(ThreadListAdapter threadListAdapter, byte unused) {
-        this(threadListAdapter);
     }
 
     final ThreadListAdapter adapter;
