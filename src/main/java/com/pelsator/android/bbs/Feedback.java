@@ -133,11 +133,7 @@ public class Feedback extends Activity implements View.OnClickListener {
 		String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 		String hour = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 		String minute = String.valueOf(calendar.get(Calendar.MINUTE));
-		return new StringBuffer().append(
-				(new StringBuilder(String.valueOf(year))).append("-")
-						.append(month).append("-").append(day).append(" ")
-						.append(hour).append(":").append(minute).toString())
-				.toString();
+		return year + "-" + month + "-" + day + " " + hour + ":" + minute;
 	}
 
 	private void closePage() {

@@ -17,7 +17,7 @@ final class PostEmoticonListener implements android.widget.AdapterView.OnItemCli
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        String smileyCode = (new StringBuilder("{:4_")).append(String.valueOf(position + 130).toString()).append(":}").toString();
+        String smileyCode = "{:4_" + (position + 130) + ":}";
         int cursor = post.messageInput.getSelectionStart();
         Editable editable = post.messageInput.getEditableText();
         if (cursor >= 0 && cursor < editable.length())

@@ -8,16 +8,16 @@ import android.widget.EditText;
 final class ReplyEmoticonListener implements android.widget.AdapterView.OnItemClickListener
 {
 
-    ReplyEmoticonListener(Reply reply1)
+    ReplyEmoticonListener(Reply reply)
     {
         super();
-        reply = reply1;
+        this.reply = reply;
     }
 
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        String smileyCode = (new StringBuilder("{:4_")).append(String.valueOf(position + 130).toString()).append(":}").toString();
+        String smileyCode = "{:4_" + (position + 130) + ":}";
         int i = reply.messageInput.getSelectionStart();
         Editable editable = reply.messageInput.getEditableText();
         if (i >= 0 && i < editable.length())

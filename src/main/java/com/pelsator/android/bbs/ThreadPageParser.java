@@ -43,13 +43,13 @@ public final class ThreadPageParser extends DefaultHandler {
         super.characters(ch, start, length);
         String text = new String(ch, start, length);
         if (currentTag.equals("message")) {
-            this.currentText = new StringBuilder(String.valueOf(this.currentText)).append(text).toString();
+            this.currentText = this.currentText + text;
         }
         if (currentTag.equals("subject")) {
-            this.currentText = new StringBuilder(String.valueOf(this.currentText)).append(text).toString();
+            this.currentText = this.currentText + text;
         }
         if(currentTag.equals("adtext")){
-            this.currentText = new StringBuilder(String.valueOf(this.currentText)).append(text).toString();
+            this.currentText = this.currentText + text;
         }
     }
 

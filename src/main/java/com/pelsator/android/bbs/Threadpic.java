@@ -29,10 +29,10 @@ public class Threadpic extends Activity {
 	/**
 	 * Both folders sit under external storage and are resolved once, when the class loads.
 	 */
-	private static final File downloadDir = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))
-			.append("/pelsator/pelsator_down_pic/").toString());
-	private static final File cacheDir = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))
-			.append("/pelsator/pelsator_cache_pic/").toString());
+	private static final File downloadDir = new File(Environment.getExternalStorageDirectory()
+			+ "/pelsator/pelsator_down_pic/");
+	private static final File cacheDir = new File(Environment.getExternalStorageDirectory()
+			+ "/pelsator/pelsator_cache_pic/");
 	GalleryViewPager galleryPager;
 	private FrameLayout bodyLayout;
 	private ImageView backButton, overflowButton;
@@ -57,7 +57,7 @@ public class Threadpic extends Activity {
 		// The cache file name is the part of the URL's last segment before its first dot, plus
 		// ".cache". For example, ".../ab.c.jpg" is read from "ab.cache" and saved as "ab.c.jpg".
 		String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-		String cachedFileName = new StringBuilder(String.valueOf(imageName.split("\\.")[0])).append(".cache").toString();
+		String cachedFileName = imageName.split("\\.")[0] + ".cache";
 		String imageFileName = downloadDir + "/" + imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 		File currentImgFile = new File(imageFileName);
 		String cachedImageFileName = cacheDir + "/" + cachedFileName;

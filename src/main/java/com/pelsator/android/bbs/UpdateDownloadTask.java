@@ -23,7 +23,7 @@ final class UpdateDownloadTask
                 service.downloadDir.mkdirs();
             if (!service.apkFile.exists())
                 service.apkFile.createNewFile();
-            long downloaded = service.downloadFile((new StringBuilder(String.valueOf(service.getResources().getText(R.string.apiurl).toString()))).append(service.getString(R.string.update_apk_name).toString()).toString(), service.apkFile);
+            long downloaded = service.downloadFile(service.getResources().getText(R.string.apiurl).toString() + service.getString(R.string.update_apk_name), service.apkFile);
             if (downloaded > 0L)
                 service.handler.sendMessage(message);
             return;

@@ -60,7 +60,7 @@ public class GalleryActivity extends Activity {
 	public void updateSendButton() {
 		if (SelectedImages.images.size() > 0) {
 			// For example, 4 selected shows "4 / 9".
-			sendButton.setText(new StringBuilder(String.valueOf(SelectedImages.images.size())).append(" / 9").toString());
+			sendButton.setText(SelectedImages.images.size() + " / 9");
 			sendButton.setPressed(true);
 			sendButton.setClickable(true);
 			sendButton.setTextColor(Color.WHITE);
