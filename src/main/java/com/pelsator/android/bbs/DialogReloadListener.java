@@ -8,11 +8,11 @@ final class DialogReloadListener implements DialogInterface.OnClickListener
 {
 	private final String action;
 	final Viewthread viewThread;
-	DialogReloadListener(Viewthread activity,String action_)
+	DialogReloadListener(Viewthread activity,String action)
 	{
 		super();
 		viewThread = activity;		
-		action=action_;
+		this.action=action;
 	}
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();

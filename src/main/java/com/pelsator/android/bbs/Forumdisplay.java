@@ -525,17 +525,17 @@ public class Forumdisplay extends Activity{
 		submit.setBackgroundResource(R.drawable.gray_btn_page_bg_night);
 		submit.setTextColor(Color.parseColor("#AA999999"));
 		sepline .setAlpha(150);
-		XmlResourceParser parser1 = this.getResources().getXml(R.drawable.color_radiobutton_night);
+		XmlResourceParser parser = this.getResources().getXml(R.drawable.color_radiobutton_night);
 		try {
 			// If the color list fails to load, the exception is ignored and both radios keep their
 			// previous text color.
-			ColorStateList csl = ColorStateList.createFromXml(this.getResources(), parser1);
+			ColorStateList csl = ColorStateList.createFromXml(this.getResources(), parser);
 			orderByPostRadio.setTextColor(csl);
 			orderByTimeRadio.setTextColor(csl);
 		} catch (Exception e) {
 			
 		}
-		parser1.close();
+		parser.close();
 		orderByPostRadio.setBackgroundResource(R.drawable.head_tool_bg_night);
 		orderByTimeRadio.setBackgroundResource(R.drawable.head_tool_bg_night);
 		// The radio padding is set after the new background for the same reason.
@@ -594,15 +594,15 @@ public class Forumdisplay extends Activity{
 		submit.setBackgroundResource(R.drawable.gray_btn_page_bg);
 		submit.setTextColor(Color.parseColor("#444444"));
 		sepline .setAlpha(255);
-		XmlResourceParser parser1 = this.getResources().getXml(R.drawable.color_radiobutton);
+		XmlResourceParser parser = this.getResources().getXml(R.drawable.color_radiobutton);
 		try {
-			ColorStateList csl = ColorStateList.createFromXml(this.getResources(), parser1);
+			ColorStateList csl = ColorStateList.createFromXml(this.getResources(), parser);
 			orderByPostRadio.setTextColor(csl);
 		    orderByTimeRadio.setTextColor(csl);
 		} catch (Exception e) {
 			
 		}
-		parser1.close();
+		parser.close();
 		orderByPostRadio.setBackgroundResource(R.drawable.head_tool_bg);
 		orderByTimeRadio.setBackgroundResource(R.drawable.head_tool_bg);
 		orderByPostRadio.setPadding(BbsUtils.dpToPx(this,5), 0, BbsUtils.dpToPx(this,5), 0);

@@ -3,12 +3,12 @@ package com.pelsator.android.bbs;
 final class PostSubmitThread extends Thread
 {
 
-    PostSubmitThread(Post post, String subject1, String message1, String fid)
+    PostSubmitThread(Post post, String subject, String message, String fid)
     {
         super();
         this.post = post;
-        subject = subject1;
-        message = message1;
+        this.subject = subject;
+        this.message = message;
         forumId = fid;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 final class PrevPageClickListener implements View.OnClickListener
 {
 	final Viewthread viewThread;
-	PrevPageClickListener(Viewthread viewthread1)
+	PrevPageClickListener(Viewthread viewthread)
 	{
 		super();
-		viewThread = viewthread1;	
+		viewThread = viewthread;	
 	}
 	public void onClick(View v)
 	{

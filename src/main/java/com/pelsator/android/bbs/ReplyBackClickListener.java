@@ -5,10 +5,10 @@ import android.view.View;
 final class ReplyBackClickListener implements android.view.View.OnClickListener
 {
 
-    ReplyBackClickListener(Reply reply1)
+    ReplyBackClickListener(Reply reply)
     {
         super();
-        reply = reply1;
+        this.reply = reply;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 final class ReplyBlankDialogListener implements DialogInterface.OnClickListener
 {
 
-    ReplyBlankDialogListener(Reply reply1)
+    ReplyBlankDialogListener(Reply reply)
     {
         super();
-        reply = reply1;
+        this.reply = reply;
     }
 
     @Override

@@ -6,10 +6,10 @@ final class ReplyCancelListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ReplyCancelListener(Reply reply1)
+    ReplyCancelListener(Reply reply)
     {
         super();
-        reply = reply1;
+        this.reply = reply;
     }
 
     @Override

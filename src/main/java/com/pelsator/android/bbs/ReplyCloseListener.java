@@ -8,10 +8,10 @@ final class ReplyCloseListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ReplyCloseListener(Reply reply1)
+    ReplyCloseListener(Reply reply)
     {
         super();
-        reply = reply1;
+        this.reply = reply;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 final class ReplyHideClickListener implements android.view.View.OnClickListener
 {
 
-    ReplyHideClickListener(Reply reply1)
+    ReplyHideClickListener(Reply reply)
     {
         super();
-        reply = reply1;
+        this.reply = reply;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.inputmethod.InputMethodManager;
 final class ReplyInputToggleListener implements android.view.View.OnClickListener
 {
 
-    ReplyInputToggleListener(Reply reply1)
+    ReplyInputToggleListener(Reply reply)
     {
         super();
-        reply = reply1;
+        this.reply = reply;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 final class ReplyKeyDismissListener implements DialogInterface.OnKeyListener
 {
 
-    ReplyKeyDismissListener(Reply reply1)
+    ReplyKeyDismissListener(Reply reply)
     {
         super();
-        reply = reply1;
+        this.reply = reply;
     }
 
     @Override

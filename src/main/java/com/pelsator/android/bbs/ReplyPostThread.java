@@ -8,10 +8,10 @@ final class ReplyPostThread extends Thread
 	private final String message;
 	private final String threadId;
 	final Viewthread viewThread;
-	ReplyPostThread(Viewthread viewthread1, String message, String threadId)
+	ReplyPostThread(Viewthread viewthread, String message, String threadId)
 	{
 		super();
-		viewThread = viewthread1;		
+		viewThread = viewthread;		
 		this.message = message;	
 		this.threadId = threadId;
 	}

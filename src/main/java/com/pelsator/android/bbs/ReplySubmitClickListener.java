@@ -5,10 +5,10 @@ import android.view.View;
 final class ReplySubmitClickListener implements android.view.View.OnClickListener
 {
 
-    ReplySubmitClickListener(Reply reply1)
+    ReplySubmitClickListener(Reply reply)
     {
         super();
-        reply = reply1;
+        this.reply = reply;
     }
 
     @Override

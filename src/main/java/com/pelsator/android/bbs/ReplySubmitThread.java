@@ -3,11 +3,11 @@ package com.pelsator.android.bbs;
 final class ReplySubmitThread extends Thread
 {
 
-    ReplySubmitThread(Reply reply1, String content1, String tid)
+    ReplySubmitThread(Reply reply, String content, String tid)
     {
         super();
-        reply = reply1;
-        content = content1;
+        this.reply = reply;
+        this.content = content;
         threadId = tid;
     }
 

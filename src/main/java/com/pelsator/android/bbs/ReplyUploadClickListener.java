@@ -6,10 +6,10 @@ import android.view.View;
 final class ReplyUploadClickListener implements android.view.View.OnClickListener
 {
 
-    ReplyUploadClickListener(Reply reply1)
+    ReplyUploadClickListener(Reply reply)
     {
         super();
-        reply = reply1;
+        this.reply = reply;
     }
 
     @Override

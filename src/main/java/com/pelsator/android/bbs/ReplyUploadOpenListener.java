@@ -6,10 +6,10 @@ import android.view.View;
 final class ReplyUploadOpenListener implements android.view.View.OnClickListener
 {
 
-    ReplyUploadOpenListener(Reply reply1)
+    ReplyUploadOpenListener(Reply reply)
     {
         super();
-        reply = reply1;
+        this.reply = reply;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 final class SearchBackKeyListener implements DialogInterface.OnKeyListener
 {
 
-    SearchBackKeyListener(Search search1)
+    SearchBackKeyListener(Search search)
     {
         super();
-        search = search1;
+        this.search = search;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 final class SearchCloseClickListener implements android.view.View.OnClickListener
 {
 
-    SearchCloseClickListener(Search search1)
+    SearchCloseClickListener(Search search)
     {
         super();
-        search = search1;
+        this.search = search;
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.view.KeyEvent;
 final class SearchDialogKeyListener implements DialogInterface.OnKeyListener
 {
 
-    SearchDialogKeyListener(Search search1)
+    SearchDialogKeyListener(Search search)
     {
         super();
-        search = search1;
+        this.search = search;
     }
 
     @Override

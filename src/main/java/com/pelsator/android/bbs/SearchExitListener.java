@@ -6,10 +6,10 @@ final class SearchExitListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    SearchExitListener(Search search1)
+    SearchExitListener(Search search)
     {
         super();
-        search = search1;
+        this.search = search;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class SearchItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    SearchItemClickListener(Search search1)
+    SearchItemClickListener(Search search)
     {
         super();
-        search = search1;
+        this.search = search;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.pelsator.android.bbs;
 final class SearchNextPageThread extends Thread
 {
 
-    SearchNextPageThread(Search search1)
+    SearchNextPageThread(Search search)
     {
         super();
-        search = search1;
+        this.search = search;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.pelsator.android.bbs;
 final class SearchQueryThread extends Thread
 {
 
-    SearchQueryThread(Search search1)
+    SearchQueryThread(Search search)
     {
         super();
-        search = search1;
+        this.search = search;
     }
 
     @Override

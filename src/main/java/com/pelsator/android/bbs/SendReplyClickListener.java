@@ -5,10 +5,10 @@ import android.view.View;
 final class SendReplyClickListener implements View.OnClickListener
 {
 	final Viewthread viewThread;
-	SendReplyClickListener(Viewthread viewthread1)
+	SendReplyClickListener(Viewthread viewthread)
 	{
 		super();
-		viewThread = viewthread1;		
+		viewThread = viewthread;		
 	}
 	public void onClick(View v) {
 		//获取输入框的内容

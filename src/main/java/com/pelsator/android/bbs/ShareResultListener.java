@@ -15,10 +15,10 @@ import org.json.JSONObject;
 final class ShareResultListener implements e 
 {
 	final Viewthread viewThread;
-	ShareResultListener(Viewthread viewthread1)
+	ShareResultListener(Viewthread viewthread)
 	{
 		super();
-		viewThread = viewthread1;
+		viewThread = viewthread;
 	}
 	@Override
 	public void a(b_2 error) {
