@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 12: the heartbeat alarm and its receiver, and the statistics records of the screens (the feedback row is MoreTest's). */
+/** The heartbeat alarm and its receiver, and the statistics records of the screens (the feedback row is MoreTest's). */
 public class HeartbeatTest extends AppTestCase {
 
 	static String logged(String tag) {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 
-/** Issue 8: MorePanel rows, About, the update downloads and the hot-topic push. */
+/** MorePanel rows, About, the update downloads and the hot-topic push. */
 public class MoreTest extends AppTestCase {
 
 	/** The downloads of one test write the same apk file as the next test's: let them end here. */

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: Threadpic, Albumpic, Avatarpic, ClipPicture, the photo picker and UploadSocket. */
+/** Threadpic, Albumpic, Avatarpic, ClipPicture, the photo picker and UploadSocket. */
 public class PictureTest extends AppTestCase {
 
 	static final File cacheDir = new File(card, "pelsator/pelsator_cache_pic");

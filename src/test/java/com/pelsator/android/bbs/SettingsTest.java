@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 12: Settings, Feedback and WBShareActivity, each started by its intent. */
+/** Settings, Feedback and WBShareActivity, each started by its intent. */
 public class SettingsTest extends AppTestCase {
 
 	static Settings settings() {

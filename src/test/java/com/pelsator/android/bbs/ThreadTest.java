@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: Viewthread, quick and full reply, favorite, share, links in posts, ViewPic and Pic. */
+/** Viewthread, quick and full reply, favorite, share, links in posts, ViewPic and Pic. */
 public class ThreadTest extends AppTestCase {
 
 	static void sdCard() {

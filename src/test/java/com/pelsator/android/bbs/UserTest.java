@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-/** Issue 7: Login, Register, Logout and UserCenter (info, favourite threads, my threads, exit). */
+/** Login, Register, Logout and UserCenter (info, favourite threads, my threads, exit). */
 public class UserTest extends AppTestCase {
 
 	static Login typeAndLogin(Login login, String name, String password) {
